@@ -1,0 +1,2195 @@
+package ios.iphone.gallery.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.LoaderManager;
+import android.content.Context;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
+import android.database.MergeCursor;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alexvasilkov.gestures.views.GestureImageView;
+
+import ios.iphone.gallery.Extera.BottomListDialog;
+import ios.iphone.gallery.Extera.FileUtils;
+import ios.iphone.gallery.Extera.MediaScanListener;
+import ios.iphone.gallery.Extera.MediaScanQueue;
+import ios.iphone.gallery.Extera.SpacingItemDecoration;
+import ios.iphone.gallery.Extera.ViewInflater;
+import ios.iphone.gallery.InitApplication;
+import ios.iphone.gallery.PhotoEditer.EditImageActivity;
+import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.dialog.DeleteDialogFragment;
+import ios.iphone.gallery.dialog.InformationDialogFragment;
+import ios.iphone.gallery.dialog.LoaderDialog;
+import ios.iphone.gallery.dialog.NewFolderDialog;
+import ios.iphone.gallery.dialog.RenameDialog;
+import ios.iphone.gallery.model.MenuItem2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor> {
+    public static ArrayList<String> oldPaths = new ArrayList<>();
+    public static ArrayList<String> newPaths = new ArrayList<>();
+    TextView timeText;
+    private ViewPager.OnPageChangeListener pageListener;
+    private PhotoPagerAdapter pagerAdapter;
+    ViewPager viewPager;
+    int currentPosition;
+    RelativeLayout topMenu;
+    LinearLayout bottomMenu;
+    RelativeLayout shareButton;
+    RelativeLayout setAsButton;
+    RelativeLayout moreButton;
+    RelativeLayout editButton;
+    RelativeLayout deleteButton;
+    RelativeLayout favoriteButton;
+    ImageView infoButton;
+    ImageView backButton;
+    ImageView favoriteIcon;
+    TextView backText;
+    boolean renamed;
+    RelativeLayout shareTab;
+    TextView shareCloseText;
+    TextView shareCountText;
+    TextView tvBack;
+    ImageView ivBack;
+    RecyclerView selectionRecycler;
+    SelectedPhotosAdapter selectionAdapter;
+    OptionMenuAdapter optionAdapter;
+    ShareAppAdapter shareAdapter;
+    RecyclerView optionRecycler;
+    RecyclerView shareRecycler;
+    RelativeLayout pasteTab;
+    RecyclerView pasteGrid;
+    TextView pasteDoneText;
+    TextView pasteCountText;
+    TextView pasteCancelText;
+    DirectoryAdapter directoryAdapter;
+    CardView newAlbumCard;
+    FavoriteStore favoriteStore;
+    MediaScanQueue mediaUpdater;
+    TextView statusText;
+    LoaderDialog progressDialog;
+    LinearLayout bottomBar;
+    c.b.a.q.f_2 options;
+    c.b.a.i_2<Drawable> thumbRequest;
+    TextView dateText;
+    ArrayList<PhotoItem> photos = new ArrayList<>();
+    Boolean selectionMode = false;
+    String folderPath = "";
+    private int renameAttempts = 0;
+    private int duplicateIndex = 0;
+    ArrayList<AlbumInfo> albums = new ArrayList<>();
+    private Cursor imageCursor = null;
+    private Cursor videoCursor = null;
+    int selectedPosition = -1;
+    ArrayList<MenuItem2> optionItems = new ArrayList<>();
+    ArrayList<MenuItem2> shareItems = new ArrayList<>();
+    // 1 = move to album, 2 = copy to album
+    int pasteMode = 0;
+    String selectedItemPath = "";
+    boolean afterDelete = false;
+    int deletedPosition = -1;
+
+    // Returns a file name that does not exist yet by appending "(n)" before the extension.
+    private File getUniqueFile(File file) {
+        this.renameAttempts++;
+        if (file.exists()) {
+            String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+            String name = file.getName();
+            int lastIndexOf = file.getName().lastIndexOf(".");
+            if (lastIndexOf >= 0) {
+                name = file.getName().substring(0, lastIndexOf);
+            }
+            String str = "";
+            for (int i5 = 0; i5 < this.renameAttempts; i5++) {
+                str = "(" + this.duplicateIndex + ")";
+            }
+            this.duplicateIndex++;
+            File file2 = new File(file.getParent() + "/" + name + str + "." + substring);
+            if (file2.exists()) {
+                file2 = new File(file2.getAbsolutePath().replace(str, ""));
+            }
+            file = getUniqueFile(file2);
+        }
+        return file;
+    }
+
+    private void setupPager() {
+        this.pagerAdapter = new PhotoPagerAdapter();
+        this.pageListener = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+                try {
+                    Date date = new Date(photos.get(i).getDate());
+                    String format = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String format2 = new SimpleDateFormat("hh:mm a").format(date);
+                    try {
+                        GalleryGridActivityPhotos_Viewr.this.dateText.setText(format);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    try {
+                        timeText.setText(format2);
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                if (GalleryGridActivityPhotos_Viewr.this.favoriteStore.isFavorite(photos.get(i).uri.toString())) {
+                    GalleryGridActivityPhotos_Viewr.this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_favorite);
+                } else {
+                    GalleryGridActivityPhotos_Viewr.this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_unfavorite);
+                }
+            }
+        };
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.addOnPageChangeListener(this.pageListener);
+    }
+
+    String getPathFromUri(Context context, Uri uri) {
+        String[] strArr = {"_data"};
+        Cursor query = context.getContentResolver().query(uri, strArr, (String) null, (String[]) null, (String) null);
+        int columnIndex = query.getColumnIndex(strArr[0]);
+        String str = "";
+        if (query.moveToFirst()) {
+            str = query.getString(columnIndex);
+        }
+        query.close();
+        return str;
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        if (loader.getId() == 130) {
+            ArrayList<Uri> arrayList = new ArrayList<>();
+            this.photos = new ArrayList<>();
+            int i5 = 0;
+            try {
+                cursor.moveToFirst();
+                i5 = 0;
+                do {
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    try {
+                        String str = cursor.getString(columnIndex);
+                        File file = new File(str);
+                        Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getString(cursor.getColumnIndex("_id")));
+                        if (!file.exists()) {
+                            arrayList.add(uri);
+                        } else {
+                            try {
+                                int height = cursor.getInt(cursor.getColumnIndex("height"));
+                                int width = cursor.getInt(cursor.getColumnIndex("width"));
+                                long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
+                                this.photos.add(new PhotoItem(str, uri, height, width, dateTaken));
+                                if (str.equalsIgnoreCase(this.selectedItemPath)) {
+                                    i5 = this.photos.size() - 1;
+                                }
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                } while (cursor.moveToNext());
+                System.gc();
+            } catch (Exception e10) {
+                e10.printStackTrace();
+            }
+            setupPager();
+            if (this.afterDelete) {
+                this.afterDelete = false;
+                this.viewPager.setCurrentItem(this.deletedPosition);
+                try {
+                    Date date = new Date(this.photos.get(this.deletedPosition).getDate());
+                    String format5 = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String format6 = new SimpleDateFormat("hh:mm a").format(date);
+                    try {
+                        this.dateText.setText(format5);
+                    } catch (Exception e11) {
+                        e11.printStackTrace();
+                    }
+                    try {
+                        this.timeText.setText(format6);
+                    } catch (Exception e12) {
+                        e12.printStackTrace();
+                    }
+                } catch (Exception e13) {
+                    e13.printStackTrace();
+                }
+            } else {
+                this.viewPager.setCurrentItem(i5);
+                try {
+                    Date date2 = new Date(this.photos.get(i5).getDate());
+                    String format7 = new SimpleDateFormat("dd MMM yyyy").format(date2);
+                    String format8 = new SimpleDateFormat("hh:mm a").format(date2);
+                    try {
+                        this.dateText.setText(format7);
+                    } catch (Exception e14) {
+                        e14.printStackTrace();
+                    }
+                    try {
+                        this.timeText.setText(format8);
+                    } catch (Exception e15) {
+                        e15.printStackTrace();
+                    }
+                } catch (Exception e16) {
+                    e16.printStackTrace();
+                }
+            }
+            for (int i6 = 0; i6 < arrayList.size(); i6++) {
+                getContentResolver().delete(arrayList.get(i6), (String) null, (String[]) null);
+            }
+        } else if (loader.getId() == 123) {
+            ArrayList<Uri> arrayList2 = new ArrayList<>();
+            this.photos = new ArrayList<>();
+            int i5 = 0;
+            try {
+                cursor.moveToFirst();
+                i5 = 0;
+                do {
+                    try {
+                        int columnIndex = cursor.getColumnIndex("_data");
+                        File parentFile = new File(cursor.getString(columnIndex)).getParentFile();
+                        if (this.folderPath.equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                            try {
+                                String string = cursor.getString(columnIndex);
+                                File file2 = new File(string);
+                                Uri parse = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getString(cursor.getColumnIndex("_id")));
+                                if (!file2.exists()) {
+                                    arrayList2.add(parse);
+                                } else {
+                                    try {
+                                        int height = cursor.getInt(cursor.getColumnIndex("height"));
+                                        int width = cursor.getInt(cursor.getColumnIndex("width"));
+                                        long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
+                                        this.photos.add(new PhotoItem(string, parse, height, width, dateTaken));
+                                        if (string.equalsIgnoreCase(this.selectedItemPath)) {
+                                            i5 = this.photos.size() - 1;
+                                        }
+                                    } catch (Exception e17) {
+                                        e17.printStackTrace();
+                                    }
+                                }
+                            } catch (Exception e18) {
+                                e18.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e19) {
+                        e19.printStackTrace();
+                    }
+                } while (cursor.moveToNext());
+                System.gc();
+            } catch (Exception e20) {
+                e20.printStackTrace();
+            }
+            setupPager();
+            if (this.afterDelete) {
+                this.afterDelete = false;
+                this.viewPager.setCurrentItem(this.deletedPosition);
+                try {
+                    Date date3 = new Date(this.photos.get(this.deletedPosition).getDate());
+                    String format9 = new SimpleDateFormat("dd MMM yyyy").format(date3);
+                    String format10 = new SimpleDateFormat("hh:mm a").format(date3);
+                    try {
+                        this.dateText.setText(format9);
+                    } catch (Exception e21) {
+                        e21.printStackTrace();
+                    }
+                    try {
+                        this.timeText.setText(format10);
+                    } catch (Exception e22) {
+                        e22.printStackTrace();
+                    }
+                } catch (Exception e23) {
+                    e23.printStackTrace();
+                }
+            } else {
+                this.viewPager.setCurrentItem(i5);
+                try {
+                    Date date4 = new Date(this.photos.get(i5).getDate());
+                    String format11 = new SimpleDateFormat("dd MMM yyyy").format(date4);
+                    String format12 = new SimpleDateFormat("hh:mm a").format(date4);
+                    try {
+                        this.dateText.setText(format11);
+                    } catch (Exception e24) {
+                        e24.printStackTrace();
+                    }
+                    try {
+                        this.timeText.setText(format12);
+                    } catch (Exception e25) {
+                        e25.printStackTrace();
+                    }
+                } catch (Exception e26) {
+                    e26.printStackTrace();
+                }
+            }
+            for (int i6 = 0; i6 < arrayList2.size(); i6++) {
+                getContentResolver().delete(arrayList2.get(i6), (String) null, (String[]) null);
+            }
+        } else {
+            if (loader.getId() == 6100) {
+                this.imageCursor = cursor;
+                if (cursor == null || this.videoCursor == null) {
+                    return;
+                }
+                Cursor mergeCursor = new MergeCursor(new Cursor[]{this.imageCursor, this.videoCursor});
+                this.albums = new ArrayList<>();
+                try {
+                    mergeCursor.moveToFirst();
+                    boolean found = false;
+                    int foundIndex = 0;
+                    do {
+                        int columnIndex = mergeCursor.getColumnIndex("_data");
+                        try {
+                            String coverPath = mergeCursor.getString(columnIndex);
+                            File parentFile = new File(mergeCursor.getString(columnIndex)).getParentFile();
+                            for (int i8 = 0; i8 < this.albums.size(); i8++) {
+                                try {
+                                    if (!this.albums.get(i8).getPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                                        found = false;
+                                        continue;
+                                    }
+                                    foundIndex = i8;
+                                    found = true;
+                                    break;
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            if (found) {
+                                try {
+                                    this.albums.get(foundIndex).setCount(this.albums.get(foundIndex).count + 1);
+                                } catch (Exception ignored) {
+                                }
+                            } else {
+                                try {
+                                    this.albums.add(new AlbumInfo(parentFile.getAbsolutePath(), coverPath, 1));
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        } catch (Exception e26) {
+                            e26.printStackTrace();
+                        }
+                    } while (mergeCursor.moveToNext());
+                    System.gc();
+                } catch (Exception e27) {
+                    e27.printStackTrace();
+                }
+            } else {
+                if (loader.getId() != 6101) {
+                    return;
+                }
+                this.videoCursor = cursor;
+                if (this.imageCursor == null || cursor == null) {
+                    return;
+                }
+                Cursor mergeCursor2 = new MergeCursor(new Cursor[]{this.imageCursor, this.videoCursor});
+                this.albums = new ArrayList<>();
+                try {
+                    mergeCursor2.moveToFirst();
+                    boolean found = false;
+                    int foundIndex = 0;
+                    do {
+                        int columnIndex2 = mergeCursor2.getColumnIndex("_data");
+                        try {
+                            String coverPath = mergeCursor2.getString(columnIndex2);
+                            File parentFile = new File(mergeCursor2.getString(columnIndex2)).getParentFile();
+                            for (int i10 = 0; i10 < this.albums.size(); i10++) {
+                                try {
+                                    if (!this.albums.get(i10).getPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                                        found = false;
+                                        continue;
+                                    }
+                                    foundIndex = i10;
+                                    found = true;
+                                    break;
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            if (found) {
+                                try {
+                                    this.albums.get(foundIndex).setCount(this.albums.get(foundIndex).count + 1);
+                                } catch (Exception ignored) {
+                                }
+                            } else {
+                                try {
+                                    this.albums.add(new AlbumInfo(parentFile.getAbsolutePath(), coverPath, 1));
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        } catch (Exception e28) {
+                            e28.printStackTrace();
+                        }
+                    } while (mergeCursor2.moveToNext());
+                    System.gc();
+                } catch (Exception e29) {
+                    e29.printStackTrace();
+                }
+            }
+            try {
+                this.directoryAdapter.notifyDataSetChanged();
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    public void startSetAsChooser(Uri uri) {
+        try {
+            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            intent.addCategory("android.intent.category.DEFAULT");
+            intent.setDataAndType(uri, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            startActivity(Intent.createChooser(intent, "Set as:"));
+            InitApplication.checkOnResume = false;
+        } catch (Exception e2) {
+            try {
+                e2.printStackTrace();
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    public void setBottomBarVisible(Boolean bool) {
+        try {
+            if (bool) {
+                try {
+                    this.bottomBar.setVisibility(0);
+                    clearSelection();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                try {
+                    this.selectionMode = false;
+                    this.bottomBar.setVisibility(8);
+                    clearSelection();
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+    }
+
+    public void shareToApp(String str, ArrayList<Uri> arrayList) {
+        Boolean valueOf = Boolean.valueOf(false);
+        if (str.equalsIgnoreCase("")) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND_MULTIPLE");
+                intent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                intent.setType("*/*");
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                setBottomBarVisible(valueOf);
+                startActivity(intent);
+                InitApplication.checkOnResume = false;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            try {
+                Intent intent2 = new Intent();
+                intent2.setAction("android.intent.action.SEND_MULTIPLE");
+                intent2.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                intent2.setType("*/*");
+                intent2.setPackage(str);
+                intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                setBottomBarVisible(valueOf);
+                startActivity(intent2);
+                InitApplication.checkOnResume = false;
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+        try {
+            setBottomBarVisible(valueOf);
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+        this.shareTab.setVisibility(8);
+        this.pasteTab.setVisibility(8);
+    }
+
+    public void showFileInfo(String str) {
+        try {
+            new InformationDialogFragment(null, str).show(getFragmentManager(), "");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public void openImage(String str) {
+        try {
+            File file = new File(str);
+            if (Build.VERSION.SDK_INT >= 24) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), "image/*");
+                    intent.addFlags(1);
+                    startActivity(intent);
+                    InitApplication.checkOnResume = false;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                try {
+                    Intent intent2 = new Intent();
+                    intent2.setAction("android.intent.action.VIEW");
+                    intent2.setDataAndType(Uri.fromFile(file), "image/*");
+                    startActivity(intent2);
+                    InitApplication.checkOnResume = false;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+    }
+
+    public void setAsWallpaper(String str) {
+        try {
+            File file = new File(str);
+            if (!file.exists()) {
+                Toast.makeText(getApplicationContext(), ios.iphone.gallery.R.string.cresh_file, 0).show();
+            } else if (Build.VERSION.SDK_INT >= 24) {
+                try {
+                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    String name = file.getName();
+                    intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)));
+                    intent.addFlags(1);
+                    intent.addFlags(268435456);
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    startActivity(Intent.createChooser(intent, "Set as:"));
+                    InitApplication.checkOnResume = false;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                try {
+                    Intent intent2 = new Intent("android.intent.action.ATTACH_DATA");
+                    intent2.addCategory("android.intent.category.DEFAULT");
+                    intent2.setDataAndType(Uri.fromFile(file), "image/*");
+                    intent2.putExtra("mimeType", "image/*");
+                    startActivity(Intent.createChooser(intent2, "Set as:"));
+                    InitApplication.checkOnResume = false;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.viewPager.getVisibility() == 0) {
+            try {
+                if (this.shareTab.getVisibility() == 0 || this.shareTab.getVisibility() == 0) {
+                    try {
+                        setBottomBarVisible(Boolean.valueOf(false));
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    try {
+                        this.shareTab.setVisibility(8);
+                        this.pasteTab.setVisibility(8);
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                } else {
+                    super.onBackPressed();
+                }
+            } catch (Exception e4) {
+                e4.printStackTrace();
+            }
+        } else if (this.shareTab.getVisibility() == 0 || this.shareTab.getVisibility() == 0) {
+            try {
+                setBottomBarVisible(Boolean.valueOf(false));
+            } catch (Exception e5) {
+                e5.printStackTrace();
+            }
+            this.shareTab.setVisibility(8);
+            this.pasteTab.setVisibility(8);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            switch (view.getId()) {
+                case ios.iphone.gallery.R.id.iv_delete:
+                    try {
+                        if (!this.photos.get(0).getPath().startsWith("/storage/emulated/0/")) {
+                            Toast.makeText(getApplicationContext(), "Please select only internal storage files..", 0).show();
+                            return;
+                        }
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                        return;
+                    }
+                    try {
+                        DialogFragment hideDialogFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+                            @Override
+                            public void onCancelClick(View view, Dialog dialog) {
+                                dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onDeleteClick(View view, Dialog dialog) {
+                                GalleryGridActivityPhotos_Viewr.this.progressDialog = new LoaderDialog();
+                                GalleryGridActivityPhotos_Viewr.this.progressDialog.setCancelable(false);
+                                GalleryGridActivityPhotos_Viewr.this.progressDialog.show(GalleryGridActivityPhotos_Viewr.this.getFragmentManager(), "");
+                                try {
+                                    GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+                        hideDialogFragment.setCancelable(false);
+                        hideDialogFragment.show(getFragmentManager(), "");
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    return;
+
+                case ios.iphone.gallery.R.id.iv_isfavorite:
+                case ios.iphone.gallery.R.id.mrl_imageviewr_favorite:
+                    if (this.favoriteStore.isFavorite(photos.get(this.currentPosition).uri.toString())) {
+                        this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_unfavorite);
+                        this.favoriteStore.removeFavorite(photos.get(this.currentPosition).uri.toString());
+                        return;
+                    }
+                    this.favoriteStore.addFavorite(photos.get(this.currentPosition).uri.toString(), "1");
+                    this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_favorite);
+                    return;
+
+                case ios.iphone.gallery.R.id.iv_share:
+                {
+                    this.optionAdapter.notifyDataSetChanged();
+                    this.selectionAdapter = new SelectedPhotosAdapter();
+                    this.selectionRecycler.setAdapter(this.selectionAdapter);
+                    this.selectionRecycler.scrollToPosition(this.selectedPosition);
+                    try {
+                        this.directoryAdapter.setSelectedIndex(-1);
+                        this.directoryAdapter.notifyDataSetChanged();
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    TextView textView = this.shareCountText;
+                    textView.setText(this.selectionAdapter.getSelectedPhotos().size() + " " + getResources().getString(ios.iphone.gallery.R.string.items_selected));
+                    if (this.selectionAdapter.getSelectedPhotos().size() == 1) {
+                        this.optionItems = new ArrayList<>();
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper), ios.iphone.gallery.R.drawable.ic_shareapp_wallpaper));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+                    } else {
+                        this.optionItems = new ArrayList<>();
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+                    }
+                    this.optionAdapter.notifyDataSetChanged();
+                    this.selectionAdapter.notifyDataSetChanged();
+                    this.shareTab.setVisibility(0);
+                    getLoaderManager().initLoader(6100, (Bundle) null, this);
+                    getLoaderManager().initLoader(6101, (Bundle) null, this);
+                    return;
+                }
+
+                case ios.iphone.gallery.R.id.lv_paste_iv_selection_cancel:
+                    try {
+                        setBottomBarVisible(Boolean.valueOf(false));
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+                    this.shareTab.setVisibility(8);
+                    this.pasteTab.setVisibility(8);
+                    try {
+                        this.directoryAdapter.setSelectedIndex(-1);
+                        this.directoryAdapter.notifyDataSetChanged();
+                    } catch (Exception e5) {
+                        e5.printStackTrace();
+                    }
+                    return;
+
+                case ios.iphone.gallery.R.id.lv_paste_iv_selection_done:
+                    if (this.directoryAdapter.getSelectedIndex() != -1) {
+                        if (this.directoryAdapter.getSelectedPath().startsWith("/storage/emulated/0/")) {
+                            new TransferFilesTask().execute(new String[0]);
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), getResources().getString(ios.iphone.gallery.R.string.select_albums), 0).show();
+                    }
+                    return;
+
+                case ios.iphone.gallery.R.id.lv_share_iv_selection_close:
+                    try {
+                        setBottomBarVisible(Boolean.valueOf(false));
+                    } catch (Exception e6) {
+                        e6.printStackTrace();
+                    }
+                    this.shareTab.setVisibility(8);
+                    return;
+
+                case ios.iphone.gallery.R.id.miv_imageviewr_back:
+                case ios.iphone.gallery.R.id.mtv_imageviewr_back:
+                    try {
+                        System.gc();
+                    } catch (Exception e7) {
+                        e7.printStackTrace();
+                    }
+                    finish();
+                    return;
+
+                case ios.iphone.gallery.R.id.miv_imageviewr_info:
+                    try {
+                        showFileInfo(this.photos.get(this.currentPosition).path);
+                    } catch (Exception e10) {
+                        e10.printStackTrace();
+                    }
+                    return;
+
+                case ios.iphone.gallery.R.id.mrl_imageviewr_delete:
+                {
+                    DialogFragment deleteDialogFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+                        @Override
+                        public void onCancelClick(View view, Dialog dialog) {
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onDeleteClick(View view, Dialog dialog) {
+                            GalleryGridActivityPhotos_Viewr.this.afterDelete = true;
+                            GalleryGridActivityPhotos_Viewr.this.deletedPosition = GalleryGridActivityPhotos_Viewr.this.viewPager.getCurrentItem();
+                            File file = new File(photos.get(GalleryGridActivityPhotos_Viewr.this.viewPager.getCurrentItem()).path);
+                            if (file.exists()) {
+                                if (file.delete()) {
+                                    System.out.println("file Deleted :" + file.getAbsolutePath());
+                                } else {
+                                    System.out.println("file not Deleted :" + file.getAbsolutePath());
+                                }
+                            }
+                            if (photos.size() == 1) {
+                                mediaUpdater.scanFile(file.getAbsolutePath());
+                                GalleryGridActivityPhotos_Viewr.this.setResult(-1);
+                                GalleryGridActivityPhotos_Viewr.this.finish();
+                            } else {
+                                mediaUpdater.scanFile(file.getAbsolutePath());
+                                GalleryGridActivityPhotos_Viewr.this.setResult(-1);
+                            }
+                            dialog.dismiss();
+                        }
+                    });
+                    deleteDialogFragment.setCancelable(false);
+                    deleteDialogFragment.show(getFragmentManager(), "");
+                    return;
+                }
+
+                case ios.iphone.gallery.R.id.mrl_imageviewr_edit:
+                    startActivity(new Intent(getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", this.photos.get(this.viewPager.getCurrentItem()).path));
+                    return;
+
+                case ios.iphone.gallery.R.id.mrl_imageviewr_more:
+                {
+                    BottomListDialog newInstance = BottomListDialog.newInstance(getResources().getString(ios.iphone.gallery.R.string.cancel), new String[]{getResources().getString(ios.iphone.gallery.R.string.open_with), getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper), getResources().getString(ios.iphone.gallery.R.string.rename)});
+                    try {
+                        newInstance.show(getFragmentManager(), "dialog");
+                    } catch (Exception e11) {
+                    }
+                    newInstance.setItemListener(new BottomListDialog.ItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(int i) {
+                            try {
+                                if (i == 0) {
+                                    openImage(photos.get(currentPosition).path);
+                                    return;
+                                }
+                                if (i == 1) {
+                                    setAsWallpaper(photos.get(currentPosition).path);
+                                    return;
+                                }
+                                if (i == 2) {
+                                    final File file = new File(photos.get(currentPosition).path);
+                                    String name;
+                                    try {
+                                        name = file.getName().substring(0, file.getName().lastIndexOf("."));
+                                    } catch (Exception e2) {
+                                        name = file.getName();
+                                    }
+                                    DialogFragment renameDialog = new RenameDialog(new RenameDialog.RenameListener() {
+                                        @Override
+                                        public void onRename(View view, Dialog dialog, String newName) {
+                                            try {
+                                                String extension = file.getName().substring(file.getName().lastIndexOf("."));
+                                                if (photos.get(currentPosition).path.startsWith("/storage/emulated/0/")) {
+                                                    renameAttempts = 0;
+                                                    duplicateIndex = 0;
+                                                    File uniqueFile = getUniqueFile(new File(file.getParent() + "/" + newName + extension));
+                                                    if (file.renameTo(uniqueFile)) {
+                                                        renamed = true;
+                                                        try {
+                                                            newPaths.add(uniqueFile.getAbsolutePath());
+                                                            oldPaths.add(photos.get(currentPosition).path);
+                                                            int height = photos.get(currentPosition).getHeight();
+                                                            int width = photos.get(currentPosition).getWidth();
+                                                            long date = photos.get(currentPosition).getDate();
+                                                            photos.remove(currentPosition);
+                                                            Uri uri = FileUtils.getMediaUri(getApplicationContext(), uniqueFile, "1");
+                                                            photos.add(currentPosition, new PhotoItem(uniqueFile.getAbsolutePath(), uri, height, width, date));
+                                                        } catch (Exception e3) {
+                                                            e3.printStackTrace();
+                                                        }
+                                                    }
+                                                }
+                                            } catch (Exception e4) {
+                                                e4.printStackTrace();
+                                            }
+                                        }
+                                    });
+                                    try {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("filename", name);
+                                        renameDialog.setArguments(bundle);
+                                        renameDialog.show(GalleryGridActivityPhotos_Viewr.this.getFragmentManager(), "");
+                                    } catch (Exception e3) {
+                                        e3.printStackTrace();
+                                    }
+                                    return;
+                                }
+                                if (i != 3) {
+                                    return;
+                                }
+                            } catch (Exception e4) {
+                                e4.printStackTrace();
+                                return;
+                            }
+                            GalleryGridActivityPhotos_Viewr.this.startActivity(new Intent(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), EditImageActivity.class).putExtra("selectedImage", photos.get(viewPager.getCurrentItem()).path));
+                        }
+                    });
+                    return;
+                }
+
+                case ios.iphone.gallery.R.id.mrl_imageviewr_set_as:
+                {
+                    ArrayList<String> arrayList = new ArrayList<>();
+                    for (int i5 = 0; i5 < this.photos.size(); i5++) {
+                        arrayList.add(this.photos.get(i5).path);
+                    }
+                    try {
+                        Intent intent = new Intent(getApplicationContext(), SlideShowActivity.class);
+                        intent.putStringArrayListExtra("RandomPaths", arrayList);
+                        intent.putExtra("Drawable", false);
+                        intent.putExtra("currentPosition", this.currentPosition);
+                        intent.putExtra("Moment_Fragment", false);
+                        startActivity(intent);
+                    } catch (Exception e12) {
+                        e12.printStackTrace();
+                    }
+                    return;
+                }
+
+                case ios.iphone.gallery.R.id.mrl_imageviewr_share:
+                {
+                    this.selectedPosition = this.viewPager.getCurrentItem();
+                    try {
+                        this.selectionMode = true;
+                    } catch (Exception e13) {
+                        e13.printStackTrace();
+                    }
+                    clearSelection();
+                    try {
+                        this.photos.get(this.selectedPosition).selected = true;
+                    } catch (Exception e14) {
+                        e14.printStackTrace();
+                    }
+                    this.selectionAdapter = new SelectedPhotosAdapter();
+                    this.selectionRecycler.setAdapter(this.selectionAdapter);
+                    this.selectionRecycler.scrollToPosition(this.selectedPosition);
+                    try {
+                        this.directoryAdapter.setSelectedIndex(-1);
+                        this.directoryAdapter.notifyDataSetChanged();
+                    } catch (Exception e15) {
+                        e15.printStackTrace();
+                    }
+                    TextView textView2 = this.shareCountText;
+                    textView2.setText(this.selectionAdapter.getSelectedPhotos().size() + " " + getResources().getString(ios.iphone.gallery.R.string.items_selected));
+                    if (this.selectionAdapter.getSelectedPhotos().size() == 1) {
+                        this.optionItems = new ArrayList<>();
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper), ios.iphone.gallery.R.drawable.ic_shareapp_wallpaper));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+                    } else {
+                        this.optionItems = new ArrayList<>();
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+                        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+                    }
+                    this.selectionAdapter.notifyDataSetChanged();
+                    this.optionAdapter.notifyDataSetChanged();
+                    this.shareTab.setVisibility(0);
+                    getLoaderManager().initLoader(6100, (Bundle) null, this);
+                    getLoaderManager().initLoader(6101, (Bundle) null, this);
+                    return;
+                }
+
+                case ios.iphone.gallery.R.id.newAlbumCreate:
+                    new NewFolderDialog(new NewFolderDialog.FolderListener() {
+                        @Override
+                        public void onRename(View view, Dialog dialog, String str) {
+                            File file = new File(Environment.getExternalStorageDirectory(), str);
+                            if (!file.exists()) {
+                                file.mkdirs();
+                            }
+                            new TransferFilesTask(file.getName(), Boolean.valueOf(true)).execute(new String[0]);
+                        }
+                    }).show(getFragmentManager(), "");
+                    return;
+
+                case ios.iphone.gallery.R.id.tv_cancel:
+                    try {
+                        this.selectionMode = false;
+                        setBottomBarVisible(Boolean.valueOf(false));
+                    } catch (Exception e17) {
+                        e17.printStackTrace();
+                    }
+                    return;
+
+                case ios.iphone.gallery.R.id.tv_select:
+                    try {
+                        this.selectionMode = true;
+                        setBottomBarVisible(Boolean.valueOf(true));
+                    } catch (Exception e18) {
+                        e18.printStackTrace();
+                    }
+                    return;
+
+                default:
+                    return;
+            }
+        } catch (Exception e19) {
+            e19.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setNavigationBarColor(-16777216);
+            getWindow().setStatusBarColor(getResources().getColor(ios.iphone.gallery.R.color.titlebarcolor));
+        }
+        super.onCreate(bundle);
+
+        setContentView(ios.iphone.gallery.R.layout.activity_gallerygrid_viewr);
+        try {
+            System.gc();
+        } catch (Exception unused) {
+        }
+
+        this.folderPath = getIntent().getStringExtra("listdata");
+        try {
+            this.topMenu = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.imageviewr_menu_top_ly);
+            this.bottomMenu = (LinearLayout) findViewById(ios.iphone.gallery.R.id.imageviewr_menu_bottom_ly);
+            this.viewPager = (ViewPager) findViewById(ios.iphone.gallery.R.id.list_pager);
+            this.bottomBar = (LinearLayout) findViewById(ios.iphone.gallery.R.id.lv_bottom);
+            this.tvBack = (TextView) findViewById(ios.iphone.gallery.R.id.tv_back);
+            this.ivBack = (ImageView) findViewById(ios.iphone.gallery.R.id.iv_back);
+            this.shareButton = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.mrl_imageviewr_share);
+            this.setAsButton = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.mrl_imageviewr_set_as);
+            this.moreButton = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.mrl_imageviewr_more);
+            this.editButton = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.mrl_imageviewr_edit);
+            this.favoriteButton = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.mrl_imageviewr_favorite);
+            this.deleteButton = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.mrl_imageviewr_delete);
+            this.infoButton = (ImageView) findViewById(ios.iphone.gallery.R.id.miv_imageviewr_info);
+            this.backButton = (ImageView) findViewById(ios.iphone.gallery.R.id.miv_imageviewr_back);
+            this.backText = (TextView) findViewById(ios.iphone.gallery.R.id.mtv_imageviewr_back);
+            this.favoriteIcon = (ImageView) findViewById(ios.iphone.gallery.R.id.iv_isfavorite);
+            this.statusText = (TextView) findViewById(ios.iphone.gallery.R.id.mtv_imageviewr_current_status);
+
+            this.favoriteStore = new FavoriteStore(getApplicationContext());
+            this.favoriteStore.open();
+            if (hasStoragePermission()) {
+                if (this.folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
+                    getLoaderManager().initLoader(130, (Bundle) null, this);
+                } else {
+                    getLoaderManager().initLoader(123, (Bundle) null, this);
+                }
+            } else {
+                Toast.makeText(getApplicationContext(), "frist access permission!", 0).show();
+            }
+            this.favoriteIcon.setOnClickListener(this);
+            this.shareButton.setOnClickListener(this);
+            this.setAsButton.setOnClickListener(this);
+            this.moreButton.setOnClickListener(this);
+            this.editButton.setOnClickListener(this);
+            this.deleteButton.setOnClickListener(this);
+            this.infoButton.setOnClickListener(this);
+            this.backButton.setOnClickListener(this);
+            this.favoriteButton.setOnClickListener(this);
+            this.backText.setOnClickListener(this);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        try {
+            this.options = new c.b.a.q.f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
+            this.thumbRequest = InitApplication.darkTheme ? c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(ios.iphone.gallery.R.drawable.ic_dark_thumb)).a(this.options) : c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(ios.iphone.gallery.R.drawable.ic_light_thumb)).a(this.options);
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        this.dateText = (TextView) findViewById(ios.iphone.gallery.R.id.tv_date);
+        this.timeText = (TextView) findViewById(ios.iphone.gallery.R.id.tv_time);
+        this.shareTab = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.lv_share_tab);
+        this.shareCloseText = (TextView) findViewById(ios.iphone.gallery.R.id.lv_share_iv_selection_close);
+        this.pasteCountText = (TextView) findViewById(ios.iphone.gallery.R.id.lv_paste_tv_count);
+        this.shareCountText = (TextView) findViewById(ios.iphone.gallery.R.id.lv_share_tv_count);
+        this.selectionRecycler = (RecyclerView) findViewById(ios.iphone.gallery.R.id.selection_recycleview);
+        this.optionRecycler = (RecyclerView) findViewById(ios.iphone.gallery.R.id.recycleview_optionmenu);
+        this.shareRecycler = (RecyclerView) findViewById(ios.iphone.gallery.R.id.recycleview_sharemenu);
+        this.newAlbumCard = (CardView) findViewById(ios.iphone.gallery.R.id.newAlbumCreate);
+        this.pasteTab = (RelativeLayout) findViewById(ios.iphone.gallery.R.id.lv_paste_tab);
+        this.pasteGrid = (RecyclerView) findViewById(ios.iphone.gallery.R.id.pastegridview);
+        this.pasteDoneText = (TextView) findViewById(ios.iphone.gallery.R.id.lv_paste_iv_selection_done);
+        this.pasteCancelText = (TextView) findViewById(ios.iphone.gallery.R.id.lv_paste_iv_selection_cancel);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        this.pasteGrid.setLayoutManager(gridLayoutManager);
+        this.pasteGrid.setHasFixedSize(true);
+        this.pasteGrid.setNestedScrollingEnabled(false);
+        this.directoryAdapter = new DirectoryAdapter();
+        this.pasteGrid.setAdapter(this.directoryAdapter);
+        this.shareRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.optionRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.selectionRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.selectionRecycler.addItemDecoration(new SpacingItemDecoration(10));
+        this.shareItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.whatsapp), ios.iphone.gallery.R.drawable.ic_share_whatsapp));
+        this.shareItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.facebook), ios.iphone.gallery.R.drawable.ic_share_facebook));
+        this.shareItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.instagram), ios.iphone.gallery.R.drawable.ic_share_instagram));
+        this.shareItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.messanger), ios.iphone.gallery.R.drawable.ic_share_messenger));
+        this.shareItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.more), ios.iphone.gallery.R.drawable.ic_share_more));
+        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+        this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+        this.selectedItemPath = getIntent().getStringExtra("SelectedItemPath");
+
+        this.shareAdapter = new ShareAppAdapter();
+        this.shareRecycler.setAdapter(this.shareAdapter);
+        this.optionAdapter = new OptionMenuAdapter();
+        this.optionRecycler.setAdapter(this.optionAdapter);
+        this.progressDialog = new LoaderDialog();
+        this.progressDialog.setCancelable(false);
+        this.shareCloseText.setOnClickListener(this);
+        this.pasteDoneText.setOnClickListener(this);
+        this.pasteCancelText.setOnClickListener(this);
+        this.shareTab.setOnClickListener(this);
+        this.newAlbumCard.setOnClickListener(this);
+        try {
+            File[] listFiles = new File(this.folderPath).listFiles();
+            // Small folders are rescanned so the media store picks up new files.
+            if (listFiles.length < 10) {
+                ArrayList<String> arrayList = new ArrayList<>();
+                for (int i5 = 0; i5 < listFiles.length; i5++) {
+                    arrayList.add(listFiles[i5].getAbsolutePath());
+                }
+                String[] strArr = arrayList.toArray(new String[arrayList.size()]);
+                try {
+                    MediaScannerConnection.scanFile(getApplicationContext(), strArr, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String str, Uri uri) {
+                            Log.d("StickerData -->>>", "" + str);
+                        }
+                    });
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+            }
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+        this.mediaUpdater = new MediaScanQueue(this, new MediaScanListener() {
+            @Override
+            public void onFileScanned(String str, Uri uri) {
+            }
+
+            @Override
+            public void onBatchScanned(String[] strArr) {
+                System.out.println("MediaScan Complate ^^^^^^^^^^^^^^^");
+                GalleryGridActivityPhotos_Viewr.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (GalleryGridActivityPhotos_Viewr.this.folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
+                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().destroyLoader(130);
+                        } else {
+                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().destroyLoader(123);
+                        }
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (GalleryGridActivityPhotos_Viewr.this.folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
+                                    GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(130, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                                } else {
+                                    GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(123, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                                }
+                                try {
+                                    if (GalleryGridActivityPhotos_Viewr.this.progressDialog != null) {
+                                        try {
+                                            GalleryGridActivityPhotos_Viewr.this.progressDialog.dismiss();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                        }, 500L);
+                    }
+                });
+            }
+        });
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            @Override
+            public void onPageScrolled(int i, float f2, int i2) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                GalleryGridActivityPhotos_Viewr.this.currentPosition = i;
+            }
+        });
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        if (i == 123) {
+            String[] strArr = {"%" + this.folderPath + "%"};
+            this.photos = new ArrayList<>();
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, "_data like ? ", strArr, "datetaken DESC");
+        } else if (i == 130) {
+            this.photos = new ArrayList<>();
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "datetaken DESC");
+        } else if (i == 6100) {
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "datetaken DESC");
+        } else if (i == 6101) {
+            return new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "datetaken DESC");
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    public boolean hasStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        }
+        return true;
+    }
+
+    void clearSelection() {
+        for (int i5 = 0; i5 < this.photos.size(); i5++) {
+            this.photos.get(i5).setSelected(false);
+        }
+    }
+
+    @SuppressLint({"StaticFieldLeak"})
+    public class HideFilesTask extends AsyncTask<String, String, String> {
+        ArrayList<PhotoItem> photosToHide;
+        ArrayList<String> originalPaths = new ArrayList<>();
+        ArrayList<String> hiddenPaths = new ArrayList<>();
+        private int hideAttempts = 0;
+        private int hideIndex = 0;
+        String hiddenFolder = (Environment.getExternalStorageDirectory() + "/.ios.iphone.gallery/.Photos/");
+
+        private File getFreeHiddenFile(File file) {
+            this.hideAttempts++;
+            if (file.exists()) {
+                try {
+                    String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+                    String name = file.getName();
+                    int lastIndexOf = file.getName().lastIndexOf(".");
+                    if (lastIndexOf >= 0) {
+                        try {
+                            name = file.getName().substring(0, lastIndexOf);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    String str = "";
+                    for (int i5 = 0; i5 < this.hideAttempts; i5++) {
+                        try {
+                            str = "(" + this.hideIndex + ")";
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                    this.hideIndex++;
+                    File file2 = new File(file.getParent() + "/" + name + str + "." + substring);
+                    if (file2.exists()) {
+                        try {
+                            file2 = new File(file2.getAbsolutePath().replace(str, ""));
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
+                    }
+                    return getFreeHiddenFile(file2);
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                    return file;
+                }
+            }
+            return file;
+        }
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            this.photosToHide = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
+            try {
+                for (int i5 = 0; i5 < this.photosToHide.size(); i5++) {
+                    try {
+                        File file = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToHide.get(i5).getUri()));
+                        File file2 = new File(this.hiddenFolder + "G1_" + Calendar.getInstance().getTimeInMillis() + file.getName());
+                        String absolutePath = file.getAbsolutePath();
+                        this.originalPaths.add(file.getAbsolutePath());
+                        this.hiddenPaths.add(file2.getAbsolutePath());
+                        if (absolutePath.startsWith("/storage/emulated/0")) {
+                            file.renameTo(getFreeHiddenFile(file2));
+                        }
+                    } catch (Exception e2) {
+                    }
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            super.onPostExecute(str);
+            GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
+            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
+            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+            if (this.hiddenPaths.size() != 0) {
+                try {
+                    String[] strArr = this.hiddenPaths.toArray(new String[this.hiddenPaths.size()]);
+                    MediaScannerConnection.scanFile(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), strArr, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String str, Uri uri) {
+                        }
+                    });
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (this.originalPaths.size() != 0) {
+                try {
+                    String[] strArr2 = this.originalPaths.toArray(new String[this.originalPaths.size()]);
+                    MediaScannerConnection.scanFile(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), strArr2, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String str, Uri uri) {
+                            try {
+                                GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(uri, (String) null, (String[]) null);
+                            } catch (Exception unused) {
+                            }
+                        }
+                    });
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+            try {
+                GalleryGridActivityPhotos_Viewr.this.directoryAdapter.setSelectedIndex(-1);
+                GalleryGridActivityPhotos_Viewr.this.directoryAdapter.notifyDataSetChanged();
+            } catch (Exception e4) {
+                e4.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.originalPaths = new ArrayList<>();
+            this.hiddenPaths = new ArrayList<>();
+        }
+    }
+
+    @SuppressLint({"StaticFieldLeak"})
+    public class TransferFilesTask extends AsyncTask<String, String, String> {
+        ArrayList<PhotoItem> photosToTransfer;
+        String folderName = "";
+        Boolean createFolder = false;
+        ArrayList<String> scanPaths = new ArrayList<>();
+        private int copyAttempts = 0;
+        private int copyIndex = 0;
+        ArrayList<PhotoItem> transferred = new ArrayList<>();
+
+        public TransferFilesTask() {
+            new ArrayList<>();
+        }
+
+        public TransferFilesTask(String str, Boolean bool) {
+            new ArrayList<>();
+            this.folderName = str;
+            this.createFolder = bool;
+        }
+
+        private File getFreeTargetFile(File file) {
+            this.copyAttempts++;
+            if (file.exists()) {
+                try {
+                    String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+                    String name = file.getName();
+                    int lastIndexOf = file.getName().lastIndexOf(".");
+                    if (lastIndexOf >= 0) {
+                        try {
+                            name = file.getName().substring(0, lastIndexOf);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    String str = "";
+                    for (int i5 = 0; i5 < this.copyAttempts; i5++) {
+                        try {
+                            str = "(" + this.copyIndex + ")";
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                    this.copyIndex++;
+                    File file2 = new File(file.getParent() + "/" + name + str + "." + substring);
+                    if (file2.exists()) {
+                        try {
+                            file2 = new File(file2.getAbsolutePath().replace(str, ""));
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
+                    }
+                    return getFreeTargetFile(file2);
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                    return file;
+                }
+            }
+            return file;
+        }
+
+        private void copyFile(File file, File file2) {
+            try {
+                System.currentTimeMillis();
+                FileInputStream inputStream = new FileInputStream(file);
+                FileOutputStream outputStream = new FileOutputStream(file2);
+                FileChannel inChannel = inputStream.getChannel();
+                FileChannel outChannel = outputStream.getChannel();
+                ByteBuffer buffer = ByteBuffer.allocateDirect(65536);
+                while (inChannel.read(buffer) != -1L) {
+                    try {
+                        ((Buffer) buffer).flip();
+                        outChannel.write(buffer);
+                        ((Buffer) buffer).clear();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                outChannel.close();
+                inChannel.close();
+                System.currentTimeMillis();
+                this.scanPaths.add(file.getAbsolutePath());
+                this.scanPaths.add(file2.getAbsolutePath());
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            this.photosToTransfer = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
+            if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 1) {
+                GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedIndices();
+            }
+            if (this.createFolder) {
+                File file = new File(Environment.getExternalStorageDirectory(), this.folderName);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                int mode = GalleryGridActivityPhotos_Viewr.this.pasteMode;
+                if (mode == 1) {
+                    try {
+                        if (this.photosToTransfer.size() != 0) {
+                            try {
+                                new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(0).getUri())).getParentFile().getAbsolutePath();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    try {
+                        for (int i6 = 0; i6 < this.photosToTransfer.size(); i6++) {
+                            try {
+                                File file2 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i6).getUri()));
+                                if (file2.exists() && file.exists() && file2.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                                    try {
+                                        File file3 = new File(file + "/" + file2.getName());
+                                        this.copyAttempts = 0;
+                                        this.copyIndex = 0;
+                                        File uniqueFile = getFreeTargetFile(file3);
+                                        file2.renameTo(uniqueFile);
+                                        this.transferred.add(this.photosToTransfer.get(i6));
+                                        this.scanPaths.add(uniqueFile.getAbsolutePath());
+                                        this.scanPaths.add(file2.getAbsolutePath());
+                                    } catch (Exception e4) {
+                                    }
+                                }
+                            } catch (Exception e5) {
+                                e5.printStackTrace();
+                            }
+                        }
+                        return null;
+                    } catch (Exception e6) {
+                        e6.printStackTrace();
+                        return null;
+                    }
+                }
+                try {
+                    if (mode == 2) {
+                        for (int i7 = 0; i7 < this.photosToTransfer.size(); i7++) {
+                            try {
+                                File file4 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i7).getUri()));
+                                if (file4.exists() && file.exists() && file4.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                                    try {
+                                        File file5 = new File(file + "/" + file4.getName());
+                                        if (!file5.getAbsolutePath().equalsIgnoreCase(file4.getAbsolutePath())) {
+                                            try {
+                                                this.copyAttempts = 0;
+                                                this.copyIndex = 0;
+                                                File uniqueFile2 = getFreeTargetFile(file5);
+                                                copyFile(file4, uniqueFile2);
+                                                this.transferred.add(this.photosToTransfer.get(i7));
+                                                this.scanPaths.add(uniqueFile2.getAbsolutePath());
+                                            } catch (Exception e7) {
+                                                e7.printStackTrace();
+                                            }
+                                        }
+                                    } catch (Exception e8) {
+                                    }
+                                }
+                            } catch (Exception e9) {
+                                e9.printStackTrace();
+                            }
+                        }
+                    }
+                    return null;
+                } catch (Exception e10) {
+                    e10.printStackTrace();
+                    return null;
+                }
+            }
+            String selectedPath = GalleryGridActivityPhotos_Viewr.this.directoryAdapter.getSelectedPath();
+            File parentFile = new File(selectedPath).getParentFile();
+            if (GalleryGridActivityPhotos_Viewr.this.pasteMode != 1) {
+                if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 2) {
+                    try {
+                        for (int i8 = 0; i8 < this.photosToTransfer.size(); i8++) {
+                            try {
+                                File file7 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i8).getUri()));
+                                if (file7.exists() && parentFile.exists() && file7.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                                    try {
+                                        File file8 = new File(parentFile + "/" + file7.getName());
+                                        if (!file8.getAbsolutePath().equalsIgnoreCase(file7.getAbsolutePath())) {
+                                            try {
+                                                this.copyAttempts = 0;
+                                                this.copyIndex = 0;
+                                                File uniqueFile3 = getFreeTargetFile(file8);
+                                                copyFile(file7, uniqueFile3);
+                                                this.transferred.add(this.photosToTransfer.get(i8));
+                                                this.scanPaths.add(uniqueFile3.getAbsolutePath());
+                                            } catch (Exception e11) {
+                                                e11.printStackTrace();
+                                            }
+                                        }
+                                    } catch (Exception e12) {
+                                    }
+                                }
+                            } catch (Exception e13) {
+                                e13.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e14) {
+                        e14.printStackTrace();
+                    }
+                }
+                return null;
+            }
+            try {
+                if (this.photosToTransfer.size() != 0) {
+                    try {
+                        new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(0).getUri())).getParentFile().getAbsolutePath();
+                    } catch (Exception e15) {
+                        e15.printStackTrace();
+                    }
+                }
+            } catch (Exception e16) {
+                e16.printStackTrace();
+            }
+            try {
+                for (int i9 = 0; i9 < this.photosToTransfer.size(); i9++) {
+                    try {
+                        File file9 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i9).getUri()));
+                        if (file9.exists() && parentFile.exists() && file9.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                            try {
+                                File file10 = new File(parentFile + "/" + file9.getName());
+                                this.copyAttempts = 0;
+                                this.copyIndex = 0;
+                                File uniqueFile4 = getFreeTargetFile(file10);
+                                file9.renameTo(uniqueFile4);
+                                this.transferred.add(this.photosToTransfer.get(i9));
+                                this.scanPaths.add(uniqueFile4.getAbsolutePath());
+                                this.scanPaths.add(file9.getAbsolutePath());
+                            } catch (Exception e17) {
+                            }
+                        }
+                    } catch (Exception e18) {
+                        e18.printStackTrace();
+                    }
+                }
+            } catch (Exception e19) {
+                e19.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            super.onPostExecute(str);
+            GalleryGridActivityPhotos_Viewr.this.mediaUpdater.scanFiles(this.scanPaths);
+            GalleryGridActivityPhotos_Viewr.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
+                            if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 1) {
+                                Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), ios.iphone.gallery.R.string.item_move_sucessfully, 1).show();
+                            } else if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 2) {
+                                Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), ios.iphone.gallery.R.string.item_paste_sucessfully, 1).show();
+                            }
+                            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+                            try {
+                                GalleryGridActivityPhotos_Viewr.this.directoryAdapter.setSelectedIndex(-1);
+                                GalleryGridActivityPhotos_Viewr.this.directoryAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, 1000L);
+                }
+            });
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            GalleryGridActivityPhotos_Viewr.this.progressDialog = new LoaderDialog();
+            GalleryGridActivityPhotos_Viewr.this.progressDialog.setCancelable(false);
+            GalleryGridActivityPhotos_Viewr.this.progressDialog.show(GalleryGridActivityPhotos_Viewr.this.getFragmentManager(), "");
+        }
+    }
+
+    public class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        int selectedIndex = -1;
+
+        private String getSelectedPath() {
+            return GalleryGridActivityPhotos_Viewr.this.albums.get(this.selectedIndex).coverPath;
+        }
+
+        @Override
+        public int getItemCount() {
+            try {
+                return GalleryGridActivityPhotos_Viewr.this.albums.size();
+            } catch (Exception unused) {
+                return 0;
+            }
+        }
+
+        @Override
+        public int getItemViewType(int i) {
+            return i;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.grid_item_directory, viewGroup, false);
+            return new DirectoryHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+            DirectoryHolder directoryHolder = (DirectoryHolder) viewHolder;
+            AlbumInfo albumInfo;
+            try {
+                albumInfo = GalleryGridActivityPhotos_Viewr.this.albums.get(position);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return;
+            }
+            try {
+                directoryHolder.nameText.setTextSize(16.0f);
+                directoryHolder.countText.setVisibility(0);
+                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(albumInfo.getCoverPath());
+                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.a(directoryHolder.thumbnail);
+                directoryHolder.nameText.setText(new File(albumInfo.getPath()).getName());
+                directoryHolder.countText.setText(albumInfo.getCount() + " " + GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.images));
+                if (this.selectedIndex == position) {
+                    directoryHolder.selectIcon.setVisibility(0);
+                } else {
+                    directoryHolder.selectIcon.setVisibility(8);
+                }
+                directoryHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        DirectoryAdapter.this.selectedIndex = position;
+                        DirectoryAdapter.this.notifyDataSetChanged();
+                    }
+                });
+            } catch (Exception unused) {
+            }
+        }
+
+        public void setSelectedIndex(int i) {
+            this.selectedIndex = i;
+        }
+
+        public int getSelectedIndex() {
+            return this.selectedIndex;
+        }
+
+        private class DirectoryHolder extends RecyclerView.ViewHolder {
+            ImageView thumbnail;
+            ImageView selectIcon;
+            TextView nameText;
+            TextView countText;
+
+            DirectoryHolder(View view) {
+                super(view);
+                this.thumbnail = (ImageView) view.findViewById(ios.iphone.gallery.R.id.squareImageView_width);
+                this.selectIcon = (ImageView) view.findViewById(ios.iphone.gallery.R.id.iv_select);
+                this.nameText = (TextView) view.findViewById(ios.iphone.gallery.R.id.tv_directory_name);
+                this.countText = (TextView) view.findViewById(ios.iphone.gallery.R.id.tvcount_images);
+            }
+        }
+    }
+
+    public class OptionMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public int getItemCount() {
+            try {
+                return GalleryGridActivityPhotos_Viewr.this.optionItems.size();
+            } catch (Exception unused) {
+                return 0;
+            }
+        }
+
+        @Override
+        public int getItemViewType(int i) {
+            return i;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.adepter_moreoption, viewGroup, false);
+            return new OptionHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+            OptionHolder optionHolder = (OptionHolder) viewHolder;
+            try {
+                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).iconRes));
+                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.a(optionHolder.iconView);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            optionHolder.labelText.setText(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name);
+            optionHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris().size() != 0) {
+                        GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr = GalleryGridActivityPhotos_Viewr.this;
+                        galleryGridActivityPhotos_Viewr.pasteCountText.setText(galleryGridActivityPhotos_Viewr.getResources().getString(ios.iphone.gallery.R.string.add_to_album));
+                        String copyLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.copy_items);
+                        String moveLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.move_to_album);
+                        String deleteLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.delete_items);
+                        String wallpaperLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper);
+                        String hideLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.hide_items);
+                        if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(copyLabel)) {
+                            GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr2 = GalleryGridActivityPhotos_Viewr.this;
+                            galleryGridActivityPhotos_Viewr2.pasteMode = 2;
+                            galleryGridActivityPhotos_Viewr2.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(0);
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(moveLabel)) {
+                            GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr3 = GalleryGridActivityPhotos_Viewr.this;
+                            galleryGridActivityPhotos_Viewr3.pasteMode = 1;
+                            galleryGridActivityPhotos_Viewr3.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(0);
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(deleteLabel)) {
+                            try {
+                                DialogFragment deleteDialogFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+                                    @Override
+                                    public void onCancelClick(View view, Dialog dialog) {
+                                        dialog.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onDeleteClick(View view, Dialog dialog) {
+                                        ArrayList<PhotoItem> selectedPhotos = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
+                                        for (int i = 0; i < selectedPhotos.size(); i++) {
+                                            File file = new File(selectedPhotos.get(i).getUri().getPath());
+                                            if (file.exists()) {
+                                                if (file.delete()) {
+                                                    System.out.println("file Deleted :" + selectedPhotos.get(i).getUri().getPath());
+                                                } else {
+                                                    System.out.println("file not Deleted :" + selectedPhotos.get(i).getUri().getPath());
+                                                }
+                                            }
+                                            GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(selectedPhotos.get(i).getUri(), (String) null, (String[]) null);
+                                        }
+                                        try {
+                                            GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
+                                        } catch (Exception e2) {
+                                            e2.printStackTrace();
+                                        }
+                                        dialog.dismiss();
+                                        GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
+                                        GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+                                    }
+                                });
+                                deleteDialogFragment.setCancelable(false);
+                                deleteDialogFragment.show(GalleryGridActivityPhotos_Viewr.this.getFragmentManager(), "");
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(wallpaperLabel)) {
+                            ArrayList<PhotoItem> selectedPhotos = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
+                            GalleryGridActivityPhotos_Viewr.this.startSetAsChooser(selectedPhotos.get(0).getUri());
+                            try {
+                                GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(hideLabel)) {
+                            new HideFilesTask().execute(new String[0]);
+                        }
+                    } else {
+                        Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.please_select_album), 0).show();
+                    }
+                }
+            });
+        }
+
+        private class OptionHolder extends RecyclerView.ViewHolder {
+            ImageView iconView;
+            TextView labelText;
+            LinearLayout rowLayout;
+
+            OptionHolder(View view) {
+                super(view);
+                this.iconView = (ImageView) view.findViewById(ios.iphone.gallery.R.id.app_icon);
+                this.labelText = (TextView) view.findViewById(ios.iphone.gallery.R.id.app_text);
+                this.rowLayout = (LinearLayout) view.findViewById(ios.iphone.gallery.R.id.lv_row);
+            }
+        }
+    }
+
+    public class ShareAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public int getItemCount() {
+            try {
+                return GalleryGridActivityPhotos_Viewr.this.shareItems.size();
+            } catch (Exception unused) {
+                return 0;
+            }
+        }
+
+        @Override
+        public int getItemViewType(int i) {
+            return i;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.adepter_shareapp, viewGroup, false);
+            return new ShareHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+            ShareHolder shareHolder = (ShareHolder) viewHolder;
+            try {
+                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).iconRes));
+                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.a(shareHolder.iconView);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            shareHolder.labelText.setText(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).name);
+            shareHolder.iconView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris().size() != 0) {
+                        int index = position;
+                        if (index == 0) {
+                            shareToApp("com.whatsapp", GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris());
+                        } else if (index == 1) {
+                            shareToApp("com.facebook.katana", GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris());
+                        } else if (index == 2) {
+                            shareToApp("com.instagram.android", GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris());
+                        } else if (index == 3) {
+                            shareToApp("com.facebook.orca", GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris());
+                        } else if (index == 4) {
+                            shareToApp("", GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris());
+                        }
+                    } else {
+                        Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.please_select_album), 0).show();
+                    }
+                }
+            });
+        }
+
+        private class ShareHolder extends RecyclerView.ViewHolder {
+            ImageView iconView;
+            TextView labelText;
+
+            ShareHolder(View view) {
+                super(view);
+                this.iconView = (ImageView) view.findViewById(ios.iphone.gallery.R.id.app_icon);
+                this.labelText = (TextView) view.findViewById(ios.iphone.gallery.R.id.app_text);
+            }
+        }
+    }
+
+    public class SelectedPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public int getItemCount() {
+            try {
+                return GalleryGridActivityPhotos_Viewr.this.photos.size();
+            } catch (Exception unused) {
+                return 0;
+            }
+        }
+
+        @Override
+        public int getItemViewType(int i) {
+            return i;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.adepter_selection, viewGroup, false);
+            return new SelectionHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+            final SelectionHolder selectionHolder = (SelectionHolder) viewHolder;
+            try {
+                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
+                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.a(selectionHolder.thumbnail);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                if (GalleryGridActivityPhotos_Viewr.this.selectionMode) {
+                    selectionHolder.checkBox.setVisibility(0);
+                    selectionHolder.checkBox.setImageResource(ios.iphone.gallery.R.drawable.select_off);
+                    if (GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected) {
+                        selectionHolder.checkBox.setImageResource(ios.iphone.gallery.R.drawable.select);
+                    }
+                } else {
+                    selectionHolder.checkBox.setVisibility(8);
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+            selectionHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        boolean z = GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected;
+                        if (z) {
+                            selectionHolder.checkBox.setVisibility(8);
+                        }
+                        if (!z) {
+                            selectionHolder.checkBox.setVisibility(0);
+                        }
+                        GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected = !z;
+                        SelectedPhotosAdapter.this.notifyDataSetChanged();
+                        if (getSelectedPhotos().size() == 1) {
+                            GalleryGridActivityPhotos_Viewr.this.optionItems = new ArrayList<>();
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper), ios.iphone.gallery.R.drawable.ic_shareapp_wallpaper));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+                            GalleryGridActivityPhotos_Viewr.this.optionAdapter.notifyDataSetChanged();
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.size() != 3) {
+                            GalleryGridActivityPhotos_Viewr.this.optionItems = new ArrayList<>();
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.move_to_album), ios.iphone.gallery.R.drawable.ic_shareapp_move));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.delete_items), ios.iphone.gallery.R.drawable.ic_shareapp_delete));
+                            GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
+                            GalleryGridActivityPhotos_Viewr.this.optionAdapter.notifyDataSetChanged();
+                        }
+                        TextView textView = GalleryGridActivityPhotos_Viewr.this.shareCountText;
+                        textView.setText(getSelectedPhotos().size() + " " + GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.items_selected));
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            });
+        }
+
+        ArrayList<PhotoItem> getSelectedPhotos() {
+            ArrayList<PhotoItem> selected = new ArrayList<>();
+            try {
+                for (int i = 0; i < GalleryGridActivityPhotos_Viewr.this.photos.size(); i++) {
+                    if (GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected) {
+                        selected.add(GalleryGridActivityPhotos_Viewr.this.photos.get(i));
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return selected;
+        }
+
+        ArrayList<Uri> getSelectedUris() {
+            ArrayList<Uri> selected = new ArrayList<>();
+            try {
+                for (int i = 0; i < GalleryGridActivityPhotos_Viewr.this.photos.size(); i++) {
+                    if (GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected) {
+                        selected.add(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return selected;
+        }
+
+        ArrayList<Integer> getSelectedIndices() {
+            ArrayList<Integer> selected = new ArrayList<>();
+            try {
+                for (int i = 0; i < GalleryGridActivityPhotos_Viewr.this.photos.size(); i++) {
+                    if (GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected) {
+                        selected.add(Integer.valueOf(i));
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return selected;
+        }
+
+        private class SelectionHolder extends RecyclerView.ViewHolder {
+            ImageView thumbnail;
+            ImageView checkBox;
+
+            SelectionHolder(View view) {
+                super(view);
+                thumbnail = (ImageView) view.findViewById(ios.iphone.gallery.R.id.iv_listview);
+                checkBox = (ImageView) view.findViewById(ios.iphone.gallery.R.id.rememberMeCheckBox);
+            }
+        }
+    }
+
+    public class AlbumInfo {
+        private String path;
+        private String coverPath;
+        int count;
+
+        public AlbumInfo(String str, String str2, int i5) {
+            this.path = str;
+            this.coverPath = str2;
+            this.count = i5;
+        }
+
+        public int getCount() {
+            return this.count;
+        }
+
+        public void setCount(int i5) {
+            this.count = i5;
+        }
+
+        public String getPath() {
+            return this.path;
+        }
+
+        public String getCoverPath() {
+            return this.coverPath;
+        }
+    }
+
+    class PhotoItem {
+        boolean selected = false;
+        String path;
+        Uri uri;
+        int height;
+        int width;
+        long date;
+
+        public PhotoItem(String str, Uri uri, int height, int width, long date) {
+            this.path = str;
+            this.uri = uri;
+            this.height = height;
+            this.width = width;
+            this.date = date;
+        }
+
+        public String getPath() {
+            return this.path;
+        }
+
+        public void setSelected(boolean z5) {
+            this.selected = z5;
+        }
+
+        public int getHeight() {
+            return this.height;
+        }
+
+        public Uri getUri() {
+            return this.uri;
+        }
+
+        public int getWidth() {
+            return this.width;
+        }
+
+        public long getDate() {
+            return this.date;
+        }
+    }
+
+    class PhotoPagerAdapter extends c.a.b.h.b_2<PhotoPagerAdapter.PhotoHolder> {
+        @Override
+        public int a() {
+            ArrayList<PhotoItem> arrayList = GalleryGridActivityPhotos_Viewr.this.photos;
+            if (arrayList == null) {
+                return 0;
+            }
+            return arrayList.size();
+        }
+
+        @Override
+        public void a(PhotoHolder photoHolder, int i) {
+            c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
+            request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+            request.a(photoHolder.photoView);
+            photoHolder.photoView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (GalleryGridActivityPhotos_Viewr.this.topMenu.getVisibility() == 0) {
+                        GalleryGridActivityPhotos_Viewr.this.topMenu.setVisibility(8);
+                        GalleryGridActivityPhotos_Viewr.this.bottomMenu.setVisibility(8);
+                        return;
+                    }
+                    GalleryGridActivityPhotos_Viewr.this.topMenu.setVisibility(0);
+                    GalleryGridActivityPhotos_Viewr.this.bottomMenu.setVisibility(0);
+                }
+            });
+        }
+
+        @Override
+        public PhotoHolder c(ViewGroup viewGroup) {
+            return new PhotoHolder(viewGroup);
+        }
+
+        class PhotoHolder extends c.a.b.h.b_2.a_2 {
+            final GestureImageView photoView = (GestureImageView) a.findViewById(ios.iphone.gallery.R.id.photo_full_image);
+            ImageView videoThumb = (ImageView) a.findViewById(ios.iphone.gallery.R.id.iv_videothumb);
+
+            PhotoHolder(ViewGroup viewGroup) {
+                super(ViewInflater.inflate(viewGroup, ios.iphone.gallery.R.layout.demo_item_photo_full));
+            }
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package ios.iphone.gallery.Online.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.b.a.i_2;
+import c.b.a.q.f_2;
+
+import com.bumptech.glide.load.n.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import f.d0;
+
+import i.d_2;
+import i.l;
+
+import ios.iphone.gallery.Extera.NativeAdHelper;
+import ios.iphone.gallery.Extera.SpacingItemDecoration;
+import ios.iphone.gallery.InitApplication;
+import ios.iphone.gallery.R;
+import ios.iphone.gallery.api.ApiService;
+import ios.iphone.gallery.api.ServiceFactory;
+import ios.iphone.gallery.api.model.Category;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CategoriesListActivity extends AppCompatActivity implements View.OnClickListener {
+    CategoriesListAdapter adapter;
+    SwipeRefreshLayout swipeRefresh;
+    ArrayList<Category> categories = new ArrayList<>();
+    RecyclerView recyclerView;
+    ApiService apiService;
+    f_2 requestOptions;
+    public i_2<Drawable> placeholderRequest;
+    ArrayList<String> imageUrls = new ArrayList<>();
+
+    void loadCategories(final boolean refresh) {
+        apiService.getWallpapers(InitApplication.apiKey, 6).a(new d_2<d0>() {
+            @Override
+            public void a(i.b_2<d0> bVar, Throwable th) {
+                if (refresh) {
+                    swipeRefresh.setRefreshing(false);
+                }
+            }
+
+            @Override
+            public void a(i.b_2<d0> bVar, l<d0> lVar) {
+                String str;
+                try {
+                    d0 a2 = lVar.a();
+                    if (a2 != null) {
+                        str = a2.k();
+                    } else {
+                        str = null;
+                    }
+                    JSONArray jSONArray = new JSONObject(str).getJSONArray("records");
+                    categories = new ArrayList<>();
+                    imageUrls = new ArrayList<>();
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        categories.add(new Category("0", "", jSONArray.getJSONObject(i).getString("wp")));
+                        imageUrls.add(jSONArray.getJSONObject(i).getString("wp"));
+                    }
+                    adapter.notifyDataSetChanged();
+                    if (refresh) {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                }
+                if (refresh) {
+                    swipeRefresh.setRefreshing(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        view.getId();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_categories_list);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview_list);
+        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(8));
+        recyclerView.setNestedScrollingEnabled(false);
+        try {
+            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            placeholderRequest = c.b.a.c_2.a(this).a(Integer.valueOf(R.drawable.loading)).a(requestOptions);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        adapter = new CategoriesListAdapter();
+        recyclerView.setAdapter(adapter);
+        if (InitApplication.apiKey == null || InitApplication.apiKey.equalsIgnoreCase("")) {
+            InitApplication.apiKey = ServiceFactory.getDefaultApiKey();
+        }
+        apiService = ServiceFactory.getClient().a(ApiService.class);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadCategories(true);
+            }
+        });
+        loadCategories(false);
+    }
+
+    public class CategoriesListAdapter extends RecyclerView.Adapter<CategoriesListAdapter.CategoriesListViewHolder> {
+
+        class CategoriesListViewHolder extends RecyclerView.ViewHolder {
+            View itemView;
+            ImageView thumbnail;
+
+            CategoriesListViewHolder(View view) {
+                super(view);
+                itemView = view;
+                thumbnail = (ImageView) view.findViewById(R.id.iv_listview);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return categories.size();
+        }
+
+        @Override
+        public void onBindViewHolder(CategoriesListViewHolder categoriesListViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
+            try {
+                i_2<Drawable> a2 = c.b.a.c_2.e(getApplicationContext()).a(categories.get(i).getImageUrl());
+                a2.a(placeholderRequest);
+                a2.a(categoriesListViewHolder.thumbnail);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                categoriesListViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // An interstitial is offered once the click counter reaches the interval
+                        if (InitApplication.adClickCount == InitApplication.adClickInterval || InitApplication.adClickCount > InitApplication.adClickInterval) {
+                            InitApplication.adClickCount = 0;
+                            if (InitApplication.adsEnabled) {
+                                InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
+                                if (interstitialAd == null || !interstitialAd.b()) {
+                                    NativeAdHelper.loadInterstitialAd(CategoriesListActivity.this);
+                                    try {
+                                        Intent intent = new Intent(getApplicationContext(), ViewImageAllActivity.class);
+                                        intent.putExtra( "wallpaperlist", imageUrls);
+                                        intent.putExtra( "position", i);
+                                        startActivity(intent);
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                    }
+                                } else {
+                                    interstitialAd.setAdListener(new AdListener() {
+                                        @Override
+                                        public void onAdFailedToLoad(int i) {
+                                        }
+
+                                        @Override
+                                        public void m() {
+                                            NativeAdHelper.loadInterstitialAd(CategoriesListActivity.this);
+                                            try {
+                                                Intent intent = new Intent(getApplicationContext(), ViewImageAllActivity.class);
+                                                intent.putExtra( "wallpaperlist", imageUrls);
+                                                intent.putExtra( "position", i);
+                                                startActivity(intent);
+                                            } catch (Exception e2) {
+                                                e2.printStackTrace();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void s() {
+                                        }
+
+                                        @Override
+                                        public void t() {
+                                        }
+
+                                        @Override
+                                        public void u() {
+                                        }
+
+                                        @Override
+                                        public void y() {
+                                        }
+                                    });
+                                    interstitialAd.c();
+                                }
+                            } else {
+                                try {
+                                    Intent intent = new Intent(getApplicationContext(), ViewImageAllActivity.class);
+                                    intent.putExtra( "wallpaperlist", imageUrls);
+                                    intent.putExtra( "position", i);
+                                    startActivity(intent);
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                        } else {
+                            InitApplication.adClickCount++;
+                            try {
+                                Intent intent2 = new Intent(getApplicationContext(), ViewImageAllActivity.class);
+                                intent2.putExtra( "wallpaperlist", imageUrls);
+                                intent2.putExtra( "position", i);
+                                startActivity(intent2);
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+
+        @Override
+        public CategoriesListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new CategoriesListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_adepter, viewGroup, false));
+        }
+    }
+}

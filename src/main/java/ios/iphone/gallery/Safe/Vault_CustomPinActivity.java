@@ -1,0 +1,133 @@
+package ios.iphone.gallery.Safe;
+
+import android.app.DialogFragment;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Window;
+import android.widget.Toast;
+
+import ios.iphone.gallery.MYApplication;
+import pindialog.PinDialogFragment;
+import pinlock.PinBaseActivity;
+
+/**
+ * A pin-lock with the custom pin.
+ */
+public class Vault_CustomPinActivity extends PinBaseActivity {
+    SharedPreferences preferences;
+    @Override
+    public void showFailToast(int failedTime) {
+        Toast.makeText(getApplicationContext(), "Fail", 0).show();
+    }
+
+    @Override
+    public void onPinChanged(int pin) {
+    }
+
+    @Override
+    public int getPinLength() {
+        return super.getPinLength();
+    }
+
+    @Override
+    public void exitVault() {
+
+        if (preferences.getBoolean("OnBackPress", false)) {
+            try {
+                MYApplication.vault.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                super.onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            try {
+                MYApplication.vault.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                super.onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (preferences.getBoolean("OnBackPress", false)) {
+            try {
+                MYApplication.vault.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                super.onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            try {
+                MYApplication.vault.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                super.onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT >= 21) { // API level 21 is Lollipop
+            Window window = getWindow();
+            window.setNavigationBarColor(Color.BLACK);
+            window.setStatusBarColor(this.getResources().getColor(2131099878));
+        }
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+    }
+    @Override
+    public void showPinDialog() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        DialogFragment dialog = new PinDialogFragment(new PinDialogListener(this));
+        try {
+            dialog.show(getFragmentManager(), "");
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package ios.iphone.gallery.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import ios.iphone.gallery.R;
+
+@SuppressLint("ValidFragment")
+public class RenameDialog extends DialogFragment implements View.OnClickListener {
+
+    Activity activity;
+    Dialog dialog;
+    RenameListener listener;
+    EditText nameField;
+    Button renameButton;
+    Button cancelButton;
+
+    @SuppressLint("ValidFragment")
+    public RenameDialog(RenameListener listener) {
+        this.listener = listener;
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_rename) {
+            this.listener.onRename(view, this.dialog, this.nameField.getText().toString());
+            this.dialog.dismiss();
+        }
+        if (view.getId() == R.id.btn_cancel) {
+            this.dialog.dismiss();
+        }
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.activity = getActivity();
+        this.dialog = new Dialog(getActivity());
+        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.setContentView(R.layout.dialog_rename);
+        this.nameField = (EditText) this.dialog.findViewById(R.id.editText);
+        this.renameButton = (Button) this.dialog.findViewById(R.id.btn_rename);
+        this.cancelButton = (Button) this.dialog.findViewById(R.id.btn_cancel);
+        this.nameField.setText(getArguments().getString("filename"));
+        this.nameField.addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().isEmpty()) {
+                    renameButton.setEnabled(false);
+                } else if (!RenameDialog.this.renameButton.isEnabled()) {
+                    renameButton.setEnabled(true);
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        this.renameButton.setOnClickListener(this);
+        this.cancelButton = (Button) this.dialog.findViewById(R.id.btn_cancel);
+        this.cancelButton.setOnClickListener(this);
+        return this.dialog;
+    }
+
+    public interface RenameListener {
+        void onRename(View view, Dialog dialog, String name);
+    }
+}
