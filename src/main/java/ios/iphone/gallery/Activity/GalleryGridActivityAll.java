@@ -252,9 +252,9 @@ public class GalleryGridActivityAll extends AppCompatActivity
                             }
                         } else if (InitApplication.adsEnabled) {
                             // Show an interstitial only after the configured number of opens
-                            if (InitApplication.interstitialClickCount != InitApplication.interstitialClickInterval
-                                    && InitApplication.interstitialClickCount <= InitApplication.interstitialClickInterval) {
-                                InitApplication.interstitialClickCount++;
+                            if (InitApplication.adClickCount != InitApplication.adClickInterval
+                                    && InitApplication.adClickCount <= InitApplication.adClickInterval) {
+                                InitApplication.adClickCount++;
                                 try {
                                     startActivityForResult(new Intent(getApplicationContext(), GalleryGridActivityAll_Viewr.class).putExtra("SelectedItemPath", mediaItems.get(position).path).putExtra("listdata", new File(mediaItems.get(position).path).getParentFile().getAbsolutePath()), 515);
                                 } catch (Exception e2) {
@@ -262,7 +262,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                 }
                                 return;
                             }
-                            InitApplication.interstitialClickCount = 0;
+                            InitApplication.adClickCount = 0;
                             InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
                             if (interstitialAd != null && interstitialAd.b()) {
                                 interstitialAd.setAdListener(new AdListener() {
@@ -1388,7 +1388,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as:"));
-            InitApplication.appOpenAdAllowed = false;
+            InitApplication.lockOnResume = false;
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -1708,7 +1708,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
         try {
             this.glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(Integer.MIN_VALUE).c();
-            if (InitApplication.darkMode) {
+            if (InitApplication.darkTheme) {
                 this.glideRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(this.glideOptions);
             } else {
                 this.glideRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(this.glideOptions);
@@ -1870,7 +1870,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 setSelectionMode(Boolean.valueOf(false));
                 startActivity(intent);
-                InitApplication.appOpenAdAllowed = false;
+                InitApplication.lockOnResume = false;
             } else {
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.SEND_MULTIPLE");
@@ -1880,7 +1880,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 setSelectionMode(Boolean.valueOf(false));
                 startActivity(intent2);
-                InitApplication.appOpenAdAllowed = false;
+                InitApplication.lockOnResume = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

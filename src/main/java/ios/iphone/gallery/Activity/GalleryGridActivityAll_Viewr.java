@@ -54,7 +54,7 @@ import ios.iphone.gallery.Extera.ViewInflater;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.PhotoEditer.EditImageActivity;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.database.FavoriteDatabase;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoadingDialogFragment;
@@ -92,7 +92,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
     String selectedItemPath = "";
     boolean deletePending = false;
     int deletedPosition = -1;
-    FavoriteDatabase favoriteStore;
+    FavoriteStore favoriteStore;
     ArrayList<MediaItem> items = new ArrayList<>();
     ImageView favoriteIcon, infoButton, backButton;
     LoadingDialogFragment progressDialog;
@@ -183,7 +183,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (favoriteStore.isFavorite(items.get(position).uri.toString())) {
+                if (favoriteStore.isFavourite(items.get(position).uri.toString())) {
                     favoriteIcon.setImageResource(R.drawable.ic_favorite);
                 } else {
                     favoriteIcon.setImageResource(R.drawable.ic_unfavorite);
@@ -483,7 +483,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             wallpaperIntent.setDataAndType(imageUri, "image/*");
             wallpaperIntent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(wallpaperIntent, "Set as:"));
-            InitApplication.allowResumeAction = false;
+            InitApplication.lockOnResume = false;
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -525,7 +525,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     }
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
-                    InitApplication.allowResumeAction = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -540,7 +540,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                         intent.setDataAndType(Uri.fromFile(file), "video/*");
                     }
                     startActivity(intent);
-                    InitApplication.allowResumeAction = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -562,7 +562,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                 share.setType("*/*");
                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 startActivity(share);
-                InitApplication.allowResumeAction = false;
+                InitApplication.lockOnResume = false;
             } else {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -571,7 +571,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                 share.setPackage(packageName);
                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 startActivity(share);
-                InitApplication.allowResumeAction = false;
+                InitApplication.lockOnResume = false;
 
             }
 
@@ -616,7 +616,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     wallpaperIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     startActivity(Intent.createChooser(wallpaperIntent, "Set as:"));
-                    InitApplication.allowResumeAction = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -627,7 +627,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     wallpaperIntent.setDataAndType(Uri.fromFile(file), "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
                     startActivity(Intent.createChooser(wallpaperIntent, "Set as:"));
-                    InitApplication.allowResumeAction = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -689,11 +689,11 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                 case R.id.mrl_imageviewr_favorite:
                 case R.id.iv_isfavorite:
                     try {
-                        if (favoriteStore.isFavorite(items.get(currentPosition).uri.toString())) {
+                        if (favoriteStore.isFavourite(items.get(currentPosition).uri.toString())) {
                             favoriteIcon.setImageResource(R.drawable.ic_unfavorite);
-                            favoriteStore.remove(items.get(currentPosition).uri.toString());
+                            favoriteStore.removeFavourite(items.get(currentPosition).uri.toString());
                         } else {
-                            favoriteStore.add(items.get(currentPosition).uri.toString(), items.get(currentPosition).mediaType);
+                            favoriteStore.addFavourite(items.get(currentPosition).uri.toString(), items.get(currentPosition).mediaType);
                             favoriteIcon.setImageResource(R.drawable.ic_favorite);
                         }
                     } catch (Exception e) {
@@ -916,7 +916,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                                                             long time = items.get(currentPosition).getDateTaken();
                                                             int height = items.get(currentPosition).getHeight();
                                                             int width = items.get(currentPosition).getWidth();
-                                                            Uri uri = FileUtils.getFileUri(getApplicationContext(), newFile, items.get(currentPosition).mediaType);
+                                                            Uri uri = FileUtils.getContentUri(getApplicationContext(), newFile, items.get(currentPosition).mediaType);
                                                             items.remove(currentPosition);
                                                             items.add(currentPosition, new MediaItem(newFile.getAbsolutePath(), mediaType, uri, time, height, width));
 
@@ -1041,9 +1041,9 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             newAlbumCard = (CardView) findViewById(R.id.newAlbumCreate);
             favoriteIcon = (ImageView) findViewById(R.id.iv_isfavorite);
             statusText = (TextView) findViewById(R.id.mtv_imageviewr_current_status);
-            favoriteStore = new FavoriteDatabase(getApplicationContext());
+            favoriteStore = new FavoriteStore(getApplicationContext());
 
-            favoriteStore.load();
+            favoriteStore.open();
             progressDialog = new LoadingDialogFragment();
             progressDialog.setCancelable(false);
 
@@ -1077,7 +1077,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         selectedItemPath = getIntent().getStringExtra("SelectedItemPath");
         try {
             requestOptions = new f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
-            thumbRequest = InitApplication.isDarkMode ? c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
+            thumbRequest = InitApplication.darkTheme ? c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

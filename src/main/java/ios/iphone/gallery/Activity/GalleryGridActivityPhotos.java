@@ -56,7 +56,7 @@ import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -485,7 +485,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
             intent.setDataAndType(path, "image/*");
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as:"));
-            InitApplication.showAdOnResume = false;
+            InitApplication.lockOnResume = false;
         } catch (Exception e) {
 
             try {
@@ -537,7 +537,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 setSelectionMode(false);
                 startActivity(shareIntent);
-                InitApplication.showAdOnResume = false;
+                InitApplication.lockOnResume = false;
 
             } else {
                 Intent shareIntent = new Intent();
@@ -548,7 +548,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 setSelectionMode(false);
                 startActivity(shareIntent);
-                InitApplication.showAdOnResume = false;
+                InitApplication.lockOnResume = false;
             }
 
         } catch (Exception e) {
@@ -1623,8 +1623,8 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
 
                     } else {
                         if (InitApplication.adsEnabled) {
-                            if (InitApplication.interstitialClickCount != InitApplication.interstitialClickLimit && InitApplication.interstitialClickCount <= InitApplication.interstitialClickLimit) {
-                                InitApplication.interstitialClickCount++;
+                            if (InitApplication.adClickCount != InitApplication.adClickInterval && InitApplication.adClickCount <= InitApplication.adClickInterval) {
+                                InitApplication.adClickCount++;
                                 try {
                                     startActivityForResult(new Intent(getApplicationContext(), GalleryGridActivityPhotos_Viewr.class)
                                             .putExtra("SelectedItemPath", mediaItems.get(position).path)
@@ -1633,7 +1633,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                                     e.printStackTrace();
                                 }
                             } else {
-                                InitApplication.interstitialClickCount = 0;
+                                InitApplication.adClickCount = 0;
                                 com.google.android.gms.ads.m mAdData = NativeAdHelper.getInterstitialAd();
                                 if (mAdData != null && mAdData.b()) {
                                     mAdData.a(new com.google.android.gms.ads.c_2() {

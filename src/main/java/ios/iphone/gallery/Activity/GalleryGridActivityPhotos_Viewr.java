@@ -49,7 +49,7 @@ import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.Extera.ViewInflater;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.PhotoEditer.EditImageActivity;
-import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -178,7 +178,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                if (GalleryGridActivityPhotos_Viewr.this.favoriteStore.isFavorite(photos.get(i).uri.toString())) {
+                if (GalleryGridActivityPhotos_Viewr.this.favoriteStore.isFavourite(photos.get(i).uri.toString())) {
                     GalleryGridActivityPhotos_Viewr.this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_favorite);
                 } else {
                     GalleryGridActivityPhotos_Viewr.this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_unfavorite);
@@ -483,7 +483,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as:"));
-            InitApplication.checkOnResume = false;
+            InitApplication.lockOnResume = false;
         } catch (Exception e2) {
             try {
                 e2.printStackTrace();
@@ -527,7 +527,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                 setBottomBarVisible(valueOf);
                 startActivity(intent);
-                InitApplication.checkOnResume = false;
+                InitApplication.lockOnResume = false;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -541,7 +541,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                 setBottomBarVisible(valueOf);
                 startActivity(intent2);
-                InitApplication.checkOnResume = false;
+                InitApplication.lockOnResume = false;
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -572,7 +572,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), "image/*");
                     intent.addFlags(1);
                     startActivity(intent);
-                    InitApplication.checkOnResume = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -582,7 +582,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     intent2.setAction("android.intent.action.VIEW");
                     intent2.setDataAndType(Uri.fromFile(file), "image/*");
                     startActivity(intent2);
-                    InitApplication.checkOnResume = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -606,7 +606,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     intent.addFlags(268435456);
                     intent.addCategory("android.intent.category.DEFAULT");
                     startActivity(Intent.createChooser(intent, "Set as:"));
-                    InitApplication.checkOnResume = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -617,7 +617,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     intent2.setDataAndType(Uri.fromFile(file), "image/*");
                     intent2.putExtra("mimeType", "image/*");
                     startActivity(Intent.createChooser(intent2, "Set as:"));
-                    InitApplication.checkOnResume = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -705,12 +705,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
 
                 case ios.iphone.gallery.R.id.iv_isfavorite:
                 case ios.iphone.gallery.R.id.mrl_imageviewr_favorite:
-                    if (this.favoriteStore.isFavorite(photos.get(this.currentPosition).uri.toString())) {
+                    if (this.favoriteStore.isFavourite(photos.get(this.currentPosition).uri.toString())) {
                         this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_unfavorite);
-                        this.favoriteStore.removeFavorite(photos.get(this.currentPosition).uri.toString());
+                        this.favoriteStore.removeFavourite(photos.get(this.currentPosition).uri.toString());
                         return;
                     }
-                    this.favoriteStore.addFavorite(photos.get(this.currentPosition).uri.toString(), "1");
+                    this.favoriteStore.addFavourite(photos.get(this.currentPosition).uri.toString(), "1");
                     this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_favorite);
                     return;
 
@@ -888,7 +888,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                                             int width = photos.get(currentPosition).getWidth();
                                                             long date = photos.get(currentPosition).getDate();
                                                             photos.remove(currentPosition);
-                                                            Uri uri = FileUtils.getMediaUri(getApplicationContext(), uniqueFile, "1");
+                                                            Uri uri = FileUtils.getContentUri(getApplicationContext(), uniqueFile, "1");
                                                             photos.add(currentPosition, new PhotoItem(uniqueFile.getAbsolutePath(), uri, height, width, date));
                                                         } catch (Exception e3) {
                                                             e3.printStackTrace();

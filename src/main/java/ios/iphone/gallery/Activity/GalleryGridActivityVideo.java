@@ -57,7 +57,7 @@ import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -979,9 +979,9 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
                         if (InitApplication.adsEnabled) {
 
-                            if(InitApplication.interstitialClickCount == InitApplication.interstitialClickLimit || InitApplication.interstitialClickCount > InitApplication.interstitialClickLimit) {
+                            if(InitApplication.adClickCount == InitApplication.adClickInterval || InitApplication.adClickCount > InitApplication.adClickInterval) {
 
-                                InitApplication.interstitialClickCount = 0;
+                                InitApplication.adClickCount = 0;
                                 InterstitialAd mInterstitialAd = NativeAdHelper.getInterstitialAd();
 
                                 if (mInterstitialAd != null && mInterstitialAd.b()) {
@@ -1032,7 +1032,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                 }
                             }else {
 
-                                InitApplication.interstitialClickCount++;
+                                InitApplication.adClickCount++;
 
                                 try {
                                     startActivityForResult(new Intent(getApplicationContext(), GalleryGridActivityVideo_Viewr.class).putExtra("SelectedItemPath", videos.get(i).path).putExtra("listdata", new File(videos.get(i).path).getParentFile().getAbsolutePath()), 515);
@@ -2206,7 +2206,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
                 setSelectionMode(false);
                 startActivity(shareIntent);
-                InitApplication.resumeAdEnabled=false;
+                InitApplication.lockOnResume=false;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2224,7 +2224,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 setSelectionMode(false);
                 startActivity(intent);
-                InitApplication.resumeAdEnabled=false;
+                InitApplication.lockOnResume=false;
             }catch (Exception e){e.printStackTrace();}
         }
 

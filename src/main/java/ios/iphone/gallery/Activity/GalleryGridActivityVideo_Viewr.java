@@ -56,7 +56,7 @@ import ios.iphone.gallery.Extera.ViewInflater;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.PhotoEditer.EditImageActivity;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -239,7 +239,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         try {
 
             this.requestOptions = new f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
-            if (InitApplication.isDarkTheme) {
+            if (InitApplication.darkTheme) {
                 this.imageRequest = c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(this.requestOptions);
             } else {
                 this.imageRequest = c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(this.requestOptions);
@@ -503,7 +503,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                if (favoriteStore.isFavorite(mediaItems.get(i).uri.toString())) {
+                if (favoriteStore.isFavourite(mediaItems.get(i).uri.toString())) {
                     GalleryGridActivityVideo_Viewr.this.favoriteImage.setImageResource(R.drawable.ic_favorite);
                 } else {
                     GalleryGridActivityVideo_Viewr.this.favoriteImage.setImageResource(R.drawable.ic_unfavorite);
@@ -1602,12 +1602,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     return;
                 case R.id.mrl_imageviewr_favorite:
                 case R.id.iv_isfavorite:
-                    if (this.favoriteStore.isFavorite(((MediaItem) this.mediaItems.get(this.currentPosition)).uri.toString())) {
+                    if (this.favoriteStore.isFavourite(((MediaItem) this.mediaItems.get(this.currentPosition)).uri.toString())) {
                         this.favoriteImage.setImageResource(R.drawable.ic_unfavorite);
-                        this.favoriteStore.removeFavorite(((MediaItem) this.mediaItems.get(this.currentPosition)).uri.toString());
+                        this.favoriteStore.removeFavourite(((MediaItem) this.mediaItems.get(this.currentPosition)).uri.toString());
                         return;
                     }
-                    this.favoriteStore.addFavorite(((MediaItem) this.mediaItems.get(this.currentPosition)).uri.toString(), "2");
+                    this.favoriteStore.addFavourite(((MediaItem) this.mediaItems.get(this.currentPosition)).uri.toString(), "2");
                     this.favoriteImage.setImageResource(R.drawable.ic_favorite);
                     return;
                 case R.id.mtv_imageviewr_back:

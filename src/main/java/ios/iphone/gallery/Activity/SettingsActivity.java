@@ -45,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     ImageView backIcon;
 
     public void loadBannerAd(Activity activity, final LinearLayout linearLayout) {
-        if (!InitApplication.showAds || !InitApplication.showBannerAds) {
+        if (!InitApplication.adsEnabled || !InitApplication.bannerAdsEnabled) {
             return;
         }
         try {
@@ -180,12 +180,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.rl_privacy_policy:
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/home")));
-                InitApplication.showOpenAdOnResume = false;
+                InitApplication.lockOnResume = false;
                 break;
             case R.id.rl_rate:
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + "ios.iphone.gallery")));
-                    InitApplication.showOpenAdOnResume = false;
+                    InitApplication.lockOnResume = false;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -197,7 +197,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "\n Gallery App and use photovideo Vault with more features.\n\n" +"https://play.google.com/store/apps/details?id=" + "ios.iphone.gallery");
                     startActivity(Intent.createChooser(shareIntent, "Share this app via:"));
-                    InitApplication.showOpenAdOnResume = false;
+                    InitApplication.lockOnResume = false;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -362,7 +362,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         }
 
-        if (InitApplication.showAds) {
+        if (InitApplication.adsEnabled) {
             loadBannerAd(this, (LinearLayout) findViewById(R.id.lv_google_banner));
         } else {
             findViewById(R.id.lv_google_banner).setVisibility(View.GONE);

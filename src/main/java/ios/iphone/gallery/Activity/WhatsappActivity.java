@@ -126,7 +126,7 @@ public class WhatsappActivity extends AppCompatActivity {
                 }
             }
         });
-        if (InitApplication.o) {
+        if (InitApplication.adsEnabled) {
             loadBannerAd(this, (LinearLayout) findViewById(R.id.lv_google_banner));
         } else {
             findViewById(R.id.lv_google_banner).setVisibility(View.GONE);
@@ -134,14 +134,14 @@ public class WhatsappActivity extends AppCompatActivity {
     }
 
     public void loadBannerAd(final Activity unifiedNativeAd, final LinearLayout bannerLayout) {
-        if (InitApplication.o && InitApplication.v) {
+        if (InitApplication.adsEnabled && InitApplication.bannerAdsEnabled) {
             try {
                 final AdView adView = new AdView(unifiedNativeAd);
                 if (NativeAdHelper.isNetworkAvailable(unifiedNativeAd)) {
                     adView.setVisibility(View.VISIBLE);
                     adView.setEnabled(true);
                     adView.setAdSize(AdSize.g);
-                    adView.setAdUnitId(InitApplication.j);
+                    adView.setAdUnitId(InitApplication.bannerAdUnitId);
                     bannerLayout.setVisibility(View.VISIBLE);
                     adView.setAdListener(new AdListener() {
                         public void onAdFailedToLoad(int i) {

@@ -205,7 +205,7 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
                     i.addFlags(1);
                     i.setPackage(apppackageName);
                     startActivity(i);
-                    InitApplication.H = false;
+                    InitApplication.lockOnResume = false;
                     return;
                 }
                 i = new Intent();
@@ -214,7 +214,7 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
                 i.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                 i.setPackage(apppackageName);
                 startActivity(i);
-                InitApplication.H = false;
+                InitApplication.lockOnResume = false;
             } catch (ActivityNotFoundException e) {
                 try {
                     e.printStackTrace();
@@ -239,7 +239,7 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
                     i.putExtra("android.intent.extra.STREAM", contentUri);
                     i.addFlags(1);
                     startActivity(i);
-                    InitApplication.H = false;
+                    InitApplication.lockOnResume = false;
                     return;
                 }
                 i = new Intent();
@@ -247,7 +247,7 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
                 i.setType(mimeType);
                 i.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                 startActivity(i);
-                InitApplication.H = false;
+                InitApplication.lockOnResume = false;
             } catch (ActivityNotFoundException e) {
                 try {
                     e.printStackTrace();

@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import devlight.io.library.ntb.NavigationTabBar;
 
-import ios.iphone.gallery.MYApplication;
+import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (MYApplication.getInstance().isNightMode()) {
+        if (InitApplication.getInstance().isNightMode()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

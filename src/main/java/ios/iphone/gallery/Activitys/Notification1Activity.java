@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import notifications.NotificationInfo;
-import ios.iphone.gallery.MYApplication;
+import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
 
 public class Notification1Activity extends AppCompatActivity {
@@ -38,7 +38,7 @@ public class Notification1Activity extends AppCompatActivity {
             subtitle.setVisibility(View.VISIBLE);
             btnLink.setText("Download New App");
         }
-        NotificationInfo notification = MYApplication.adHelper;
+        NotificationInfo notification = InitApplication.updateInfo;
         if (notification != null) {
             message.setText(notification.getMessage());
         }

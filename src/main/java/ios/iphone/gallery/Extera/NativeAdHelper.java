@@ -41,9 +41,9 @@ public class NativeAdHelper {
 
     public static boolean showNativeAd(final Activity activity, final LinearLayout layNative, final boolean setSmallAd) {
 
-        System.out.println("InitApplication.GoogleFLAG ==== >>>> " + InitApplication.GoogleFLAG);
+        System.out.println("InitApplication.adsEnabled ==== >>>> " + InitApplication.adsEnabled);
 
-        if (InitApplication.GoogleFLAG) {
+        if (InitApplication.adsEnabled) {
             try {
                 if (nativeAd == null || layNative == null) {
                     AdLoader.Builder builder = new AdLoader.Builder(activity, InitApplication.nativeAdUnitId);
@@ -99,33 +99,33 @@ public class NativeAdHelper {
                         }
 
                         @Override
-                        public void m() {
-                            super.m();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                         }
 
                         @Override
-                        public void n() {
-                            super.n();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void s() {
-                            super.s();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                         }
 
                         @Override
-                        public void t() {
-                            super.t();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void u() {
-                            super.u();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
-                            super.y();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
                     };
                     builder.withAdListener(adListener);
@@ -193,7 +193,7 @@ public class NativeAdHelper {
 
     public static void preloadNativeAd(final Activity activity) {
 
-        if (InitApplication.GoogleFLAG) {
+        if (InitApplication.adsEnabled) {
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, InitApplication.nativeAdUnitId);
 
@@ -213,33 +213,33 @@ public class NativeAdHelper {
                 }
 
                 @Override
-                public void m() {
-                    super.m();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void n() {
-                    super.n();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void s() {
-                    super.s();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void t() {
-                    super.t();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void u() {
-                    super.u();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void y() {
-                    super.y();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             };
             builder.withAdListener(adListener);
@@ -269,81 +269,81 @@ public class NativeAdHelper {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        if (nativeAd.b() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
     }
 
     public static void loadInterstitialAd(Activity activity) {
-        if (InitApplication.GoogleFLAG) {
+        if (InitApplication.adsEnabled) {
             if (interstitialAd == null) {
                 interstitialAd = new InterstitialAd(activity);
                 interstitialAd.setAdUnitId(InitApplication.interstitialAdUnitId);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
-            } else if (interstitialAd.b()) {
+            } else if (interstitialAd.isLoaded()) {
                 return;
             } else {
                 interstitialAd = new InterstitialAd(activity);

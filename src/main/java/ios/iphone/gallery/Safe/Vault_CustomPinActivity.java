@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.Window;
 import android.widget.Toast;
 
-import ios.iphone.gallery.MYApplication;
+import ios.iphone.gallery.InitApplication;
 import pindialog.PinDialogFragment;
 import pinlock.PinBaseActivity;
 
@@ -37,7 +37,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
 
         if (preferences.getBoolean("OnBackPress", false)) {
             try {
-                MYApplication.vault.finish();
+                InitApplication.currentActivity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -54,7 +54,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
 
         } else {
             try {
-                MYApplication.vault.finish();
+                InitApplication.currentActivity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,7 +76,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
     public void onBackPressed() {
         if (preferences.getBoolean("OnBackPress", false)) {
             try {
-                MYApplication.vault.finish();
+                InitApplication.currentActivity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
 
         } else {
             try {
-                MYApplication.vault.finish();
+                InitApplication.currentActivity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }

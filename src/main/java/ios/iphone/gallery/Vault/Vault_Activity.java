@@ -538,7 +538,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                 intent.addFlags(1);
                             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
                             Vault_Activity.this.startActivity(intent);
-                            InitApplication.lockOnReturn = false;
+                            InitApplication.lockOnResume = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -116,7 +116,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
     int currentPosition = 0;
     int lastSelectedIndex = -1;
     int pendingAction = 0;
-    ios.iphone.gallery.database.FavoriteStore favoriteStore;
+    ios.iphone.gallery.favourite.FavoriteStore favoriteStore;
     ios.iphone.gallery.Extera.MediaScanQueue mediaScanner;
     ios.iphone.gallery.dialog.LoaderDialog progressDialog;
     private FullPagerAdapter fullPagerAdapter;
@@ -208,7 +208,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                     ex.printStackTrace();
                 }
 
-                if (favoriteStore.isFavorite(photos.get(position).uri.toString())) {
+                if (favoriteStore.isFavourite(photos.get(position).uri.toString())) {
                     favoriteIcon.setImageResource(R.drawable.ic_favorite);
                 } else {
                     favoriteIcon.setImageResource(R.drawable.ic_unfavorite);
@@ -804,11 +804,11 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
                 case R.id.iv_isfavorite:
                 case R.id.mrl_imageviewr_favorite:
-                    if (favoriteStore.isFavorite(photos.get(currentPosition).uri.toString())) {
+                    if (favoriteStore.isFavourite(photos.get(currentPosition).uri.toString())) {
                         favoriteIcon.setImageResource(R.drawable.ic_unfavorite);
-                        favoriteStore.removeFavorite(photos.get(currentPosition).uri.toString());
+                        favoriteStore.removeFavourite(photos.get(currentPosition).uri.toString());
                     } else {
-                        favoriteStore.setFavorite(photos.get(currentPosition).uri.toString(), "1");
+                        favoriteStore.addFavourite(photos.get(currentPosition).uri.toString(), "1");
                         favoriteIcon.setImageResource(R.drawable.ic_favorite);
                     }
 
@@ -1260,8 +1260,8 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
         optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
 
-        favoriteStore = new ios.iphone.gallery.database.FavoriteStore(getActivity());
-        favoriteStore.load();
+        favoriteStore = new ios.iphone.gallery.favourite.FavoriteStore(getActivity());
+        favoriteStore.open();
 
         shareAdapter = new ShareAppAdapter();
         shareMenuList.setAdapter(shareAdapter);
@@ -1270,7 +1270,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         optionMenuList.setAdapter(optionAdapter);
 
         glideOptions = new c.b.a.q.f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
-        if (InitApplication.isDarkMode) {
+        if (InitApplication.darkTheme) {
             thumbRequest = c.b.a.c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(glideOptions);
         } else {
             thumbRequest = c.b.a.c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(glideOptions);
@@ -1426,7 +1426,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                         }
 
 
-                        if (favoriteStore.isFavorite(photos.get(position).uri.toString())) {
+                        if (favoriteStore.isFavourite(photos.get(position).uri.toString())) {
                             favoriteIcon.setImageResource(R.drawable.ic_favorite);
                         } else {
                             favoriteIcon.setImageResource(R.drawable.ic_unfavorite);

@@ -47,7 +47,7 @@ import ios.iphone.gallery.Extera.MediaScanQueue;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -217,7 +217,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (favoriteStore.isFavorite(items.get(i).uri.toString())) {
+                if (favoriteStore.isFavourite(items.get(i).uri.toString())) {
                     favoriteIcon.setImageResource(R.drawable.ic_favorite);
                 } else {
                     favoriteIcon.setImageResource(R.drawable.ic_unfavorite);
@@ -748,13 +748,13 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
             case R.id.iv_isfavorite:
 
             case R.id.mrl_imageviewr_favorite:
-                if (favoriteStore.isFavorite(items.get(currentIndex).uri.toString())) {
+                if (favoriteStore.isFavourite(items.get(currentIndex).uri.toString())) {
                     favoriteIcon.setImageResource(R.drawable.ic_unfavorite);
-                    favoriteStore.removeFavorite(items.get(currentIndex).uri.toString());
+                    favoriteStore.removeFavourite(items.get(currentIndex).uri.toString());
 
 
                 } else {
-                    favoriteStore.addFavorite(items.get(currentIndex).uri.toString(), "2");
+                    favoriteStore.addFavourite(items.get(currentIndex).uri.toString(), "2");
                     favoriteIcon.setImageResource(R.drawable.ic_favorite);
 
                 }
@@ -2202,7 +2202,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                             e.printStackTrace();
                         }
 
-                        if (favoriteStore.isFavorite(items.get(i).uri.toString())) {
+                        if (favoriteStore.isFavourite(items.get(i).uri.toString())) {
                             favoriteIcon.setImageResource(R.drawable.ic_favorite);
                         } else {
                             favoriteIcon.setImageResource(R.drawable.ic_unfavorite);

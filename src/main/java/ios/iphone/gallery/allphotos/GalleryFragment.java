@@ -54,7 +54,7 @@ import ios.iphone.gallery.Extera.MediaScanListener;
 import ios.iphone.gallery.Extera.MediaScanQueue;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.Extera.ViewInflater;
-import ios.iphone.gallery.database.FavoriteStore;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -865,7 +865,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                     try
                     {
-                       boolean setImage = favoritesDb.isFavorite(mediaItems.get(position).getUri().toString());
+                       boolean setImage = favoritesDb.isFavourite(mediaItems.get(position).getUri().toString());
                        if(setImage) {
 
                            try {
@@ -1228,7 +1228,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                                 try {
 
-                                    File fab = new File(FileUtils.getRealPath(getActivity().getContentResolver(), mediaItems.get(position).getUri()));
+                                    File fab = new File(FileUtils.getPath(getActivity().getContentResolver(), mediaItems.get(position).getUri()));
 
                                     java.util.Date date = new java.util.Date(mediaItems.get(position).getDisplayDate());
                                     Date fileDate = new Date(fab.lastModified());
@@ -1245,7 +1245,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
                                 try {
-                                    boolean setImage = favoritesDb.isFavorite(mediaItems.get(position).getUri().toString());
+                                    boolean setImage = favoritesDb.isFavourite(mediaItems.get(position).getUri().toString());
                                     if (setImage) {
                                         favoriteImage.setImageResource(R.drawable.ic_favorite);
                                     } else {
@@ -1291,7 +1291,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                         public void onImageClick() {
 
                                             try {
-                                                File fab = new File(FileUtils.getRealPath(getActivity().getContentResolver(), mediaItems.get(position).getUri()));
+                                                File fab = new File(FileUtils.getPath(getActivity().getContentResolver(), mediaItems.get(position).getUri()));
                                                 java.util.Date date = new java.util.Date(mediaItems.get(position).getDisplayDate());
                                                 Date fileDate = new Date(fab.lastModified());
                                                 String vv = new SimpleDateFormat("dd MMM yyyy").format(date);
@@ -1304,7 +1304,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                             }
 
                                             try {
-                                                boolean setImage = favoritesDb.isFavorite(mediaItems.get(position).getUri().toString());
+                                                boolean setImage = favoritesDb.isFavourite(mediaItems.get(position).getUri().toString());
                                                 if (setImage) {
                                                     favoriteImage.setImageResource(R.drawable.ic_favorite);
                                                 } else {
@@ -1334,7 +1334,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                         @Override
                                         public void onConfirm() {
                                             ArrayList<String> videoSelectedList = new ArrayList<String>();
-                                            File fab = new File(FileUtils.getRealPath(getActivity().getContentResolver(), mediaItems.get(position).getUri()));
+                                            File fab = new File(FileUtils.getPath(getActivity().getContentResolver(), mediaItems.get(position).getUri()));
                                             try {
                                                 Intent intent = new Intent(getActivity(), ZoomablePlayerScreenActivity.class);
                                                 intent.putExtra("path", fab.getAbsolutePath());
@@ -1455,7 +1455,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                                 ArrayList<String> videoSelectedList = new ArrayList<String>();
 
-                                String path = FileUtils.getFilePath(activity, item.getUri());
+                                String path = FileUtils.getPath(activity.getContentResolver(), item.getUri());
                                 videoSelectedList.add(path);
 
                                 try {
@@ -3159,7 +3159,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             intent.setDataAndType(wallpaperUri, "image/*");
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as:"));
-            InitApplication.checkOnResume = false;
+            InitApplication.lockOnResume = false;
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -3179,7 +3179,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUri);
                 setSelectionMode(false);
                 getActivity().startActivity(shareIntent);
-                InitApplication.checkOnResume = false;
+                InitApplication.lockOnResume = false;
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -3198,7 +3198,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUri);
                 setSelectionMode(false);
                 getActivity().startActivity(shareIntent);
-                InitApplication.checkOnResume = false;
+                InitApplication.lockOnResume = false;
 
 
             } catch (Exception e) {
@@ -3529,7 +3529,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 final MediaItem m = mediaItems.get(p);
 
 
-                String path = FileUtils.getRealPath(getActivity().getContentResolver(), m.getUri());
+                String path = FileUtils.getPath(getActivity().getContentResolver(), m.getUri());
 
                 if(path.contains("/storage/emulated/0/"))
                 {
@@ -3814,19 +3814,19 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 final MediaItem m = mediaItems.get(p);
 
                 try {
-                    boolean setImage = favoritesDb.isFavorite(m.getUri().toString());
+                    boolean setImage = favoritesDb.isFavourite(m.getUri().toString());
                     if (setImage) {
                         favoriteImage.setImageResource(R.drawable.ic_unfavorite);
 
-                        favoritesDb.removeFavorite(m.getUri().toString());
+                        favoritesDb.removeFavourite(m.getUri().toString());
                     } else {
 
                         if(m.getType().equalsIgnoreCase("1")) {
 
-                            favoritesDb.addFavorite(m.getUri().toString(), "1");
+                            favoritesDb.addFavourite(m.getUri().toString(), "1");
                         }
                         else{
-                            favoritesDb.addFavorite(m.getUri().toString(), "2");
+                            favoritesDb.addFavourite(m.getUri().toString(), "2");
 
                         }
                         favoriteImage.setImageResource(R.drawable.ic_favorite);

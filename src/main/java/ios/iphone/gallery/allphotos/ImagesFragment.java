@@ -468,7 +468,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                             e.printStackTrace();
                         }
                         if(InitApplication.adsEnabled){
-                            if(InitApplication.adClickCount == InitApplication.adClickLimit ||InitApplication.adClickCount >=InitApplication.adClickLimit){
+                            if(InitApplication.adClickCount == InitApplication.adClickInterval ||InitApplication.adClickCount >=InitApplication.adClickInterval){
                                 InitApplication.adClickCount=0;
                                 com.google.android.gms.ads.m ad;
                                 ad = NativeAdHelper.getInterstitialAd();
@@ -784,7 +784,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
             gridView = (GridView) view.findViewById(R.id.gridView);
             whatsappLayout=(RelativeLayout)view.findViewById(R.id.anim_whatsapp);
 
-            gridView.setNumColumns (InitApplication.getColumnCount(getActivity()));
+            gridView.setNumColumns (InitApplication.getGridColumns(getActivity()));
 
             titleView.setText(R.string.photo_albums);
 

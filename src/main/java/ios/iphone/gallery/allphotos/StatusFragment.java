@@ -278,8 +278,8 @@ public class StatusFragment extends Fragment {
                     statusViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(InitApplication.interstitialCount < InitApplication.interstitialLimit) {
-                                InitApplication.interstitialCount++;
+                            if(InitApplication.adClickCount < InitApplication.adClickInterval) {
+                                InitApplication.adClickCount++;
                                 Intent intent = new Intent(StatusFragment.this.d(), WhatsappStatusViewrActivity.class);
                                 intent.putExtra("whatsdata",statusLis);
                                 intent.putExtra("position", position);
@@ -295,7 +295,7 @@ public class StatusFragment extends Fragment {
                                             }
                                             @Override
                                             public void m() {
-                                                InitApplication.interstitialCount = 0;
+                                                InitApplication.adClickCount = 0;
                                                 NativeAdHelper.loadInterstitialAd(StatusFragment.this.d());
                                                 try {
                                                     Intent intent1 = new Intent(StatusFragment.this.d(), WhatsappStatusViewrActivity.class);

@@ -147,7 +147,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
             toolbar = (RelativeLayout) rootview.findViewById(R.id.toolbar);
             newFolderButton = (ImageView) rootview.findViewById(R.id.iv_newfolder);
             gridView = (GridView) rootview.findViewById(R.id.gridView);
-            gridView.setNumColumns(ios.iphone.gallery.InitApplication.getGridColumnCount(getActivity()));
+            gridView.setNumColumns(ios.iphone.gallery.InitApplication.getGridColumns(getActivity()));
             anim_whatsapp = (RelativeLayout) rootview.findViewById(R.id.anim_whatsapp);
             titleLayout = (LinearLayout) rootview.findViewById(R.id.lv_title);
             searchLayout = (RelativeLayout) rootview.findViewById(R.id.lv_search);
@@ -156,7 +156,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
             searchCloseButton = (ImageView) rootview.findViewById(R.id.iv_search_close);
             noMediaText = (TextView) rootview.findViewById(R.id.tv_noMedia);
             requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
-            thumbnailRequest = InitApplication.isDarkTheme ? c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
+            thumbnailRequest = InitApplication.darkTheme ? c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
             adapter = new DirectoryAdapter();
             gridView.setAdapter(adapter);
             titleView.setText(R.string.video_albums);
@@ -218,7 +218,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                             String fileName;
                             File file;
 
-                            if (InitApplication.isDarkTheme) {
+                            if (InitApplication.darkTheme) {
                                 fileName = "video_folder_dark.mp4";
 
                                 file = new File(filedir, "video_folder_dark.mp4");
@@ -903,8 +903,8 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                         }
                         if (InitApplication.adsEnabled) {
                             // Show an interstitial once the click counter reaches the interval
-                            if (InitApplication.clickCount == InitApplication.adClickInterval || InitApplication.clickCount > InitApplication.adClickInterval) {
-                                InitApplication.clickCount = 0;
+                            if (InitApplication.adClickCount == InitApplication.adClickInterval || InitApplication.adClickCount > InitApplication.adClickInterval) {
+                                InitApplication.adClickCount = 0;
                                 com.google.android.gms.ads.m ad = NativeAdHelper.getInterstitialAd();
 
 
@@ -992,7 +992,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
 
 
                             } else {
-                                InitApplication.clickCount++;
+                                InitApplication.adClickCount++;
                                 boolean isAllMedia = itemHolder.nameView.getText().toString().equalsIgnoreCase("All Videos");
                                 try {
                                     if (isAllMedia) {

@@ -50,7 +50,7 @@ public class ExitDialogFragment extends DialogFragment {
                     Intent intent=new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=ios.iphone.gallery"));
                     startActivity(intent);
-                    InitApplication.H=false;
+                    InitApplication.lockOnResume=false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class NewFolderDialog extends DialogFragment implements View.OnClickListe
             if (this.nameField.getText().toString().isEmpty()) {
                 this.nameField.setError("Enter Folder Name");
             } else {
-                this.listener.onCreateFolder(view, this.dialog, this.nameField.getText().toString());
+                this.listener.onRename(view, this.dialog, this.nameField.getText().toString());
                 this.dialog.dismiss();
             }
         }
@@ -76,6 +76,6 @@ public class NewFolderDialog extends DialogFragment implements View.OnClickListe
     }
 
     public interface FolderListener {
-        void onCreateFolder(View view, Dialog dialog, String name);
+        void onRename(View view, Dialog dialog, String name);
     }
 }

@@ -55,7 +55,7 @@ public class ShareDialogFragment extends DialogFragment {
                     sendIntent.setPackage(packageName);
                 }
                 startActivity(sendIntent);
-                InitApplication.H=false;
+                InitApplication.lockOnResume=false;
             }else if (path != null) {
                 File imageFile = new File(path);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -69,7 +69,7 @@ public class ShareDialogFragment extends DialogFragment {
                             sendIntent.setPackage(packageName);
                         }
                         startActivity(sendIntent);
-                        InitApplication.H=false;
+                        InitApplication.lockOnResume=false;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -83,7 +83,7 @@ public class ShareDialogFragment extends DialogFragment {
                             sendIntent.setPackage(packageName);
                         }
                         startActivity(sendIntent);
-                        InitApplication.H=false;
+                        InitApplication.lockOnResume=false;
                     }catch (Exception e){
                         e.printStackTrace();
                     }

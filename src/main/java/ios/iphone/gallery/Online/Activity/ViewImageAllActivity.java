@@ -200,7 +200,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                             sendIntent.setType("image/*");
                             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             ViewImageAllActivity.this.startActivity(Intent.createChooser(sendIntent, "Set as:"));
-                            InitApplication.resumeFlag = false;
+                            InitApplication.lockOnResume = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -210,7 +210,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(a));
                         share.putExtra(Intent.EXTRA_TEXT, "Download and Share Amazing Wallpapers : https://play.google.com/store/apps/details?id=ios.iphone.gallery");
                         ViewImageAllActivity.this.startActivity(Intent.createChooser(share, "Share Wallpaper"));
-                        InitApplication.resumeFlag = false;
+                        InitApplication.lockOnResume = false;
                     }
                 } else {
                     (new DownloadWallpaperTask(wallpapers.get(viewPager.getCurrentItem()).replace(" ", "%20"), 2)).execute();
@@ -424,7 +424,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                                 sendIntent.setType("image/*");
                                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 startActivity(Intent.createChooser(sendIntent, "Set as:"));
-                                InitApplication.resumeFlag = false;
+                                InitApplication.lockOnResume = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -435,7 +435,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                             sharingIntent.putExtra(Intent.EXTRA_TEXT,
                                     "Download and Share Amazing Wallpapers : https://play.google.com/store/apps/details?id=ios.iphone.gallery");
                             startActivity(Intent.createChooser(sharingIntent, "Share Wallpaper"));
-                            InitApplication.resumeFlag = false;
+                            InitApplication.lockOnResume = false;
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.cresh_file, Toast.LENGTH_SHORT).show();

@@ -1,8 +1,8 @@
 package ios.iphone.gallery;
 
-import ads.AdHelper;
-
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
@@ -11,14 +11,18 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 
-import ios.iphone.gallery.Safe.Vault_Activity;
+import ios.iphone.gallery.Extera.AppOpenManager;
+import notifications.NotificationInfo;
 
 import java.io.File;
 
-public class MYApplication extends Application {
-    public static Vault_Activity vault;
-    public static AdHelper adHelper = new AdHelper();
+public class InitApplication extends Application {
+    // The open vault: the PIN screen closes it.
+    public static Activity currentActivity;
+    // The update message that the update prompt shows.
+    public static NotificationInfo updateInfo;
     public static String adPlacementIdOne = "YOUR_PLACEMENT_ID_1";
     public static String adPlacementIdTwo = "YOUR_PLACEMENT_ID_2";
     public static String adPlacementIdThree = "YOUR_PLACEMENT_ID_3";
@@ -41,16 +45,48 @@ public class MYApplication extends Application {
     public static Handler secondHandler;
     public static boolean extraFlag = false;
     public static String pendingText = "";
-    public static boolean nightModeActive;
-    private static MYApplication instance;
+    public static boolean darkTheme;
+    // Set false before an external intent, so that coming back does not count as a return to the app.
+    public static boolean lockOnResume = true;
+    public static boolean bannerAdsEnabled = false;
+    public static boolean appOpenAdEnabled = false;
+    public static boolean isAppOpenAdShowing = false;
+    public static boolean hasStartedOnce = false;
+    public static boolean showWhatsappAd = true;
+    public static boolean showMoreApps = false;
+    public static boolean splashBlocked = false;
+    public static boolean askForRating = true;
+    public static String bannerAdUnitId = "";
+    public static String nativeAdUnitId = "";
+    public static String interstitialAdUnitId = "";
+    public static String appOpenAdUnitId = "";
+    public static String apiKey = "";
+    public static String apiConfig = "";
+    public static int adClickCount = 0;
+    public static int adClickInterval = 3;
+    private static InitApplication instance;
     private boolean nightModeEnabled = true;
 
     // Singleton getter
-    public static MYApplication getInstance() {
+    public static InitApplication getInstance() {
         if (instance == null) {
-            instance = new MYApplication();
+            instance = new InitApplication();
         }
         return instance;
+    }
+
+    // Grid columns of the album grids, chosen in the settings.
+    public static void setGridColumns(Context context, int columns) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("GRID_COLUMNS", columns).apply();
+    }
+
+    public static int getGridColumns(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("GRID_COLUMNS", 3);
+    }
+
+    // A tap that counts towards the next interstitial.
+    public void onUserAction() {
+        adClickCount++;
     }
 
     // Schedule first delayed task.
@@ -69,13 +105,13 @@ public class MYApplication extends Application {
 
     public void setNightMode(boolean nightMode) {
         nightModeEnabled = nightMode;
-        nightModeActive = nightMode;
+        darkTheme = nightMode;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.edit().putBoolean("NIGHT_MODE", nightMode).apply();
     }
 
     public boolean isNightMode() {
-        nightModeActive = nightModeEnabled;
+        darkTheme = nightModeEnabled;
         return nightModeEnabled;
     }
 
@@ -84,6 +120,8 @@ public class MYApplication extends Application {
         super.onCreate();
         instance = this;
         AudienceNetworkAds.initialize(this);
+        MobileAds.initialize(this);
+        new AppOpenManager(this);
 
         // Retrieve night mode preference.
         nightModeEnabled = PreferenceManager.getDefaultSharedPreferences(this)
@@ -102,6 +140,20 @@ public class MYApplication extends Application {
         if (!customDir.exists()) {
             customDir.mkdirs();
             customDir.mkdir();
+        }
+    }
+
+    static class DelayedTaskOne implements Runnable {
+        @Override
+        public void run() {
+            firstFlag = true;
+        }
+    }
+
+    static class DelayedTaskTwo implements Runnable {
+        @Override
+        public void run() {
+            secondFlag = true;
         }
     }
 }

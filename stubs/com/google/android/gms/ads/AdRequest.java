@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (not served on Maven Central): ads never fill; every load reports failure.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    // The error code that every load reports (the real SDK's ERROR_CODE_NO_FILL).
+    static final int NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    static void failLater(Runnable failure) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(failure);
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
