@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.Extera.FileUtils;
@@ -220,7 +222,7 @@ public class VideoShareDialog extends DialogFragment {
             playButton.setLayoutParams(new RelativeLayout.LayoutParams(disPlayWidth, newHeight));
             videoPlayer.setUp(file.getAbsolutePath(), 0, "");
         }
-        c.b.a.c_2.a(getActivity()).a(filePath).a(videoPlayer.thumbView);
+        Glide.with(getActivity()).load(filePath).into(videoPlayer.thumbImageView);
         videoPlayer.startVideo();
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +245,7 @@ public class VideoShareDialog extends DialogFragment {
     public void onPause() {
         super.onPause();
         try {
-            VideoPlayerManager.releaseAll();
+            VideoPlayerManager.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
