@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -54,9 +54,9 @@ public class WhatsappActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
         whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
@@ -64,7 +64,7 @@ public class WhatsappActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Highlight the tab that belongs to the shown page
                 if (position != 0) {
                     if (position != 1) {
@@ -140,7 +140,7 @@ public class WhatsappActivity extends AppCompatActivity {
                 if (NativeAdHelper.isNetworkAvailable(unifiedNativeAd)) {
                     adView.setVisibility(View.VISIBLE);
                     adView.setEnabled(true);
-                    adView.setAdSize(AdSize.g);
+                    adView.setAdSize(AdSize.SMART_BANNER);
                     adView.setAdUnitId(InitApplication.bannerAdUnitId);
                     bannerLayout.setVisibility(View.VISIBLE);
                     adView.setAdListener(new AdListener() {
@@ -148,23 +148,23 @@ public class WhatsappActivity extends AppCompatActivity {
                             bannerLayout.setVisibility(View.GONE);
                         }
 
-                        public void m() {
+                        public void onAdClosed() {
                             System.out.println("Ads  ====>>>> onAdClosed");
                         }
 
-                        public void s() {
+                        public void onAdLeftApplication() {
                             System.out.println("Ads  ====>>>> onAdLeftApplication");
                         }
 
-                        public void t() {
+                        public void onAdLoaded() {
                             System.out.println("Ads  ====>>>> onAdLoaded");
                         }
 
-                        public void u() {
-                            super.u();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
-                        public void y() {
+                        public void onAdOpened() {
                             System.out.println("Ads  ====>>>> onAdOpened");
                         }
                     });
@@ -189,14 +189,14 @@ public class WhatsappActivity extends AppCompatActivity {
         // Reload the saved statuses when coming back to their tab
         if (viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem() == 1) {
             try {
-                savedFragment.refresh();
+                savedFragment.loadStatuses();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public class TabsAdapter extends m {
+    public class TabsAdapter extends FragmentPagerAdapter {
         private int pageCount = 2;
 
         TabsAdapter(FragmentManager fm) {
@@ -205,7 +205,7 @@ public class WhatsappActivity extends AppCompatActivity {
             savedFragment = new StatusFragment(true);
         }
 
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return statusFragment;
             }
@@ -215,7 +215,7 @@ public class WhatsappActivity extends AppCompatActivity {
             return savedFragment;
         }
 
-        public int a() {
+        public int getCount() {
             return pageCount;
         }
     }

@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import ios.iphone.gallery.Extera.MediaScanListener;
 import ios.iphone.gallery.Extera.MediaScanQueue;
 import ios.iphone.gallery.InitApplication;
@@ -63,12 +63,12 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
                 jcVideoPlayerStandard.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 // Static call of the image loader's entry point
-                ((c_2) null).e(getApplicationContext()).a(item.getPath()).a(imageView);
+                Glide.with(getApplicationContext()).load(item.getPath()).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
                 jcVideoPlayerStandard.setVisibility(View.VISIBLE);
                 jcVideoPlayerStandard.setUp(item.getPath(), Integer.valueOf(0), "");
-                ((c_2) null).e(this.context).a(item.getPath()).a(jcVideoPlayerStandard.thumbImageView);
+                Glide.with(this.context).load(item.getPath()).into(jcVideoPlayerStandard.thumbImageView);
             }
             if (savedMode) {
                 ibSaveItem.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
             return layout;
         }
 
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -289,14 +289,14 @@ public class WhatsappStatusViewrActivity extends AppCompatActivity {
         this.pagerAdapter = new StatusPagerAdapter(getApplicationContext());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
-            public void a(int i) {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int i) {
             }
 
             public void onPageScrolled(int i, float v, int i1) {
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Stop any playing video when the page changes
                 try {
                     VideoPlayerManager.releaseAllVideos();

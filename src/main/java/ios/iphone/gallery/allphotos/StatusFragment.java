@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.ads.m;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ios.iphone.gallery.Activity.WhatsappStatusViewrActivity;
 import ios.iphone.gallery.Extera.DynamicHeightImageView;
@@ -57,7 +59,7 @@ public class StatusFragment extends Fragment {
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(10);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new StatusAdapter(d());
+        adapter = new StatusAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         loadStatuses();
 
@@ -262,7 +264,7 @@ public class StatusFragment extends Fragment {
             try{
                 StatusViewHolder statusViewHolder = (StatusViewHolder)holder;
                 StatusItem item = statusLis.get(position);
-                if(item.isVideo()){
+                if(item.isImage()){
                     statusViewHolder.playIcon.setVisibility(View.GONE);
                 } else {
                     statusViewHolder.playIcon.setVisibility(View.VISIBLE);
@@ -273,32 +275,32 @@ public class StatusFragment extends Fragment {
                 statusViewHolder.image.setLayoutParams(layoutParams);
                 System.out.println(" Ratio ====>>>>> "+ratio);
                 statusViewHolder.image.setRatio(ratio);
-                c.b.a.c_2.a(StatusFragment.this.d()).a(item.getPath()).a(statusViewHolder.image);
+                Glide.with(StatusFragment.this.getActivity()).load(item.getPath()).into(statusViewHolder.image);
                 try{
                     statusViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(InitApplication.adClickCount < InitApplication.adClickInterval) {
                                 InitApplication.adClickCount++;
-                                Intent intent = new Intent(StatusFragment.this.d(), WhatsappStatusViewrActivity.class);
+                                Intent intent = new Intent(StatusFragment.this.getActivity(), WhatsappStatusViewrActivity.class);
                                 intent.putExtra("whatsdata",statusLis);
                                 intent.putExtra("position", position);
                                 intent.putExtra("saved",savedMode);
                                 startActivity(intent);
                             }else {
-                                m interstitialAd = NativeAdHelper.getInterstitialAd();
+                                InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
                                 if (interstitialAd != null) {
-                                    if (interstitialAd.b()) {
-                                        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+                                    if (interstitialAd.isLoaded()) {
+                                        interstitialAd.setAdListener(new AdListener() {
                                             @Override
-                                            public void b(int i) {
+                                            public void onAdFailedToLoad(int i) {
                                             }
                                             @Override
-                                            public void m() {
+                                            public void onAdClosed() {
                                                 InitApplication.adClickCount = 0;
-                                                NativeAdHelper.loadInterstitialAd(StatusFragment.this.d());
+                                                NativeAdHelper.loadInterstitialAd(StatusFragment.this.getActivity());
                                                 try {
-                                                    Intent intent1 = new Intent(StatusFragment.this.d(), WhatsappStatusViewrActivity.class);
+                                                    Intent intent1 = new Intent(StatusFragment.this.getActivity(), WhatsappStatusViewrActivity.class);
                                                     intent1.putExtra("whatsdata", statusLis);
                                                     intent1.putExtra("position", position);
                                                     intent1.putExtra("saved", savedMode);
@@ -309,26 +311,26 @@ public class StatusFragment extends Fragment {
                                             }
 
                                             @Override
-                                            public void s() {
+                                            public void onAdLeftApplication() {
                                             }
 
                                             @Override
-                                            public void t() {
+                                            public void onAdLoaded() {
                                             }
 
                                             @Override
-                                            public void u() {
+                                            public void onAdClicked() {
                                             }
 
                                             @Override
-                                            public void y() {
+                                            public void onAdOpened() {
                                             }
                                         });
-                                        interstitialAd.c();
+                                        interstitialAd.show();
                                     } else {
-                                        NativeAdHelper.loadInterstitialAd(StatusFragment.this.d());
+                                        NativeAdHelper.loadInterstitialAd(StatusFragment.this.getActivity());
                                         try {
-                                            Intent intent = new Intent(StatusFragment.this.d(), WhatsappStatusViewrActivity.class);
+                                            Intent intent = new Intent(StatusFragment.this.getActivity(), WhatsappStatusViewrActivity.class);
                                             intent.putExtra("whatsdata", statusLis);
                                             intent.putExtra("position", position);
                                             intent.putExtra("saved",savedMode);
@@ -338,9 +340,9 @@ public class StatusFragment extends Fragment {
                                         }
                                     }
                                 } else {
-                                    NativeAdHelper.loadInterstitialAd(StatusFragment.this.d());
+                                    NativeAdHelper.loadInterstitialAd(StatusFragment.this.getActivity());
                                     try {
-                                        Intent intent = new Intent(StatusFragment.this.d(), WhatsappStatusViewrActivity.class);
+                                        Intent intent = new Intent(StatusFragment.this.getActivity(), WhatsappStatusViewrActivity.class);
                                         intent.putExtra("whatsdata", statusLis);
                                         intent.putExtra("position", position);
                                         intent.putExtra("saved",savedMode);
