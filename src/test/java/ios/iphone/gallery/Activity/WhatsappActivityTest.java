@@ -24,11 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
+import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.VideoView.JCVideoPlayerStandard;
 import ios.iphone.gallery.allphotos.StatusFragment;
 import ios.iphone.gallery.model.StatusItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -57,27 +55,10 @@ public class WhatsappActivityTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        TestStorage.setUp();
         InitApplication.adClickCount = 0;
-        clean();
         STATUSES.mkdirs();
         SAVED.mkdirs();
-    }
-
-    @After
-    public void clean() {
-        delete(new File("/storage/emulated/0/WhatsApp"));
-        delete(new File("/storage/emulated/0/WhatsAppStatusesDir"));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     private static File photo(File dir, String name) throws Exception {
@@ -156,7 +137,7 @@ public class WhatsappActivityTest {
 
     @Test
     public void noStatusFolderShowsTheEmptyView() throws Exception {
-        delete(new File("/storage/emulated/0/WhatsApp"));
+        TestStorage.setUp();
         start();
         View empty = activity.statusFragment.getView().findViewById(R.id.rl_empty_status);
         assertEquals(View.VISIBLE, empty.getVisibility());
