@@ -16,19 +16,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.i_2;
-import c.b.a.q.f_2;
-
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.load.n.j;
-import com.google.android.gms.ads.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.Helper.CustomPageTransformer;
@@ -37,10 +40,10 @@ import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.Online.Activity.CategoriesGridActivity;
 import ios.iphone.gallery.Online.Activity.CategoriesListActivity;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.network.ApiService;
-import ios.iphone.gallery.network.ServiceFactory;
-import ios.iphone.gallery.network.model.Category;
-import ios.iphone.gallery.network.model.CategoryResponse;
+import ios.iphone.gallery.api.ApiService;
+import ios.iphone.gallery.api.ServiceFactory;
+import ios.iphone.gallery.api.model.Category;
+import ios.iphone.gallery.api.model.CategoryResponse;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,18 +64,18 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
 
     ViewPager viewPager;
 
-    f_2 requestOptions;
+    RequestOptions requestOptions;
 
     ArrayList<Category> categories = new ArrayList<>();
     CategoryPagerAdapter pagerAdapter;
-    public i_2<Drawable> thumbRequest;
+    public RequestBuilder<Drawable> thumbRequest;
     int currentPage = 0;
 
     // Swaps the pager's scroller for one with a 500 ms scroll duration
     private void setPagerScroller(ViewPager viewPager) {
         try {
-            Field mScroller = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
-            CustomScroller mScrolle = new CustomScroller(this, new b.l.a.a.c_2());
+            Field mScroller = Class.forName("androidx.viewpager.widget.ViewPager").getDeclaredField("mScroller");
+            CustomScroller mScrolle = new CustomScroller(this, new LinearOutSlowInInterpolator());
             mScrolle.setScrollDuration(500);
             mScroller.setAccessible(true);
             mScroller.set(viewPager, mScrolle);
@@ -112,32 +115,32 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
         allLayout = (RelativeLayout) findViewById(R.id.rl_btn_all);
 
         try {
-            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
 
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         try {
-            thumbRequest = c.b.a.c_2.a(this).a(Integer.valueOf(R.drawable.loading)).a(requestOptions);
+            thumbRequest = Glide.with(this).load(Integer.valueOf(R.drawable.loading)).apply(requestOptions);
 
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         setPagerScroller(viewPager);
-        viewPager.a(false, new CustomPageTransformer());
-        typeface = androidx.core.content.c.f_2.a(getApplicationContext(), R.font.font);
+        viewPager.setPageTransformer(false, new CustomPageTransformer());
+        typeface = androidx.core.content.res.ResourcesCompat.getFont(getApplicationContext(), R.font.font);
         if (InitApplication.apiConfig == null || InitApplication.apiConfig.equalsIgnoreCase("")) {
             InitApplication.apiConfig = ServiceFactory.getApiConfig();
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         loadingAnimation.setVisibility(View.VISIBLE);
-        ServiceFactory.getClient().a(ApiService.class).getCategories(6).a(new d_2<CategoryResponse>() {
+        ServiceFactory.getClient().create(ApiService.class).getCategories(6).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(i.b_2<CategoryResponse> call, l<CategoryResponse> response) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 try {
                     categories = new ArrayList<>();
-                    categories.addAll(response.a().getData());
+                    categories.addAll(response.body().getData());
                     pagerAdapter = new CategoryPagerAdapter(getApplicationContext());
                     viewPager.setAdapter(pagerAdapter);
                     loadingAnimation.setVisibility(View.GONE);
@@ -149,7 +152,7 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(i.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 t.printStackTrace();
                 loadingAnimation.setVisibility(View.GONE);
             }
@@ -159,17 +162,17 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
 
         gridIntent = new Intent(getApplicationContext(), CategoriesGridActivity.class);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     leftArrow.setVisibility(View.GONE);
                 }
@@ -193,8 +196,8 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
                 Exception e2;
                 if (InitApplication.adsEnabled) {
-                    m interstitialAd = NativeAdHelper.getInterstitialAd();
-                    if (interstitialAd == null || !interstitialAd.b()) {
+                    InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
+                    if (interstitialAd == null || !interstitialAd.isLoaded()) {
                         NativeAdHelper.loadInterstitialAd(OnlineActivity.this);
                         try {
                             gridIntent.putExtra("CategoriesID", categories.get(viewPager.getCurrentItem()).getId());
@@ -206,13 +209,13 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
                             e2 = e3;
                         }
                     } else {
-                        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+                        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void b(int errorCode) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
-                            public void m() {
+                            public void onAdClosed() {
                                 NativeAdHelper.loadInterstitialAd(OnlineActivity.this);
                                 try {
                                     gridIntent.putExtra("CategoriesID", categories.get(viewPager.getCurrentItem()).getId());
@@ -225,22 +228,22 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void s() {
+                            public void onAdLeftApplication() {
                             }
 
                             @Override
-                            public void t() {
+                            public void onAdLoaded() {
                             }
 
                             @Override
-                            public void u() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void y() {
+                            public void onAdOpened() {
                             }
                         });
-                        interstitialAd.c();
+                        interstitialAd.show();
                         return;
                     }
 
@@ -344,7 +347,7 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         return false;
@@ -393,11 +396,11 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
                 ImageView mImageView = (ImageView) viewItem.findViewById(R.id.imageView);
                 TextView textView = (TextView) viewItem.findViewById(R.id.tv_name);
 
-                i_2<Drawable> next = c.b.a.c_2.e(getApplicationContext())
-                        .a(categories.get(position).getWallpaper());
-                next.a(thumbRequest);
+                RequestBuilder<Drawable> next = Glide.with(getApplicationContext())
+                        .load(categories.get(position).getWallpaper());
+                next.thumbnail(thumbRequest);
 
-                next.a(mImageView);
+                next.into(mImageView);
                 textView.setTypeface(typeface);
                 textView.setText(categories.get(position).getName());
                 textView.setShadowLayer(1.5f, -1.0f, 1.0f, -3355444);

@@ -16,17 +16,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.i_2;
-import c.b.a.q.f_2;
-
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
@@ -44,8 +47,8 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
     RecyclerView recyclerView;
     ArrayList<Category> categories = new ArrayList<>();
     ApiService apiService;
-    f_2 requestOptions;
-    public i_2<Drawable> placeholderRequest;
+    RequestOptions requestOptions;
+    public RequestBuilder<Drawable> placeholderRequest;
     ArrayList<String> imageUrls = new ArrayList<>();
 
     public void loadBannerAd(Activity activity, final LinearLayout linearLayout) {
@@ -56,7 +59,7 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
                     if (NativeAdHelper.isNetworkAvailable(activity)) {
                         adView.setVisibility(View.VISIBLE);
                         adView.setEnabled(true);
-                        adView.setAdSize(AdSize.i);
+                        adView.setAdSize(AdSize.BANNER);
                         adView.setAdUnitId(InitApplication.bannerAdUnitId);
                         linearLayout.setVisibility(View.VISIBLE);
                         adView.setAdListener(new AdListener() {
@@ -66,27 +69,27 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
                             }
 
                             @Override
-                            public void m() {
+                            public void onAdClosed() {
                                 System.out.println("Ads  ====>>>> onAdClosed");
                             }
 
                             @Override
-                            public void s() {
+                            public void onAdLeftApplication() {
                                 System.out.println("Ads  ====>>>> onAdLeftApplication");
                             }
 
                             @Override
-                            public void t() {
+                            public void onAdLoaded() {
                                 System.out.println("Ads  ====>>>> onAdLoaded");
                             }
 
                             @Override
-                            public void u() {
-                                super.u();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                             }
 
                             @Override
-                            public void y() {
+                            public void onAdOpened() {
                                 System.out.println("Ads  ====>>>> onAdOpened");
                             }
                         });
@@ -107,19 +110,19 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
     }
 
     void loadCategories(final boolean refresh) {
-        apiService.getCategoryWallpapers(getIntent().getStringExtra("CategoriesID"), InitApplication.apiKey, 6).a(new i.d_2<CategoryResponse>() {
+        apiService.getCategoryWallpapers(getIntent().getStringExtra("CategoriesID"), InitApplication.apiKey, 6).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(i.b_2<CategoryResponse> bVar, Throwable th) {
+            public void onFailure(Call<CategoryResponse> bVar, Throwable th) {
                 if (refresh) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void a(i.b_2<CategoryResponse> bVar, l<CategoryResponse> lVar) {
+            public void onResponse(Call<CategoryResponse> bVar, Response<CategoryResponse> lVar) {
                 try {
                     categories = new ArrayList<>();
-                    categories.addAll(lVar.a().getCategories());
+                    categories.addAll(lVar.body().getCategories());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,19 +156,19 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
         recyclerView.addItemDecoration(new SpacingItemDecoration(8));
         recyclerView.setNestedScrollingEnabled(false);
         try {
-            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            placeholderRequest = c.b.a.c_2.a(this).a(Integer.valueOf(R.drawable.loading)).a(requestOptions);
+            placeholderRequest = Glide.with(this).load(Integer.valueOf(R.drawable.loading)).apply(requestOptions);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         if (InitApplication.apiKey == null || InitApplication.apiKey.equalsIgnoreCase("")) {
             InitApplication.apiKey = ServiceFactory.getDefaultApiKey();
         }
-        apiService = ServiceFactory.getClient().a(ApiService.class);
+        apiService = ServiceFactory.getClient().create(ApiService.class);
         loadCategories(false);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -202,9 +205,9 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
         @Override
         public void onBindViewHolder(CategoriesGridViewHolder categoriesGridViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
             try {
-                i_2<Drawable> a2 = c.b.a.c_2.e(getApplicationContext()).a(categories.get(i).getImageUrl());
-                a2.a(placeholderRequest);
-                a2.a(categoriesGridViewHolder.thumbnail);
+                RequestBuilder<Drawable> a2 = Glide.with(getApplicationContext()).load(categories.get(i).getImageUrl());
+                a2.thumbnail(placeholderRequest);
+                a2.into(categoriesGridViewHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -217,7 +220,7 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
                             InitApplication.adClickCount = 0;
                             if (InitApplication.adsEnabled) {
                                 InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
-                                if (interstitialAd == null || !interstitialAd.b()) {
+                                if (interstitialAd == null || !interstitialAd.isLoaded()) {
                                     NativeAdHelper.loadInterstitialAd(CategoriesGridActivity.this);
                                     try {
                                         Intent intent = new Intent(getApplicationContext(), ViewImageAllActivity.class);
@@ -234,7 +237,7 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onAdClosed() {
                                             NativeAdHelper.loadInterstitialAd(CategoriesGridActivity.this);
                                             try {
                                                 Intent intent2 = new Intent(getApplicationContext(), ViewImageAllActivity.class);
@@ -247,22 +250,22 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
                                         }
 
                                         @Override
-                                        public void s() {
+                                        public void onAdLeftApplication() {
                                         }
 
                                         @Override
-                                        public void t() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void u() {
+                                        public void onAdClicked() {
                                         }
 
                                         @Override
-                                        public void y() {
+                                        public void onAdOpened() {
                                         }
                                     });
-                                    interstitialAd.c();
+                                    interstitialAd.show();
                                 }
                             } else {
                                 try {

@@ -14,17 +14,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.i_2;
-import c.b.a.q.f_2;
-
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
@@ -47,26 +49,26 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
     ArrayList<Category> categories = new ArrayList<>();
     RecyclerView recyclerView;
     ApiService apiService;
-    f_2 requestOptions;
-    public i_2<Drawable> placeholderRequest;
+    RequestOptions requestOptions;
+    public RequestBuilder<Drawable> placeholderRequest;
     ArrayList<String> imageUrls = new ArrayList<>();
 
     void loadCategories(final boolean refresh) {
-        apiService.getWallpapers(InitApplication.apiKey, 6).a(new d_2<d0>() {
+        apiService.getWallpapers(InitApplication.apiKey, 6).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(i.b_2<d0> bVar, Throwable th) {
+            public void onFailure(Call<ResponseBody> bVar, Throwable th) {
                 if (refresh) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void a(i.b_2<d0> bVar, l<d0> lVar) {
+            public void onResponse(Call<ResponseBody> bVar, Response<ResponseBody> lVar) {
                 String str;
                 try {
-                    d0 a2 = lVar.a();
+                    ResponseBody a2 = lVar.body();
                     if (a2 != null) {
-                        str = a2.k();
+                        str = a2.string();
                     } else {
                         str = null;
                     }
@@ -107,12 +109,12 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
         recyclerView.addItemDecoration(new SpacingItemDecoration(8));
         recyclerView.setNestedScrollingEnabled(false);
         try {
-            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            placeholderRequest = c.b.a.c_2.a(this).a(Integer.valueOf(R.drawable.loading)).a(requestOptions);
+            placeholderRequest = Glide.with(this).load(Integer.valueOf(R.drawable.loading)).apply(requestOptions);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -121,7 +123,7 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
         if (InitApplication.apiKey == null || InitApplication.apiKey.equalsIgnoreCase("")) {
             InitApplication.apiKey = ServiceFactory.getDefaultApiKey();
         }
-        apiService = ServiceFactory.getClient().a(ApiService.class);
+        apiService = ServiceFactory.getClient().create(ApiService.class);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -153,9 +155,9 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
         @Override
         public void onBindViewHolder(CategoriesListViewHolder categoriesListViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
             try {
-                i_2<Drawable> a2 = c.b.a.c_2.e(getApplicationContext()).a(categories.get(i).getImageUrl());
-                a2.a(placeholderRequest);
-                a2.a(categoriesListViewHolder.thumbnail);
+                RequestBuilder<Drawable> a2 = Glide.with(getApplicationContext()).load(categories.get(i).getImageUrl());
+                a2.thumbnail(placeholderRequest);
+                a2.into(categoriesListViewHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,7 +170,7 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
                             InitApplication.adClickCount = 0;
                             if (InitApplication.adsEnabled) {
                                 InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
-                                if (interstitialAd == null || !interstitialAd.b()) {
+                                if (interstitialAd == null || !interstitialAd.isLoaded()) {
                                     NativeAdHelper.loadInterstitialAd(CategoriesListActivity.this);
                                     try {
                                         Intent intent = new Intent(getApplicationContext(), ViewImageAllActivity.class);
@@ -185,7 +187,7 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onAdClosed() {
                                             NativeAdHelper.loadInterstitialAd(CategoriesListActivity.this);
                                             try {
                                                 Intent intent = new Intent(getApplicationContext(), ViewImageAllActivity.class);
@@ -198,22 +200,22 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
                                         }
 
                                         @Override
-                                        public void s() {
+                                        public void onAdLeftApplication() {
                                         }
 
                                         @Override
-                                        public void t() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void u() {
+                                        public void onAdClicked() {
                                         }
 
                                         @Override
-                                        public void y() {
+                                        public void onAdOpened() {
                                         }
                                     });
-                                    interstitialAd.c();
+                                    interstitialAd.show();
                                 }
                             } else {
                                 try {

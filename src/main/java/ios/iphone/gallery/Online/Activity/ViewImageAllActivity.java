@@ -24,14 +24,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.f_2;
-
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -52,8 +52,8 @@ public class ViewImageAllActivity extends AppCompatActivity {
     private ViewPager viewPager;
     ImageView wallpaperView, shareButton, setButton, downloadButton;
     ArrayList<String> wallpapers = new ArrayList<>();
-    f_2 requestOptions;
-    public i_2<Drawable> requestBuilder;
+    RequestOptions requestOptions;
+    public RequestBuilder<Drawable> requestBuilder;
 
     public void loadWithFade (final Context context, final ImageView view, final String url){
         final Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
@@ -67,9 +67,9 @@ public class ViewImageAllActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                i_2<Drawable> requestBuilder = ( (c_2) null).a(ViewImageAllActivity.this).a(url);
-                requestBuilder.a(ViewImageAllActivity.this.requestBuilder);
-                requestBuilder.a(view);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(ViewImageAllActivity.this).load(url);
+                requestBuilder.thumbnail(ViewImageAllActivity.this.requestBuilder);
+                requestBuilder.into(view);
                 fadeIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -108,7 +108,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
         }
     }
 
-    public class WallpaperPagerAdapter extends o {
+    public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<String> wallpapers;
 
         WallpaperPagerAdapter(FragmentManager fm, ArrayList<String> wallpapers) {
@@ -145,14 +145,14 @@ public class ViewImageAllActivity extends AppCompatActivity {
         setButton = findViewById(R.id.iv_set);
         downloadButton = findViewById(R.id.iv_download);
         try {
-            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
         } catch (Exception e){
             e.printStackTrace();
         }
         try {
-            requestBuilder = c_2.a(this)
-                    .a(R.color.black)
-                    .a(requestOptions);
+            requestBuilder = Glide.with(this)
+                    .load(R.color.black)
+                    .apply(requestOptions);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -161,19 +161,19 @@ public class ViewImageAllActivity extends AppCompatActivity {
         viewPager.setAdapter(new WallpaperPagerAdapter(getSupportFragmentManager(), wallpapers));
         loadWithFade( getApplicationContext(), wallpaperView, wallpapers.get(position));
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 loadWithFade( getApplicationContext(), wallpaperView, wallpapers.get(position));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -231,7 +231,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                 final File a = new File(newPath, b.getName());
                 if (a.exists()) {
                     InterstitialAd i = NativeAdHelper.getInterstitialAd();
-                    if (i == null || !i.b()) {
+                    if (i == null || !i.isLoaded()) {
                         NativeAdHelper.loadInterstitialAd(ViewImageAllActivity.this);
                         try {
                             startActivity(new Intent(getApplicationContext(), SetWallpaperActivity.class).
@@ -246,7 +246,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void m() {
+                            public void onAdClosed() {
                                 NativeAdHelper.loadInterstitialAd(ViewImageAllActivity.this);
                                 try {
                                     startActivity(new Intent(getApplicationContext(), SetWallpaperActivity.class).
@@ -257,22 +257,22 @@ public class ViewImageAllActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void s() {
+                            public void onAdLeftApplication() {
                             }
 
                             @Override
-                            public void t() {
+                            public void onAdLoaded() {
                             }
 
                             @Override
-                            public void u() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void y() {
+                            public void onAdOpened() {
                             }
                         });
-                        i.c();
+                        i.show();
                     }
                 } else {
                     (new DownloadWallpaperTask(wallpapers.get(viewPager.getCurrentItem()).replace(" ", "%20"), 0)).execute();
@@ -362,7 +362,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                     final File file = new File(filePath);
                     if (file.exists()) {
                         InterstitialAd i = NativeAdHelper.getInterstitialAd();
-                        if (i == null || !i.b()) {
+                        if (i == null || !i.isLoaded()) {
                             NativeAdHelper.loadInterstitialAd(ViewImageAllActivity.this);
                             try {
                                 startActivity(new Intent(getApplicationContext(), SetWallpaperActivity.class).
@@ -377,7 +377,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void m() {
+                                public void onAdClosed() {
                                     NativeAdHelper.loadInterstitialAd(ViewImageAllActivity.this);
                                     try {
                                         startActivity(new Intent(getApplicationContext(), SetWallpaperActivity.class).
@@ -388,22 +388,22 @@ public class ViewImageAllActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void s() {
+                                public void onAdLeftApplication() {
                                 }
 
                                 @Override
-                                public void t() {
+                                public void onAdLoaded() {
                                 }
 
                                 @Override
-                                public void u() {
+                                public void onAdClicked() {
                                 }
 
                                 @Override
-                                public void y() {
+                                public void onAdOpened() {
                                 }
                             });
-                            i.c();
+                            i.show();
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.cresh_file, Toast.LENGTH_SHORT).show();

@@ -1,26 +1,27 @@
-package ios.iphone.gallery.Wallpapers.Activity;
+package ios.iphone.gallery.Online.Activity;
 
 import android.annotation.SuppressLint;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.facebook.ads.NativeAdLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import helpers.ThemeHelper;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-
+import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.R;
 
 import java.io.File;
@@ -131,10 +132,10 @@ public class SetWallpaperActivity extends AppCompatActivity {
         instagramLayout = (RelativeLayout) findViewById(R.id.instagram_layout);
 
         wallpaperPath = getIntent().getStringExtra("wallpaperpath");
-        ImageRequest<Drawable> d = ImageLoader.withContext(getApplicationContext()).load(wallpaperPath);
+        RequestBuilder<Drawable> d = Glide.with(getApplicationContext()).load(wallpaperPath);
         d.into(wallpaperView);
 
-        ThemeHelper.loadNativeAd(this, ((NativeAdLayout) findViewById(R.id.ads_layout)));
+        NativeAdHelper.showNativeAd(this, ((LinearLayout) findViewById(R.id.ads_layout)), true);
 
         setButton.setOnClickListener(new SetWallpaperClickListener(this));
 
@@ -159,4 +160,77 @@ public class SetWallpaperActivity extends AppCompatActivity {
         }
     }
 
+    // "Set": makes the image at wallpaperpath the wallpaper.
+    static class SetWallpaperClickListener implements View.OnClickListener {
+        final SetWallpaperActivity activity;
+
+        SetWallpaperClickListener(SetWallpaperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                WallpaperManager.getInstance(activity.getApplicationContext()).setBitmap(BitmapFactory.decodeFile(activity.wallpaperPath));
+                Toast.makeText(activity.getApplicationContext(), R.string.wallpaper_set_sucessfully, Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(activity.getApplicationContext(), R.string.cresh_file, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    // "Download": the image is already saved in the program's folder; it is kept there.
+    static class DownloadClickListener implements View.OnClickListener {
+        final SetWallpaperActivity activity;
+
+        DownloadClickListener(SetWallpaperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Toast.makeText(activity.getApplicationContext(), R.string.download_sucessfully, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // The share targets: an app by its package, or any app ("more").
+    static class ShareClickListener implements View.OnClickListener {
+        final SetWallpaperActivity activity;
+        final String packageName;
+
+        ShareClickListener(SetWallpaperActivity activity, String packageName) {
+            this.activity = activity;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.shareWallpaper(activity.wallpaperPath, !packageName.equals(""), packageName);
+        }
+    }
+
+    static class WhatsappShareClickListener extends ShareClickListener {
+        WhatsappShareClickListener(SetWallpaperActivity activity) {
+            super(activity, "com.whatsapp");
+        }
+    }
+
+    static class FacebookShareClickListener extends ShareClickListener {
+        FacebookShareClickListener(SetWallpaperActivity activity) {
+            super(activity, "com.facebook.katana");
+        }
+    }
+
+    static class InstagramShareClickListener extends ShareClickListener {
+        InstagramShareClickListener(SetWallpaperActivity activity) {
+            super(activity, "com.instagram.android");
+        }
+    }
+
+    static class MoreShareClickListener extends ShareClickListener {
+        MoreShareClickListener(SetWallpaperActivity activity) {
+            super(activity, "");
+        }
+    }
 }
