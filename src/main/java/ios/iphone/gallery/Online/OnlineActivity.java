@@ -20,9 +20,10 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+
+import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -74,7 +75,7 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
     // Swaps the pager's scroller for one with a 500 ms scroll duration
     private void setPagerScroller(ViewPager viewPager) {
         try {
-            Field mScroller = Class.forName("androidx.viewpager.widget.ViewPager").getDeclaredField("mScroller");
+            Field mScroller = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
             CustomScroller mScrolle = new CustomScroller(this, new LinearOutSlowInInterpolator());
             mScrolle.setScrollDuration(500);
             mScroller.setAccessible(true);
