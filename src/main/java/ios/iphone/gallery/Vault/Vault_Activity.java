@@ -43,12 +43,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.i_2;
-import c.b.a.q.f_2;
-import c.d.b.a.a.n.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import pinlock.LockManager;
 
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.commons.DepthPageTransformer;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
+import com.alexvasilkov.gestures.transition.tracker.SimpleTracker;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.Extera.ViewInflater;
@@ -78,8 +86,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     LinearLayout hiddenActionsLayout;
     ViewPager photoPager;
     SparseBooleanArray selectedItems;
-    f_2 requestOptions;
-    i_2<Drawable> thumbnailRequest;
+    RequestOptions requestOptions;
+    RequestBuilder<Drawable> thumbnailRequest;
     FullImagePagerAdapter pagerAdapter;
     PhotoAdapter photoAdapter;
     int transitionPosition;
@@ -104,7 +112,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     LoadMediaTask loadMediaTask = new LoadMediaTask();
     int lastSelectedIndex;
     private Cursor imageCursor = null;
-    private c.a.b.j.c_2<Integer> positionAnimator;
+    private ViewsTransitionAnimator<Integer> positionAnimator;
     private ViewPager.OnPageChangeListener pageListener;
     private AppSettings imageBinder = new AppSettings();
 
@@ -168,28 +176,28 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     }
 
     private void setupPositionAnimator() {
-        final c.a.b.j.e.c_2 positionProvider = new c.a.b.j.e.c_2() {
+        final SimpleTracker positionProvider = new SimpleTracker() {
 
 
-            public View b(int viewPosition) {
+            public View getViewAt(int viewPosition) {
                 Vault_Activity.this.transitionPosition = viewPosition;
                 RecyclerView.ViewHolder viewHolder = Vault_Activity.this.photoGrid.findViewHolderForLayoutPosition(viewPosition);
                 return viewHolder == null ? null : Vault_Activity.this.photoAdapter.getThumbImage(viewHolder);
             }
         };
 
-        final c.a.b.j.e.c_2 positionProvider2 = new c.a.b.j.e.c_2() {
+        final SimpleTracker positionProvider2 = new SimpleTracker() {
 
 
-            public View b(int viewPosition) {
+            public View getViewAt(int viewPosition) {
                 Vault_Activity.this.transitionPosition = viewPosition;
-                c.a.b.h.b_2.a_2 viewHolder = Vault_Activity.this.pagerAdapter.c(viewPosition);
+                RecyclePagerAdapter.ViewHolder viewHolder = Vault_Activity.this.pagerAdapter.getViewHolder(viewPosition);
                 return viewHolder == null ? null : Vault_Activity.this.pagerAdapter.getImageView(viewHolder);
             }
         };
-        Vault_Activity.this.positionAnimator = c.a.b.j.a_2.a(this.photoGrid, positionProvider).a(Vault_Activity.this.photoPager, positionProvider2);
-        Vault_Activity.this.positionAnimator.a(new c.a.b.g.c_2.e_2() {
-            public void a(float position, boolean isLeaving) {
+        Vault_Activity.this.positionAnimator = GestureTransitions.from(this.photoGrid, positionProvider).into(Vault_Activity.this.photoPager, positionProvider2);
+        Vault_Activity.this.positionAnimator.addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
+            public void onPositionUpdate(float position, boolean isLeaving) {
                 Vault_Activity.this.updateBackgroundAlpha(position, isLeaving);
             }
         });
@@ -211,13 +219,13 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
         pageListener = new ViewPager.SimpleOnPageChangeListener() {
 
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
         };
         photoPager.setAdapter(pagerAdapter);
-        photoPager.a(pageListener);
-        photoPager.setPageTransformer(true, new c.a.b.h.a_2());
+        photoPager.addOnPageChangeListener(pageListener);
+        photoPager.setPageTransformer(true, new DepthPageTransformer());
     }
 
     public class Album {
@@ -260,7 +268,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_safe);
         InitApplication.currentActivity = this;
-        final e_2 lockManager = new e_2();
+        final LockManager lockManager = new LockManager(this);
         vaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (defaultPrefs.getBoolean("pinEnable", true)) {
@@ -331,8 +339,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         this.photoPager = (ViewPager) findViewById(R.id.list_pager);
         this.photoGrid = (RecyclerView) findViewById(R.id.gridview);
 
-        this.requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
-        this.thumbnailRequest = (InitApplication.darkTheme ? c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf((int) R.drawable.ic_dark_thumb)) : c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf((int) R.drawable.ic_light_thumb))).a(this.requestOptions);
+        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
+        this.thumbnailRequest = (InitApplication.darkTheme ? Glide.with(getApplicationContext()).load(Integer.valueOf((int) R.drawable.ic_dark_thumb)) : Glide.with(getApplicationContext()).load(Integer.valueOf((int) R.drawable.ic_light_thumb))).apply(this.requestOptions);
         this.photoGrid.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), R.dimen.item_offset));
         this.photoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -428,7 +436,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 popupMenu.inflate(R.menu.password_popup_menu);
                 popupMenu.getMenu().getItem(3).setVisible(true);
                 popupMenu.getMenu().getItem(4).setVisible(true);
-                if (lockManager.c()) {
+                if (lockManager.isAppLockEnabled()) {
                     popupMenu.getMenu().getItem(0).setEnabled(false);
                 } else {
                     popupMenu.getMenu().getItem(1).setEnabled(false);
@@ -458,7 +466,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                         edit.remove("PASSCODE").remove("LAST_ACTIVE_MILLIS").remove("ALGORITHM").remove("TIMEOUT_MILLIS_PREFERENCE_KEY").remove("LOGO_ID_PREFERENCE_KEY").remove("SHOW_FORGOT_PREFERENCE_KEY").remove("FINGERPRINT_AUTH_ENABLED_PREFERENCE_KEY").remove("ONLY_BACKGROUND_TIMEOUT_PREFERENCE_KEY").apply();
                                         edit.putBoolean("pinEnable", false);
                                         edit.apply();
-                                        lockManager.a();
+                                        lockManager.disableAppLock();
                                         Toast.makeText(Vault_Activity.this.getApplicationContext(), (int) R.string.disable_password, Toast.LENGTH_SHORT).show();
                                         break;
                                 }
@@ -611,7 +619,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     Vault_Activity.this.cancelText.setVisibility(View.VISIBLE);
                     Vault_Activity.this.bottomActionBar.setVisibility(View.VISIBLE);
                     Vault_Activity.this.selectedItems.put(Vault_Activity.this.photoPager.getCurrentItem(), true);
-                    Vault_Activity.this.positionAnimator.a(true);
+                    Vault_Activity.this.positionAnimator.exit(true);
                     Vault_Activity.this.bottomActionBar.setVisibility(View.VISIBLE);
                     Vault_Activity.this.photoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -627,7 +635,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     Vault_Activity.this.cancelText.setVisibility(View.VISIBLE);
                     Vault_Activity.this.bottomActionBar.setVisibility(View.VISIBLE);
                     Vault_Activity.this.selectedItems.put(Vault_Activity.this.photoPager.getCurrentItem(), true);
-                    Vault_Activity.this.positionAnimator.a(true);
+                    Vault_Activity.this.positionAnimator.exit(true);
                     Vault_Activity.this.bottomActionBar.setVisibility(View.VISIBLE);
                     Vault_Activity.this.photoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -643,7 +651,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     Vault_Activity.this.cancelText.setVisibility(View.VISIBLE);
                     Vault_Activity.this.bottomActionBar.setVisibility(View.VISIBLE);
                     Vault_Activity.this.selectedItems.put(Vault_Activity.this.photoPager.getCurrentItem(), true);
-                    Vault_Activity.this.positionAnimator.a(true);
+                    Vault_Activity.this.positionAnimator.exit(true);
                     Vault_Activity.this.bottomActionBar.setVisibility(View.VISIBLE);
                     Vault_Activity.this.photoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -688,7 +696,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         try {
             // Close the full-screen viewer first if it is open
             if (this.pagerAdapter.pagerEnabled) {
-                this.positionAnimator.a(true);
+                this.positionAnimator.exit(true);
             } else {
                 super.onBackPressed();
             }
@@ -706,7 +714,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         }
     }
 
-    class FullImagePagerAdapter extends c.a.b.h.b_2<FullImagePagerAdapter.FullImageHolder> {
+    class FullImagePagerAdapter extends RecyclePagerAdapter<FullImagePagerAdapter.FullImageHolder> {
         private boolean pagerEnabled;
         private final ViewPager pager;
         private final ImageBinder imageBinder;
@@ -719,15 +727,15 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         private void onPhotoTap() {
         }
 
-        public int a() {
+        public int getCount() {
             return (!this.pagerEnabled || Vault_Activity.this.mediaItems == null) ? 0 : Vault_Activity.this.mediaItems.size();
         }
 
-        public void a(FullImageHolder fullImageHolder, int i) {
+        public void onBindViewHolder(FullImageHolder fullImageHolder, int i) {
             this.imageBinder.bind(fullImageHolder.photoImage);
-            i_2<Drawable> request = c.b.a.c_2.e(Vault_Activity.this.getApplicationContext()).a(Vault_Activity.this.mediaItems.get(i).path);
-            request.a(Vault_Activity.this.thumbnailRequest);
-            request.a(fullImageHolder.photoImage);
+            RequestBuilder<Drawable> request = Glide.with(Vault_Activity.this.getApplicationContext()).load(Vault_Activity.this.mediaItems.get(i).path);
+            request.thumbnail(Vault_Activity.this.thumbnailRequest);
+            request.into(fullImageHolder.photoImage);
             if (Vault_Activity.this.mediaItems.get(i).type.equalsIgnoreCase("1")) {
                 fullImageHolder.videoThumb.setVisibility(View.GONE);
             } else {
@@ -754,22 +762,22 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             });
         }
 
-        public void a(FullImageHolder fullImageHolder) {
-            super.a(fullImageHolder);
+        public void onRecycleViewHolder(FullImageHolder fullImageHolder) {
+            super.onRecycleViewHolder(fullImageHolder);
         }
 
         public void setPagerEnabled(boolean z) {
             if (this.pagerEnabled != z) {
                 this.pagerEnabled = z;
             }
-            b();
+            notifyDataSetChanged();
         }
 
-        public GestureImageView getImageView(c.a.b.h.b_2.a_2 viewHolder) {
+        public GestureImageView getImageView(RecyclePagerAdapter.ViewHolder viewHolder) {
             return ((FullImageHolder) viewHolder).photoImage;
         }
 
-        public FullImageHolder c(ViewGroup viewGroup) {
+        public FullImageHolder onCreateViewHolder(ViewGroup viewGroup) {
             FullImageHolder fullImageHolder = new FullImageHolder(viewGroup);
             fullImageHolder.photoImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -777,17 +785,17 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 }
             });
             this.imageBinder.bind(fullImageHolder.photoImage);
-            fullImageHolder.photoImage.getController().a(this.pager);
-            fullImageHolder.photoImage.getPositionAnimator().a(new c.a.b.g.c_2.e_2() {
-                public void a(float f, boolean z) {
+            fullImageHolder.photoImage.getController().enableScrollInViewPager(this.pager);
+            fullImageHolder.photoImage.getPositionAnimator().addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
+                public void onPositionUpdate(float f, boolean z) {
                 }
             });
             return fullImageHolder;
         }
 
-        class FullImageHolder extends c.a.b.h.b_2.a_2 {
-            final GestureImageView photoImage = ((GestureImageView) this.a.findViewById(R.id.photo_full_image));
-            ImageView videoThumb = this.a.findViewById(R.id.iv_videothumb);
+        class FullImageHolder extends RecyclePagerAdapter.ViewHolder {
+            final GestureImageView photoImage = ((GestureImageView) this.itemView.findViewById(R.id.photo_full_image));
+            ImageView videoThumb = this.itemView.findViewById(R.id.iv_videothumb);
 
             FullImageHolder(ViewGroup viewGroup) {
                 super(ViewInflater.inflate(viewGroup, R.layout.demo_item_photo_full));
@@ -824,9 +832,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 photoHolder.playIcon.setVisibility(View.VISIBLE);
             }
             try {
-                i_2<Drawable> request = c.b.a.c_2.e(Vault_Activity.this.getApplicationContext()).a(Vault_Activity.this.mediaItems.get(i).path);
-                request.a(Vault_Activity.this.thumbnailRequest);
-                request.a(photoHolder.thumbImage);
+                RequestBuilder<Drawable> request = Glide.with(Vault_Activity.this.getApplicationContext()).load(Vault_Activity.this.mediaItems.get(i).path);
+                request.thumbnail(Vault_Activity.this.thumbnailRequest);
+                request.into(photoHolder.thumbImage);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -851,7 +859,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                         }
                     } else {
                         Vault_Activity.this.pagerAdapter.setPagerEnabled(true);
-                        Vault_Activity.this.positionAnimator.a(Integer.valueOf(i), true);
+                        Vault_Activity.this.positionAnimator.enter(Integer.valueOf(i), true);
                         Vault_Activity.this.selectionActionBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -867,7 +875,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                  @Override
                                  public void onImageClick() {
                                      Vault_Activity.this.pagerAdapter.setPagerEnabled(true);
-                                     Vault_Activity.this.positionAnimator.a(Integer.valueOf(i), true);
+                                     Vault_Activity.this.positionAnimator.enter(Integer.valueOf(i), true);
                                      Vault_Activity.this.selectionActionBar.setVisibility(View.VISIBLE);
                                  }
                              }).show(Vault_Activity.this.getFragmentManager(), "");
@@ -876,7 +884,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                 @Override
                                 public void onConfirm() {
                                     Vault_Activity.this.pagerAdapter.setPagerEnabled(true);
-                                    Vault_Activity.this.positionAnimator.a(Integer.valueOf(i), true);
+                                    Vault_Activity.this.positionAnimator.enter(Integer.valueOf(i), true);
                                      Vault_Activity.this.selectionActionBar.setVisibility(View.VISIBLE);
                                 }
                             }).show(Vault_Activity.this.getFragmentManager(), "");
@@ -1131,15 +1139,15 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             try {
                 albumHolder.nameText.setTextSize(16.0f);
                 albumHolder.countText.setVisibility(View.VISIBLE);
-                i_2<Drawable> request = c.b.a.c_2.e(Vault_Activity.this.getApplicationContext()).a(album.getCoverPath());
-                request.a(Vault_Activity.this.thumbnailRequest);
-                request.a(albumHolder.coverImage);
+                RequestBuilder<Drawable> request = Glide.with(Vault_Activity.this.getApplicationContext()).load(album.getCoverPath());
+                request.thumbnail(Vault_Activity.this.thumbnailRequest);
+                request.into(albumHolder.coverImage);
                 albumHolder.nameText.setText(new File(album.getFolderPath()).getName());
                 TextView textView = albumHolder.countText;
                 StringBuilder sb = new StringBuilder();
                 sb.append(album.getImageCount());
                 sb.append(" ");
-                sb.append(Vault_Activity.this.getResources().getString(R.id.item));
+                sb.append(Vault_Activity.this.getResources().getString(R.string.item));
                 textView.setText(sb.toString());
                 if (this.selectedPosition == i) {
                     albumHolder.selectIcon.setVisibility(View.VISIBLE);

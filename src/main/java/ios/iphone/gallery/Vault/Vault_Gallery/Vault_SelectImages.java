@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -94,21 +95,21 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 					} else {
 						// ─── Interstitial: show before hiding ───
 						InterstitialAd hInterstitial = ios.iphone.gallery.Extera.NativeAdHelper.getInterstitialAd();
-						if (hInterstitial != null && hInterstitial.b()) {
-							hInterstitial.a(new AdListener() {
+						if (hInterstitial != null && hInterstitial.isLoaded()) {
+							hInterstitial.setAdListener(new AdListener() {
 								@Override
-								public void m() {
+								public void onAdClosed() {
 									ios.iphone.gallery.Extera.NativeAdHelper.loadInterstitialAd(Vault_SelectImages.this);
 									ensureVaultDirectory();
 									new HideImagesTask(Vault_SelectImages.this, selected).execute();
 								}
-								@Override public void y() {}
-								@Override public void b(int i) {}
-								@Override public void s() {}
-								@Override public void t() {}
-								@Override public void u() {}
+								@Override public void onAdOpened() {}
+								@Override public void onAdFailedToLoad(int i) {}
+								@Override public void onAdLeftApplication() {}
+								@Override public void onAdLoaded() {}
+								@Override public void onAdClicked() {}
 							});
-							hInterstitial.c();
+							hInterstitial.show();
 						} else {
 							// Fallback if interstitial not ready
 							ios.iphone.gallery.Extera.NativeAdHelper.loadInterstitialAd(Vault_SelectImages.this);
@@ -236,8 +237,8 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 			}
 			
 			// Static loader entry point reached through a null reference
-			c.b.a.c_2 imgLoader = null;
-			imgLoader.e(getContext()).a(items.get(position)).a(
+			Glide imgLoader = null;
+			imgLoader.with(getContext()).load(items.get(position)).into(
 					holder.thumbnail);
 			
 			if (selectedItems.get(position))

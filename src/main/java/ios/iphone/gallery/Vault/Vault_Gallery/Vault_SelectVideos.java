@@ -29,7 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.m;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.R;
@@ -120,42 +121,42 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
                     if (selected.size() <= 0) {
                         Toast.makeText(getApplicationContext(), R.string.select_at_least_one_video, Toast.LENGTH_LONG).show();
                     } else {
-                        m interstitialAd = NativeAdHelper.getInterstitialAd();
-                        if (interstitialAd != null && interstitialAd.b()) {
-                            interstitialAd.a(new com.google.android.gms.ads.c() {
+                        InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void m() {
+                                public void onAdClosed() {
                                     NativeAdHelper.loadInterstitialAd(Vault_SelectVideos.this);
                                     createHiddenFolder();
                                     new HideVideosTask(getApplicationContext(), selected).execute();
                                 }
 
                                 @Override
-                                public void b(int i) {
+                                public void onAdFailedToLoad(int i) {
 
                                 }
 
                                 @Override
-                                public void s() {
+                                public void onAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void t() {
+                                public void onAdLoaded() {
 
                                 }
 
                                 @Override
-                                public void u() {
+                                public void onAdClicked() {
 
                                 }
 
                                 @Override
-                                public void y() {
+                                public void onAdOpened() {
 
                                 }
                             });
-                            interstitialAd.c();
+                            interstitialAd.show();
                         } else {
                             NativeAdHelper.loadInterstitialAd(Vault_SelectVideos.this);
                             createHiddenFolder();
@@ -273,7 +274,7 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
             }
             holder.checkView.setVisibility(View.VISIBLE);
             final String path = items.get(position);
-            c.b.a.c.e(getContext()).a(path).a(holder.photoView);
+            Glide.with(getContext()).load(path).into(holder.photoView);
 
             final ViewHolder finalHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -1,16 +1,19 @@
-package ios.iphone.gallery.Safe;
+package ios.iphone.gallery.Vault;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import ios.iphone.gallery.InitApplication;
-import pindialog.PinDialogFragment;
+import ios.iphone.gallery.dialog.ForgetPasswordDialogFragment;
 import pinlock.PinBaseActivity;
 
 /**
@@ -123,7 +126,16 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
     @Override
     public void showPinDialog() {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        DialogFragment dialog = new PinDialogFragment(new PinDialogListener(this));
+        DialogFragment dialog = new ForgetPasswordDialogFragment(new ForgetPasswordDialogFragment.OnSecurityAnswerListener() {
+            public void onDone(View view, Dialog dialog, EditText editText) {
+                if (editText.getText().toString().equals(preferences.getString("password", ""))) {
+                    dialog.dismiss();
+                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Wrong answer", 0).show();
+                }
+            }
+        });
         try {
             dialog.show(getFragmentManager(), "");
         } catch (Exception e) {

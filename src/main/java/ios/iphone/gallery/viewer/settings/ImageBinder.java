@@ -1,0 +1,8 @@
+package ios.iphone.gallery.viewer.settings;
+
+import com.alexvasilkov.gestures.views.GestureImageView;
+
+/** Applies the viewer's gesture settings to an image view. */
+public interface ImageBinder {
+    void bind(GestureImageView view);
+}
