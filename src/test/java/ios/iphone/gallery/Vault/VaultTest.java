@@ -327,8 +327,9 @@ public class VaultTest {
         assertEquals(View.VISIBLE, vault.findViewById(R.id.lv_bottom1).getVisibility());
         assertEquals(2, vault.pagerAdapter.getCount());
 
-        Vault_Activity.FullImagePagerAdapter.FullImageHolder holder = vault.pagerAdapter.onCreateViewHolder(vault.photoPager);
-        vault.pagerAdapter.onBindViewHolder(holder, video);
+        vault.photoPager.setCurrentItem(video, false);
+        idle();
+        Vault_Activity.FullImagePagerAdapter.FullImageHolder holder = vault.pagerAdapter.getViewHolder(video);
         assertEquals(View.VISIBLE, holder.videoThumb.getVisibility());
         holder.videoThumb.performClick();
         Intent play = shadowOf(vault).getNextStartedActivity();
