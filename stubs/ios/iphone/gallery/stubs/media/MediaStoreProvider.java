@@ -35,8 +35,7 @@ import java.util.Map;
  * {@code .../video/media[/<id>]} and {@code .../file[/<id>]}; any other media URI (thumbnails,
  * audio) answers an empty cursor. Files in hidden folders (a segment starting with '.') or under
  * a folder holding {@code .nomedia} are not media, as on Android. {@code _id} is fixed per path
- * while the provider lives. {@code delete} forgets the rows (the files stay) until the file
- * changes or is inserted or scanned again; {@code insert} (by {@code _data}) and the scanner's
+ * while the provider lives. {@code delete} deletes the rows' files, as Android does; {@code insert} (by {@code _data}) and the scanner's
  * {@code scan_file} call, which {@code MediaScannerConnection#connect()/scanFile(path, type)}
  * makes, answer the row's URI; {@code update} changes nothing and answers the matching row count.
  */
@@ -49,8 +48,6 @@ public class MediaStoreProvider extends ContentProvider {
     private static final String[] VIDEO_MIME = {"video/mp4", "video/3gpp", "video/x-matroska", "video/webm", "video/avi", "video/quicktime"};
 
     private final Map<String, Long> idByPath = new HashMap<>();
-    /** Rows deleted while their file stays: path -> the file's lastModified at that time. */
-    private final Map<String, Long> forgotten = new HashMap<>();
     /** path -> {lastModified, length, width, height, duration} (0 = unknown). */
     private final Map<String, long[]> metadata = new HashMap<>();
 
@@ -87,8 +84,9 @@ public class MediaStoreProvider extends ContentProvider {
         try {
             while (c.moveToNext()) {
                 String path = c.getString(0);
-                forgotten.put(path, new File(path).lastModified());
-                count++;
+                if (new File(path).delete()) {
+                    count++;
+                }
             }
         } finally {
             c.close();
@@ -247,11 +245,9 @@ public class MediaStoreProvider extends ContentProvider {
             }
             String path = f.getAbsolutePath();
             int type = typeOf(f.getName());
-            Long forgottenAt = forgotten.get(path);
-            if (type == 0 || (forgottenAt != null && forgottenAt == f.lastModified())) {
+            if (type == 0) {
                 continue;
             }
-            forgotten.remove(path);
             db.insert(TABLE, null, row(f, path, type));
         }
     }
@@ -355,11 +351,10 @@ public class MediaStoreProvider extends ContentProvider {
         if (type == 0) {
             return null;
         }
-        boolean wasForgotten = forgotten.remove(path) != null;
         boolean known = idByPath.containsKey(path);
         Uri uri = ContentUris.withAppendedId(Uri.parse(type == IMAGE
                 ? "content://media/external/images/media" : "content://media/external/video/media"), idFor(path));
-        if (wasForgotten || !known) {
+        if (!known) {
             notifyChanged();
         }
         return uri;

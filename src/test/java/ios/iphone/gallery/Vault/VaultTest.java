@@ -27,9 +27,9 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ios.iphone.gallery.R;
+import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.Vault.Vault_Gallery.Vault_SelectImages;
 import ios.iphone.gallery.Vault.Vault_Gallery.Vault_SelectVideos;
-import ios.iphone.gallery.stubs.media.MediaStoreProvider;
 import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
 import org.junit.After;
@@ -39,22 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
-    private static final File ROOT = new File("/storage/emulated/0");
+    private static final File ROOT = TestStorage.ROOT;
     private static final File VAULT = new File(ROOT, ".ios.iphone.gallery/.Photos");
     private static final File CAMERA = new File(ROOT, "VaultTestCamera");
     private static final File ALBUM = new File(ROOT, "VaultTestAlbum");
@@ -65,36 +62,20 @@ public class VaultTest {
     public void setUp() {
         // GestureViews asks the view's activity for its display
         System.setProperty("robolectric.createActivityContexts", "true");
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        TestStorage.setUp();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        clean();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
-        clean();
-    }
-
-    private static void clean() {
-        for (File dir : new File[]{VAULT, CAMERA, ALBUM, NEW_ALBUM}) {
-            File[] files = dir.listFiles();
-            if (files != null) for (File f : files) f.delete();
-            dir.delete();
-        }
     }
 
     // ---- helpers ----
 
     private static File put(File dir, String name) throws IOException {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        return f;
+        return TestStorage.file(dir.getName() + "/" + name, 3, 0);
     }
 
     private static void idle() {
