@@ -63,7 +63,7 @@ import ios.iphone.gallery.dialog.LoaderDialog;
 import ios.iphone.gallery.dialog.NewFolderDialog;
 import ios.iphone.gallery.dialog.ShareDialogFragment;
 import ios.iphone.gallery.dialog.VideoShareDialog;
-import ios.iphone.gallery.helper.prefs.AppSettings;
+import ios.iphone.gallery.viewer.settings.AppSettings;
 import ios.iphone.gallery.model.MenuItem2;
 import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
@@ -1308,7 +1308,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             OptionViewHolder optionViewHolder = (OptionViewHolder) holder;
             try {
-                RequestBuilder<Drawable> drawableImageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(optionItems.get(position).iconRes));
+                RequestBuilder<Drawable> drawableImageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(optionItems.get(position).icon));
                 drawableImageRequest.thumbnail(glideRequest);
                 drawableImageRequest.into(optionViewHolder.iconView);
             } catch (Exception e) {
@@ -1435,7 +1435,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             ShareAppViewHolder shareAppViewHolder = (ShareAppViewHolder) holder;
             try {
-                RequestBuilder<Drawable> drawableImageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(shareItems.get(position).iconRes));
+                RequestBuilder<Drawable> drawableImageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(shareItems.get(position).icon));
                 drawableImageRequest.thumbnail(glideRequest);
                 drawableImageRequest.into(shareAppViewHolder.iconView);
             } catch (Exception e) {

@@ -1537,7 +1537,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewHolder.text.setText(shareItems.get(position).label);
+            viewHolder.text.setText(shareItems.get(position).title);
             viewHolder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1610,7 +1610,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewHolder.text.setText(optionMenuItems.get(position).label);
+            viewHolder.text.setText(optionMenuItems.get(position).title);
             viewHolder.row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1621,18 +1621,18 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                        String delete= getResources().getString(R.string.delete_items);
                         String Wallpaper= getResources().getString(R.string.set_as_wallpaper);
                         String hide= getResources().getString(R.string.hide_items);
-                        if (optionMenuItems.get(position).label.equalsIgnoreCase(copy)) {
+                        if (optionMenuItems.get(position).title.equalsIgnoreCase(copy)) {
                             pasteMode = 2;
                             getLoaderManager().initLoader(6100, null, GalleryGridActivityAll_Viewr.this);
                             getLoaderManager().initLoader(6101, null, GalleryGridActivityAll_Viewr.this);
 
                             pasteTab.setVisibility(View.VISIBLE);
-                        } else if (optionMenuItems.get(position).label.equalsIgnoreCase(move)) {
+                        } else if (optionMenuItems.get(position).title.equalsIgnoreCase(move)) {
                             pasteMode = 1;
                             getLoaderManager().initLoader(6100, null, GalleryGridActivityAll_Viewr.this);
                             getLoaderManager().initLoader(6101, null, GalleryGridActivityAll_Viewr.this);
                             pasteTab.setVisibility(View.VISIBLE);
-                        } else if (optionMenuItems.get(position).label.equalsIgnoreCase(delete)) {
+                        } else if (optionMenuItems.get(position).title.equalsIgnoreCase(delete)) {
                             try {
                                 DeleteDialogFragment dialog = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
                                     @Override
@@ -1651,13 +1651,13 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (optionMenuItems.get(position).label.equalsIgnoreCase(Wallpaper)) {
+                        } else if (optionMenuItems.get(position).title.equalsIgnoreCase(Wallpaper)) {
 
                             ArrayList<MediaItem> selectUris = selectionAdapter.getSelectedItems();
                             chooseSetAs(selectUris.get(0).getUri());
                             shareTab.setVisibility(View.GONE);
                             pasteTab.setVisibility(View.GONE);
-                        } else if (optionMenuItems.get(position).label.equalsIgnoreCase(hide)) {
+                        } else if (optionMenuItems.get(position).title.equalsIgnoreCase(hide)) {
                             new HideFilesTask().execute();
                         }
 

@@ -1907,7 +1907,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             ShareAppHolder holder = (ShareAppHolder) viewHolder;
             try {
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(Integer.valueOf(shareAppItems.get(position).iconRes));
+                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(Integer.valueOf(shareAppItems.get(position).icon));
                 builder.a(thumbnailRequest);
                 builder.a(holder.iconView);
             } catch (Exception e) {
@@ -1981,7 +1981,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             OptionHolder holder = (OptionHolder) viewHolder;
             try {
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(Integer.valueOf(optionItems.get(position).iconRes));
+                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(Integer.valueOf(optionItems.get(position).icon));
                 builder.a(thumbnailRequest);
                 builder.a(holder.iconView);
             } catch (Exception e) {

@@ -1776,13 +1776,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
             OptionHolder optionHolder = (OptionHolder) viewHolder;
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).iconRes));
+                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).icon));
                 request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
                 request.a(optionHolder.iconView);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            optionHolder.labelText.setText(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name);
+            optionHolder.labelText.setText(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title);
             optionHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1794,19 +1794,19 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         String deleteLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.delete_items);
                         String wallpaperLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper);
                         String hideLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.hide_items);
-                        if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(copyLabel)) {
+                        if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(copyLabel)) {
                             GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr2 = GalleryGridActivityPhotos_Viewr.this;
                             galleryGridActivityPhotos_Viewr2.pasteMode = 2;
                             galleryGridActivityPhotos_Viewr2.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(0);
-                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(moveLabel)) {
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(moveLabel)) {
                             GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr3 = GalleryGridActivityPhotos_Viewr.this;
                             galleryGridActivityPhotos_Viewr3.pasteMode = 1;
                             galleryGridActivityPhotos_Viewr3.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(0);
-                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(deleteLabel)) {
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(deleteLabel)) {
                             try {
                                 DialogFragment deleteDialogFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
                                     @Override
@@ -1843,7 +1843,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(wallpaperLabel)) {
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(wallpaperLabel)) {
                             ArrayList<PhotoItem> selectedPhotos = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
                             GalleryGridActivityPhotos_Viewr.this.startSetAsChooser(selectedPhotos.get(0).getUri());
                             try {
@@ -1853,7 +1853,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             }
                             GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
-                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).name.equalsIgnoreCase(hideLabel)) {
+                        } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(hideLabel)) {
                             new HideFilesTask().execute(new String[0]);
                         }
                     } else {
@@ -1902,13 +1902,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             ShareHolder shareHolder = (ShareHolder) viewHolder;
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).iconRes));
+                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).icon));
                 request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
                 request.a(shareHolder.iconView);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            shareHolder.labelText.setText(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).name);
+            shareHolder.labelText.setText(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).title);
             shareHolder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

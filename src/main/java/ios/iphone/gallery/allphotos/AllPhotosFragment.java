@@ -62,7 +62,7 @@ import java.util.Objects;
 
 @SuppressLint("ValidFragment")
 public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
-    private final ios.iphone.gallery.helper.settings.AppSettings viewerState = new ios.iphone.gallery.helper.settings.AppSettings();
+    private final ios.iphone.gallery.viewer.settings.AppSettings viewerState = new ios.iphone.gallery.viewer.settings.AppSettings();
     ArrayList<ios.iphone.gallery.model.MenuItem2> shareItems = new ArrayList<>();
     ArrayList<String> renamedPaths = new ArrayList<>();
     ArrayList<PhotoItem> photos = new ArrayList<>();
@@ -1503,10 +1503,10 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
     class FullPagerAdapter extends c.a.b.h.b_2<FullPagerAdapter.PageHolder> {
         private final ViewPager pager;
-        private final ios.iphone.gallery.helper.settings.ImageBinder imageBinder;
+        private final ios.iphone.gallery.viewer.settings.ImageBinder imageBinder;
         private boolean ready;
 
-        public FullPagerAdapter(ViewPager pager, ios.iphone.gallery.helper.settings.ImageBinder imageBinder) {
+        public FullPagerAdapter(ViewPager pager, ios.iphone.gallery.viewer.settings.ImageBinder imageBinder) {
             this.pager = pager;
             this.imageBinder = imageBinder;
         }
