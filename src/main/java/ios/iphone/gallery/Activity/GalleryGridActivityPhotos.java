@@ -41,13 +41,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.n.j;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import ios.iphone.gallery.Extera.FileUtils;
 import ios.iphone.gallery.Extera.MediaScanListener;
@@ -82,8 +84,8 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
     TextView selectView;
     TextView cancelView;
     TextView countView;
-    f_2 requestOptions;
-    i_2<Drawable> thumbnailRequest;
+    RequestOptions requestOptions;
+    RequestBuilder<Drawable> thumbnailRequest;
     SparseBooleanArray selectedItems;
     LinearLayout bottomBar;
     ImageView shareIcon;
@@ -144,50 +146,50 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
     public void loadAdBanner(final Activity context, final LinearLayout ad_container) {
         if (InitApplication.adsEnabled && InitApplication.bannerAdsEnabled) {
             try {
-                final h_2 adView = new h_2(context);
+                final AdView adView = new AdView(context);
 
                 if (NativeAdHelper.isNetworkAvailable(context)) {
                     adView.setVisibility(View.VISIBLE);
                     adView.setEnabled(true);
-                    adView.setAdSize(com.google.android.gms.ads.f_2.i);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(InitApplication.bannerAdUnitId);
                     ad_container.setVisibility(View.VISIBLE);
 
-                    adView.setAdListener(new com.google.android.gms.ads.c_2() {
+                    adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b(int i) {
+                        public void onAdFailedToLoad(int i) {
                             ad_container.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void m() {
+                        public void onAdClosed() {
                             System.out.println("Ads  ====>>>> onAdClosed");
                         }
 
                         @Override
-                        public void s() {
+                        public void onAdLeftApplication() {
                             System.out.println("Ads  ====>>>> onAdLeftApplication");
                         }
 
                         @Override
-                        public void t() {
+                        public void onAdLoaded() {
                             System.out.println("Ads  ====>>>> onAdLoaded");
 
 
                         }
 
                         @Override
-                        public void u() {
-                            super.u();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void y() {
+                        public void onAdOpened() {
                             System.out.println("Ads  ====>>>> onAdOpened");
                         }
                     });
 
-                    adView.a(new e_2.a_2().a());
+                    adView.loadAd(new AdRequest.Builder().build());
                     ad_container.removeAllViews();
                     ad_container.setPadding(5, 5, 5, 5);
                     ad_container.addView(adView);
@@ -342,7 +344,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), FileUtils.getSpanCount(mediaItems.size())));
+            gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), InitApplication.getGridColumns(getApplicationContext())));
 
             photoAdapter = new PhotoAdapter();
             gridView.setAdapter(photoAdapter);
@@ -421,7 +423,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), FileUtils.getSpanCount(mediaItems.size())));
+            gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), InitApplication.getGridColumns(getApplicationContext())));
 
             photoAdapter = new PhotoAdapter();
             gridView.setAdapter(photoAdapter);
@@ -1305,8 +1307,8 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
         }
 
         try {
-            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
-            thumbnailRequest = InitApplication.darkTheme ? c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
+            thumbnailRequest = InitApplication.darkTheme ? Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(requestOptions) : Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(requestOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1593,9 +1595,9 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
             }
 
             try {
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(mediaItems.get(position).getUri());
-                builder.a(thumbnailRequest);
-                builder.a(holder.photoView);
+                RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(mediaItems.get(position).getUri());
+                builder.thumbnail(thumbnailRequest);
+                builder.into(holder.photoView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1634,15 +1636,15 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                                 }
                             } else {
                                 InitApplication.adClickCount = 0;
-                                com.google.android.gms.ads.m mAdData = NativeAdHelper.getInterstitialAd();
-                                if (mAdData != null && mAdData.b()) {
-                                    mAdData.a(new com.google.android.gms.ads.c_2() {
+                                com.google.android.gms.ads.InterstitialAd mAdData = NativeAdHelper.getInterstitialAd();
+                                if (mAdData != null && mAdData.isLoaded()) {
+                                    mAdData.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
-                                        public void b(int i) {
+                                        public void onAdFailedToLoad(int i) {
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onAdClosed() {
                                             NativeAdHelper.loadInterstitialAd(GalleryGridActivityPhotos.this);
 
                                             try {
@@ -1656,22 +1658,22 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                                         }
 
                                         @Override
-                                        public void s() {
+                                        public void onAdLeftApplication() {
                                         }
 
                                         @Override
-                                        public void t() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void u() {
+                                        public void onAdClicked() {
                                         }
 
                                         @Override
-                                        public void y() {
+                                        public void onAdOpened() {
                                         }
                                     });
-                                    mAdData.c();
+                                    mAdData.show();
                                 } else {
                                     NativeAdHelper.loadInterstitialAd(GalleryGridActivityPhotos.this);
                                     try {
@@ -1766,9 +1768,9 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             final SelectionHolder holder = (SelectionHolder) viewHolder;
             try {
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(mediaItems.get(position).getUri());
-                builder.a(thumbnailRequest);
-                builder.a(holder.imageView);
+                RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(mediaItems.get(position).getUri());
+                builder.thumbnail(thumbnailRequest);
+                builder.into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1907,9 +1909,9 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             ShareAppHolder holder = (ShareAppHolder) viewHolder;
             try {
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(Integer.valueOf(shareAppItems.get(position).icon));
-                builder.a(thumbnailRequest);
-                builder.a(holder.iconView);
+                RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(Integer.valueOf(shareAppItems.get(position).icon));
+                builder.thumbnail(thumbnailRequest);
+                builder.into(holder.iconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1981,9 +1983,9 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             OptionHolder holder = (OptionHolder) viewHolder;
             try {
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(Integer.valueOf(optionItems.get(position).icon));
-                builder.a(thumbnailRequest);
-                builder.a(holder.iconView);
+                RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(Integer.valueOf(optionItems.get(position).icon));
+                builder.thumbnail(thumbnailRequest);
+                builder.into(holder.iconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2023,7 +2025,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                                         ArrayList<PhotoItem> sb = selectionAdapter.getSelectedItems();
                                         File dir;
                                         for (int b = 0; b < sb.size(); b++) {
-                                            dir = new File(sb.get(b).getUri().getPath());
+                                            dir = new File(FileUtils.getPath(getContentResolver(), sb.get(b).getUri()));
                                             if (dir.exists()) {
                                                 boolean deleted = dir.delete();
                                                 if (deleted) {
@@ -2125,9 +2127,9 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                 holder.countView.setVisibility(View.VISIBLE);
 
 
-                i_2<Drawable> builder = c_2.e(getApplicationContext()).a(item.getCoverPath());
-                builder.a(thumbnailRequest);
-                builder.a(holder.thumbView);
+                RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(item.getCoverPath());
+                builder.thumbnail(thumbnailRequest);
+                builder.into(holder.thumbView);
                 holder.nameView.setText(new File(item.getFolderPath()).getName());
                 holder.countView.setText(item.getCount() + " " + getResources().getString(R.string.images));
                 if (selectedPosition == position) {

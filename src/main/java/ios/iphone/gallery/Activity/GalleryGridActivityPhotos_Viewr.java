@@ -39,6 +39,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import com.alexvasilkov.gestures.views.GestureImageView;
 
 import ios.iphone.gallery.Extera.BottomListDialog;
@@ -112,8 +119,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     TextView statusText;
     LoaderDialog progressDialog;
     LinearLayout bottomBar;
-    c.b.a.q.f_2 options;
-    c.b.a.i_2<Drawable> thumbRequest;
+    RequestOptions options;
+    RequestBuilder<Drawable> thumbRequest;
     TextView dateText;
     ArrayList<PhotoItem> photos = new ArrayList<>();
     Boolean selectionMode = false;
@@ -824,11 +831,11 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                 }
                             }
                             if (photos.size() == 1) {
-                                mediaUpdater.scanFile(file.getAbsolutePath());
+                                mediaUpdater.enqueue(file.getAbsolutePath());
                                 GalleryGridActivityPhotos_Viewr.this.setResult(-1);
                                 GalleryGridActivityPhotos_Viewr.this.finish();
                             } else {
-                                mediaUpdater.scanFile(file.getAbsolutePath());
+                                mediaUpdater.enqueue(file.getAbsolutePath());
                                 GalleryGridActivityPhotos_Viewr.this.setResult(-1);
                             }
                             dialog.dismiss();
@@ -1088,8 +1095,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         try {
-            this.options = new c.b.a.q.f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
-            this.thumbRequest = InitApplication.darkTheme ? c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(ios.iphone.gallery.R.drawable.ic_dark_thumb)).a(this.options) : c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(ios.iphone.gallery.R.drawable.ic_light_thumb)).a(this.options);
+            this.options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
+            this.thumbRequest = InitApplication.darkTheme ? Glide.with(getApplicationContext()).load(Integer.valueOf(ios.iphone.gallery.R.drawable.ic_dark_thumb)).apply(this.options) : Glide.with(getApplicationContext()).load(Integer.valueOf(ios.iphone.gallery.R.drawable.ic_light_thumb)).apply(this.options);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -1630,7 +1637,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
-            GalleryGridActivityPhotos_Viewr.this.mediaUpdater.scanFiles(this.scanPaths);
+            GalleryGridActivityPhotos_Viewr.this.mediaUpdater.enqueue(this.scanPaths);
             GalleryGridActivityPhotos_Viewr.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1706,9 +1713,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             try {
                 directoryHolder.nameText.setTextSize(16.0f);
                 directoryHolder.countText.setVisibility(0);
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(albumInfo.getCoverPath());
-                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
-                request.a(directoryHolder.thumbnail);
+                RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(albumInfo.getCoverPath());
+                request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.into(directoryHolder.thumbnail);
                 directoryHolder.nameText.setText(new File(albumInfo.getPath()).getName());
                 directoryHolder.countText.setText(albumInfo.getCount() + " " + GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.images));
                 if (this.selectedIndex == position) {
@@ -1776,9 +1783,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
             OptionHolder optionHolder = (OptionHolder) viewHolder;
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).icon));
-                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
-                request.a(optionHolder.iconView);
+                RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).icon));
+                request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.into(optionHolder.iconView);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1818,7 +1825,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                     public void onDeleteClick(View view, Dialog dialog) {
                                         ArrayList<PhotoItem> selectedPhotos = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
                                         for (int i = 0; i < selectedPhotos.size(); i++) {
-                                            File file = new File(selectedPhotos.get(i).getUri().getPath());
+                                            File file = new File(FileUtils.getPath(getContentResolver(), selectedPhotos.get(i).getUri()));
                                             if (file.exists()) {
                                                 if (file.delete()) {
                                                     System.out.println("file Deleted :" + selectedPhotos.get(i).getUri().getPath());
@@ -1902,9 +1909,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             ShareHolder shareHolder = (ShareHolder) viewHolder;
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).icon));
-                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
-                request.a(shareHolder.iconView);
+                RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(Integer.valueOf(GalleryGridActivityPhotos_Viewr.this.shareItems.get(position).icon));
+                request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.into(shareHolder.iconView);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1969,9 +1976,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
             final SelectionHolder selectionHolder = (SelectionHolder) viewHolder;
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
-                request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
-                request.a(selectionHolder.thumbnail);
+                RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
+                request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+                request.into(selectionHolder.thumbnail);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -2149,9 +2156,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
     }
 
-    class PhotoPagerAdapter extends c.a.b.h.b_2<PhotoPagerAdapter.PhotoHolder> {
+    class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.PhotoHolder> {
         @Override
-        public int a() {
+        public int getCount() {
             ArrayList<PhotoItem> arrayList = GalleryGridActivityPhotos_Viewr.this.photos;
             if (arrayList == null) {
                 return 0;
@@ -2160,10 +2167,10 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        public void a(PhotoHolder photoHolder, int i) {
-            c.b.a.i_2<Drawable> request = c.b.a.c_2.e(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).a(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
-            request.a(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
-            request.a(photoHolder.photoView);
+        public void onBindViewHolder(PhotoHolder photoHolder, int i) {
+            RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
+            request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
+            request.into(photoHolder.photoView);
             photoHolder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2179,13 +2186,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        public PhotoHolder c(ViewGroup viewGroup) {
+        public PhotoHolder onCreateViewHolder(ViewGroup viewGroup) {
             return new PhotoHolder(viewGroup);
         }
 
-        class PhotoHolder extends c.a.b.h.b_2.a_2 {
-            final GestureImageView photoView = (GestureImageView) a.findViewById(ios.iphone.gallery.R.id.photo_full_image);
-            ImageView videoThumb = (ImageView) a.findViewById(ios.iphone.gallery.R.id.iv_videothumb);
+        class PhotoHolder extends RecyclePagerAdapter.ViewHolder {
+            final GestureImageView photoView = (GestureImageView) itemView.findViewById(ios.iphone.gallery.R.id.photo_full_image);
+            ImageView videoThumb = (ImageView) itemView.findViewById(ios.iphone.gallery.R.id.iv_videothumb);
 
             PhotoHolder(ViewGroup viewGroup) {
                 super(ViewInflater.inflate(viewGroup, ios.iphone.gallery.R.layout.demo_item_photo_full));
