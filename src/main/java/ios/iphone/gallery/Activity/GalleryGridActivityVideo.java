@@ -39,11 +39,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -119,8 +120,8 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
     ios.iphone.gallery.dialog.LoaderDialog progressDialog;
 
 
-    f_2 requestOptions;
-    i_2<Drawable> thumbRequest;
+    RequestOptions requestOptions;
+    RequestBuilder<Drawable> thumbRequest;
 
     private Cursor imageCursor = null;
     private Cursor videoCursor = null;
@@ -190,14 +191,14 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
 
         try {
-            requestOptions = new f_2()
-                    .a(j.a)
-                    .a(Integer.MIN_VALUE)
-                    .c();
+            requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(Target.SIZE_ORIGINAL)
+                    .centerCrop();
 
             thumbRequest = InitApplication.darkTheme ?
-                    c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) :
-                    c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
+                    Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(requestOptions) :
+                    Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(requestOptions);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,10 +407,10 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
             try {
 
-                i_2<Drawable> fullRequest = c_2.e(getApplicationContext()).a(Integer.valueOf(shareOptions.get(position).icon));
-                i_2<Drawable> thumbnailRequest = thumbRequest;
-                fullRequest.a(thumbnailRequest);
-                fullRequest.a(viewHolder.iconView);
+                RequestBuilder<Drawable> fullRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(shareOptions.get(position).icon));
+                RequestBuilder<Drawable> thumbnailRequest = thumbRequest;
+                fullRequest.thumbnail(thumbnailRequest);
+                fullRequest.into(viewHolder.iconView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -488,10 +489,10 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
             OptionHolder viewHolder = (OptionHolder) holder;
             try {
 
-                i_2<Drawable> fullRequest = c_2.e(getApplicationContext()).a(Integer.valueOf(moreOptions.get(position).icon));
-                i_2<Drawable> thumbnailRequest = thumbRequest;
-                fullRequest.a(thumbnailRequest);
-                fullRequest.a(viewHolder.iconView);
+                RequestBuilder<Drawable> fullRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(moreOptions.get(position).icon));
+                RequestBuilder<Drawable> thumbnailRequest = thumbRequest;
+                fullRequest.thumbnail(thumbnailRequest);
+                fullRequest.into(viewHolder.iconView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -535,7 +536,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
                                         ArrayList<VideoItem> selectedItemPositions = selectionAdapter.getSelectedVideos();
                                         for (int i = 0; i < selectedItemPositions.size(); i++) {
-                                            File file = new File(selectedItemPositions.get(i).getUri().getPath());
+                                            File file = new File(FileUtils.getPath(getContentResolver(), selectedItemPositions.get(i).getUri()));
                                             if (file.exists()) {
                                                 if (file.delete()) {
 
@@ -627,10 +628,10 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
             try {
 
-                i_2<Drawable> fullRequest = c_2.e(getApplicationContext()).a(videos.get(param2Int).getUri());
-                i_2<Drawable> thumbnailRequest = thumbRequest;
-                fullRequest.a(thumbnailRequest);
-                fullRequest.a(viewHolder.thumbView);
+                RequestBuilder<Drawable> fullRequest = Glide.with(getApplicationContext()).load(videos.get(param2Int).getUri());
+                RequestBuilder<Drawable> thumbnailRequest = thumbRequest;
+                fullRequest.thumbnail(thumbnailRequest);
+                fullRequest.into(viewHolder.thumbView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -827,12 +828,12 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                 viewHolder.nameView.setTextSize(16.0f);
                 viewHolder.countView.setVisibility(View.VISIBLE);
 
-                i_2<Drawable> fullRequest = null;
+                RequestBuilder<Drawable> fullRequest = null;
 
-                fullRequest = c_2.e(getApplicationContext()).a(folder.getThumbPath());
-                i_2<Drawable> thumbnailRequest = thumbRequest;
-                fullRequest.a(thumbnailRequest);
-                fullRequest.a(viewHolder.thumbView);
+                fullRequest = Glide.with(getApplicationContext()).load(folder.getThumbPath());
+                RequestBuilder<Drawable> thumbnailRequest = thumbRequest;
+                fullRequest.thumbnail(thumbnailRequest);
+                fullRequest.into(viewHolder.thumbView);
 
                 viewHolder.nameView.setText(new File(folder.getFolderPath()).getName());
                 viewHolder.countView.setText(folder.getCount() + " "+getResources().getString(R.string.images));
@@ -944,10 +945,10 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
             try {
 
-                i_2<Drawable> fullRequest = c_2.e(getApplicationContext()).a(videos.get(i).getUri());
-                i_2<Drawable> thumbnailRequest = thumbRequest;
-                fullRequest.a(thumbnailRequest);
-                fullRequest.a(videoHolder.thumbView);
+                RequestBuilder<Drawable> fullRequest = Glide.with(getApplicationContext()).load(videos.get(i).getUri());
+                RequestBuilder<Drawable> thumbnailRequest = thumbRequest;
+                fullRequest.thumbnail(thumbnailRequest);
+                fullRequest.into(videoHolder.thumbView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -984,18 +985,18 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                 InitApplication.adClickCount = 0;
                                 InterstitialAd mInterstitialAd = NativeAdHelper.getInterstitialAd();
 
-                                if (mInterstitialAd != null && mInterstitialAd.b()) {
+                                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void t() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void s() {
+                                        public void onAdLeftApplication() {
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onAdClosed() {
                                             // Load the next interstitial.
 
                                             NativeAdHelper.loadInterstitialAd(GalleryGridActivityVideo.this);
@@ -1013,13 +1014,13 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                         }
 
                                         @Override
-                                        public void u() { }
+                                        public void onAdClicked() { }
 
                                         @Override
-                                        public void y() { }
+                                        public void onAdOpened() { }
                                     });
 
-                                    mInterstitialAd.c();
+                                    mInterstitialAd.show();
                                 } else {
 
                                     NativeAdHelper.loadInterstitialAd(GalleryGridActivityVideo.this);
@@ -1168,24 +1169,24 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                     adView.setVisibility(View.VISIBLE);
                     adView.setEnabled(true);
 
-                    adView.setAdSize(AdSize.i);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(InitApplication.bannerAdUnitId);
 
                     banner_container.setVisibility(View.VISIBLE);
 
                     adView.setAdListener(new AdListener() {
                         @Override
-                        public void t() {
+                        public void onAdLoaded() {
                             System.out.println("Ads  ====>>>> onAdLoaded");
                         }
 
                         @Override
-                        public void u() {
-                            super.u();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void m() {
+                        public void onAdClosed() {
                             System.out.println("Ads  ====>>>> onAdClosed");
 
 
@@ -1197,12 +1198,12 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         }
 
                         @Override
-                        public void y() {
+                        public void onAdOpened() {
                             System.out.println("Ads  ====>>>> onAdOpened");
                         }
 
                         @Override
-                        public void s() {
+                        public void onAdLeftApplication() {
                             System.out.println("Ads  ====>>>> onAdLeftApplication");
                         }
                     });
@@ -1309,7 +1310,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
             }
 
 
-            videoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), FileUtils.getColumnCount(videos.size())));
+            videoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), InitApplication.getGridColumns(getApplicationContext())));
             videoAdapter = new VideoGridAdapter();
             videoGrid.setAdapter(videoAdapter);
 
@@ -1406,7 +1407,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
 
 
-            videoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), FileUtils.getColumnCount(videos.size())));
+            videoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), InitApplication.getGridColumns(getApplicationContext())));
             videoAdapter = new VideoGridAdapter();
             videoGrid.setAdapter(videoAdapter);
 

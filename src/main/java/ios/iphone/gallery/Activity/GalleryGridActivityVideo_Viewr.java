@@ -41,9 +41,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 
@@ -97,7 +100,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
     RelativeLayout deleteLayout,editLayout,favoriteLayout,moreLayout,setAsLayout,shareLayout,topMenu,shareTab,pasteTab;
     LinearLayout bottomMenu;
     int currentPosition;
-    f_2 requestOptions;
+    RequestOptions requestOptions;
     private ViewPager.OnPageChangeListener pageListener;
     private PagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -109,7 +112,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
     OptionMenuAdapter optionAdapter;
     ShareAppAdapter shareAdapter;
 
-    i_2<Drawable> imageRequest;
+    RequestBuilder<Drawable> imageRequest;
     ArrayList<MediaItem> mediaItems = new ArrayList();
     MediaScanQueue mediaScanner;
     CardView newAlbumCard;
@@ -238,11 +241,11 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
         try {
 
-            this.requestOptions = new f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
+            this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
             if (InitApplication.darkTheme) {
-                this.imageRequest = c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(this.requestOptions);
+                this.imageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(this.requestOptions);
             } else {
-                this.imageRequest = c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(this.requestOptions);
+                this.imageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(this.requestOptions);
             }
         } catch (Exception e4) {
             e4.printStackTrace();
@@ -417,9 +420,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
 
 
-        this.viewPager.a((ViewPager.OnPageChangeListener) new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int pageNumber) {
+            public void onPageScrollStateChanged(int pageNumber) {
 
             }
 
@@ -428,7 +431,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 currentPosition = arg0;
             }
         });
@@ -483,7 +486,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         this.pagerAdapter = new PagerAdapter();
         this.pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 try {
                     Date resultdate5 = new Date(mediaItems.get(i).getDateTaken());
                     SimpleDateFormat sdf5 = new SimpleDateFormat("dd MMM yyyy");
@@ -511,7 +514,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             }
         };
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(this.pageListener);
+        this.viewPager.addOnPageChangeListener(this.pageListener);
     }
 
 
@@ -1068,10 +1071,10 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             ShareViewHolder holder1 = (ShareViewHolder) holder;
 
             try {
-                i_2<Drawable> imageRequest = c_2.e(getApplicationContext()).a(Integer.valueOf((int) shareApps.get(position).icon));
+                RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf((int) shareApps.get(position).icon));
 
-                imageRequest.a(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                imageRequest.a(holder1.iconView);
+                imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
+                imageRequest.into(holder1.iconView);
 
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1145,9 +1148,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             SelectionViewHolder holder1 = (SelectionViewHolder) holder;
 
             try {
-                i_2<Drawable> imageRequest = c_2.e(getApplicationContext()).a(GalleryGridActivityVideo_Viewr.this.mediaItems.get(position).getUri());
-                imageRequest.a(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                imageRequest.a(holder1.thumbView);
+                RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(GalleryGridActivityVideo_Viewr.this.mediaItems.get(position).getUri());
+                imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
+                imageRequest.into(holder1.thumbView);
 
             }catch (Exception e)
             {
@@ -1299,10 +1302,10 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             OptionViewHolder holder1 = (OptionViewHolder) holder;
 
             try {
-                i_2<Drawable> imageRequest = c_2.e(getApplicationContext()).a(Integer.valueOf((int) selectionOptions.get(position).icon));
+                RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf((int) selectionOptions.get(position).icon));
 
-                imageRequest.a(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                imageRequest.a(holder1.iconView);
+                imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
+                imageRequest.into(holder1.iconView);
 
 
             } catch (Exception e2) {
@@ -1357,7 +1360,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                                         for (int i = 0; i < items.size(); i++) {
 
-                                            File origal = new File(items.get(i).getUri().getPath());
+                                            File origal = new File(FileUtils.getPath(getContentResolver(), items.get(i).getUri()));
                                             if (origal.exists()) {
                                                 if (origal.delete()) {
                                                     System.out.println("file Deleted :" + items.get(i).getUri().getPath());
@@ -1881,10 +1884,10 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
     }
 
-    class PagerAdapter extends c.a.b.h.b_2<PagerAdapter.PhotoViewHolder> {
-        class PhotoViewHolder extends c.a.b.h.b_2.a_2 {
-             final GestureImageView photoView = a.findViewById(R.id.photo_full_image);
-             ImageView videoIcon = a.findViewById(R.id.iv_videothumb);
+    class PagerAdapter extends RecyclePagerAdapter<PagerAdapter.PhotoViewHolder> {
+        class PhotoViewHolder extends RecyclePagerAdapter.ViewHolder {
+             final GestureImageView photoView = itemView.findViewById(R.id.photo_full_image);
+             ImageView videoIcon = itemView.findViewById(R.id.iv_videothumb);
             PhotoViewHolder(ViewGroup parent) {
                 super(ViewInflater.inflate(parent, R.layout.demo_item_photo_full));
             }
@@ -1894,16 +1897,16 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             ArrayList<MediaItem> items = GalleryGridActivityVideo_Viewr.this.mediaItems;
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public void a(PhotoViewHolder holder, int position) {
-            i_2<Drawable> imageRequest = c_2.e(getApplicationContext()).a(GalleryGridActivityVideo_Viewr.this.mediaItems.get(position).getUri());
-            imageRequest.a(GalleryGridActivityVideo_Viewr.this.imageRequest);
-            imageRequest.a(holder.photoView);
+        public void onBindViewHolder(PhotoViewHolder holder, int position) {
+            RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(GalleryGridActivityVideo_Viewr.this.mediaItems.get(position).getUri());
+            imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
+            imageRequest.into(holder.photoView);
             holder.videoIcon.setVisibility(View.VISIBLE);
             holder.videoIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1950,7 +1953,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
 
         @Override
-        public PhotoViewHolder c(ViewGroup parent) {
+        public PhotoViewHolder onCreateViewHolder(ViewGroup parent) {
             return new PhotoViewHolder(parent);
         }
 
@@ -2018,9 +2021,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 holder.nameView.setTextSize(16);
                 holder.countView.setVisibility(View.VISIBLE);
 
-                    i_2<Drawable> loadImageTask = c_2.e(getApplicationContext()).a( currentItem.getName());
-                    loadImageTask.a(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                    loadImageTask.a(holder.thumbView);
+                    RequestBuilder<Drawable> loadImageTask = Glide.with(getApplicationContext()).load( currentItem.getName());
+                    loadImageTask.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
+                    loadImageTask.into(holder.thumbView);
 
                     holder.nameView.setText(new File(currentItem.getPath()).getName());
                     holder.countView.setText(currentItem.getCount() + " " + getResources().getString(R.string.images));
