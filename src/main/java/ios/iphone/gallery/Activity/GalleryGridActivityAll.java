@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.AdListener;
@@ -264,14 +265,14 @@ public class GalleryGridActivityAll extends AppCompatActivity
                             }
                             InitApplication.adClickCount = 0;
                             InterstitialAd interstitialAd = NativeAdHelper.getInterstitialAd();
-                            if (interstitialAd != null && interstitialAd.b()) {
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdFailedToLoad(int errorCode) {
                                     }
 
                                     @Override
-                                    public void m() {
+                                    public void onAdClosed() {
                                         NativeAdHelper.loadInterstitialAd(GalleryGridActivityAll.this);
                                         try {
                                             startActivityForResult(new Intent(getApplicationContext(), GalleryGridActivityAll_Viewr.class).putExtra("SelectedItemPath", mediaItems.get(position).path).putExtra("listdata", new File(mediaItems.get(position).path).getParentFile().getAbsolutePath()), 515);
@@ -281,22 +282,22 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                     }
 
                                     @Override
-                                    public void s() {
+                                    public void onAdLeftApplication() {
                                     }
 
                                     @Override
-                                    public void t() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void u() {
+                                    public void onAdClicked() {
                                     }
 
                                     @Override
-                                    public void y() {
+                                    public void onAdOpened() {
                                     }
                                 });
-                                interstitialAd.c();
+                                interstitialAd.show();
                             } else {
                                 NativeAdHelper.loadInterstitialAd(GalleryGridActivityAll.this);
                                 try {
@@ -451,7 +452,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
             if (NativeAdHelper.isNetworkAvailable(activity)) {
                 adView.setVisibility(View.VISIBLE);
                 adView.setEnabled(true);
-                adView.setAdSize(AdSize.i);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(InitApplication.bannerAdUnitId);
                 linearLayout.setVisibility(View.VISIBLE);
                 adView.setAdListener(new AdListener() {
@@ -461,27 +462,27 @@ public class GalleryGridActivityAll extends AppCompatActivity
                     }
 
                     @Override
-                    public void m() {
+                    public void onAdClosed() {
                         System.out.println("Ads  ====>>>> onAdClosed");
                     }
 
                     @Override
-                    public void s() {
+                    public void onAdLeftApplication() {
                         System.out.println("Ads  ====>>>> onAdLeftApplication");
                     }
 
                     @Override
-                    public void t() {
+                    public void onAdLoaded() {
                         System.out.println("Ads  ====>>>> onAdLoaded");
                     }
 
                     @Override
-                    public void u() {
-                        super.u();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override
-                    public void y() {
+                    public void onAdOpened() {
                         System.out.println("Ads  ====>>>> onAdOpened");
                     }
                 });
@@ -668,7 +669,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 finish();
                 return;
             }
-            this.gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), FileUtils.getSpanCount(this.mediaItems.size())));
+            this.gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), InitApplication.getGridColumns(getApplicationContext())));
             this.photoAdapter = new PhotoAdapter();
             this.gridView.setAdapter(this.photoAdapter);
             new Handler().postDelayed(this.mediaItems.size() > 36 ? new Runnable() {
@@ -1707,7 +1708,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
             e2.printStackTrace();
         }
         try {
-            this.glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(Integer.MIN_VALUE).c();
+            this.glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
             if (InitApplication.darkTheme) {
                 this.glideRequest = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(this.glideOptions);
             } else {

@@ -41,7 +41,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.q.f_2;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 
@@ -57,7 +62,7 @@ import ios.iphone.gallery.R;
 import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
-import ios.iphone.gallery.dialog.LoadingDialogFragment;
+import ios.iphone.gallery.dialog.LoaderDialog;
 import ios.iphone.gallery.dialog.NewFolderDialog;
 import ios.iphone.gallery.dialog.RenameDialog;
 import ios.iphone.gallery.model.MenuItem2;
@@ -95,12 +100,12 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
     FavoriteStore favoriteStore;
     ArrayList<MediaItem> items = new ArrayList<>();
     ImageView favoriteIcon, infoButton, backButton;
-    LoadingDialogFragment progressDialog;
+    LoaderDialog progressDialog;
     private Cursor imageLoaderCursor = null, videoLoaderCursor = null;
     TextView backLabel;
     TextView statusText;
-    f_2 requestOptions;
-    c.b.a.i_2<Drawable> thumbRequest;
+    RequestOptions requestOptions;
+    RequestBuilder<Drawable> thumbRequest;
     Boolean selectionMode = false;
 
     private Cursor imageCursor = null;
@@ -153,9 +158,9 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
 
         pagerAdapter = new MediaPagerAdapter();
 
-        viewPager.a(new ViewPager.n() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 try {
                     long dateTaken=items.get(position).getDateTaken();
@@ -423,7 +428,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             }
 
             try {
-                directoryAdapter.d();
+                directoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
 
@@ -469,7 +474,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             }
 
             try {
-                directoryAdapter.d();
+                directoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }
@@ -702,13 +707,13 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     break;
                 case R.id.iv_share:
                     selectionMode = true;
-                    optionMenuAdapter.d();
+                    optionMenuAdapter.notifyDataSetChanged();
                     selectionAdapter = new SelectionAdapter();
                     selectionRecycler.setAdapter(selectionAdapter);
                     selectionRecycler.scrollToPosition(scrollPosition);
                     try {
                         directoryAdapter.setSelectedIndex(-1);
-                        directoryAdapter.d();
+                        directoryAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -735,7 +740,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                         optionMenuItems.add(new MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
                         optionMenuItems.add(new MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
                     }
-                    optionMenuAdapter.d();
+                    optionMenuAdapter.notifyDataSetChanged();
                     shareTab.setVisibility(View.VISIBLE);
                     getLoaderManager().initLoader(6100, null, GalleryGridActivityAll_Viewr.this);
                     getLoaderManager().initLoader(6101, null, GalleryGridActivityAll_Viewr.this);
@@ -832,7 +837,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     selectionRecycler.scrollToPosition(scrollPosition);
                     try {
                         directoryAdapter.setSelectedIndex(-1);
-                        directoryAdapter.d();
+                        directoryAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -861,7 +866,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                         optionMenuItems.add(new MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
                     }
 
-                    optionMenuAdapter.d();
+                    optionMenuAdapter.notifyDataSetChanged();
                     shareTab.setVisibility(View.VISIBLE);
                     getLoaderManager().initLoader(6100, null, GalleryGridActivityAll_Viewr.this);
                     getLoaderManager().initLoader(6101, null, GalleryGridActivityAll_Viewr.this);
@@ -996,7 +1001,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     pasteTab.setVisibility(View.GONE);
                     try {
                         directoryAdapter.setSelectedIndex(-1);
-                        directoryAdapter.d();
+                        directoryAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1044,7 +1049,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             favoriteStore = new FavoriteStore(getApplicationContext());
 
             favoriteStore.open();
-            progressDialog = new LoadingDialogFragment();
+            progressDialog = new LoaderDialog();
             progressDialog.setCancelable(false);
 
 
@@ -1076,8 +1081,8 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
 
         selectedItemPath = getIntent().getStringExtra("SelectedItemPath");
         try {
-            requestOptions = new f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
-            thumbRequest = InitApplication.darkTheme ? c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
+            thumbRequest = InitApplication.darkTheme ? Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(requestOptions) : Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(requestOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1170,18 +1175,18 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         pasteDoneView.setOnClickListener(this);
         pasteCancelView.setOnClickListener(this);
         shareTab.setOnClickListener(this);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 currentPosition = arg0;
             }
         });
@@ -1296,19 +1301,19 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
 
     }
 
-    class MediaPagerAdapter extends c.a.b.h.b_2<MediaPagerAdapter.PhotoViewHolder> {
+    class MediaPagerAdapter extends RecyclePagerAdapter<MediaPagerAdapter.PhotoViewHolder> {
 
         @Override
-        public int a() {
+        public int getCount() {
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public void a(PhotoViewHolder holder, int position) {
-            c.b.a.i_2<Drawable> thumbRequest;
-            thumbRequest = c.b.a.c_2.e(getApplicationContext()).a(items.get(position).getUri());
-            thumbRequest.a(GalleryGridActivityAll_Viewr.this.thumbRequest);
-            thumbRequest.a(holder.photoImage);
+        public void onBindViewHolder(PhotoViewHolder holder, int position) {
+            RequestBuilder<Drawable> thumbRequest;
+            thumbRequest = Glide.with(getApplicationContext()).load(items.get(position).getUri());
+            thumbRequest.thumbnail(GalleryGridActivityAll_Viewr.this.thumbRequest);
+            thumbRequest.into(holder.photoImage);
             if (items.get(position).getMediaType().equalsIgnoreCase("2")) {
                 holder.videoIcon.setVisibility(View.VISIBLE);
                 holder.videoIcon.setOnClickListener(new View.OnClickListener() {
@@ -1353,14 +1358,14 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public PhotoViewHolder c(ViewGroup parent) {
+        public PhotoViewHolder onCreateViewHolder(ViewGroup parent) {
             return new PhotoViewHolder(parent);
         }
 
-        class PhotoViewHolder extends c.a.b.h.b_2.a_2 {
+        class PhotoViewHolder extends RecyclePagerAdapter.ViewHolder {
 
-            final GestureImageView photoImage = (GestureImageView) a.findViewById(R.id.photo_full_image);
-            ImageView videoIcon = (ImageView) a.findViewById(R.id.iv_videothumb);
+            final GestureImageView photoImage = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
+            ImageView videoIcon = (ImageView) itemView.findViewById(R.id.iv_videothumb);
 
             PhotoViewHolder(ViewGroup parent) {
                 super(ViewInflater.inflate(parent, R.layout.demo_item_photo_full));
@@ -1384,10 +1389,10 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
     }
 
 
-    public class DirectoryAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int selectedIndex = -1;
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
@@ -1397,8 +1402,8 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int position) {
-            RecyclerView.d0 viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.grid_item_directory, parent, false);
             viewHolder = new DirectoryViewHolder(v);
@@ -1407,7 +1412,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             DirectoryViewHolder viewHolder = (DirectoryViewHolder) holder;
             DirectoryItem directory = null;
             try {
@@ -1417,12 +1422,12 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                 return;
             }
             try {
-                c.b.a.i_2<Drawable> thumbRequest;
+                RequestBuilder<Drawable> thumbRequest;
                 viewHolder.nameText.setTextSize(16);
                 viewHolder.countText.setVisibility(View.VISIBLE);
-                thumbRequest =  c.b.a.c_2.e(getApplicationContext()).a(directory.getName2());
-                thumbRequest.a(GalleryGridActivityAll_Viewr.this.thumbRequest);
-                thumbRequest.a(viewHolder.thumb);
+                thumbRequest =  Glide.with(getApplicationContext()).load(directory.getName2());
+                thumbRequest.thumbnail(GalleryGridActivityAll_Viewr.this.thumbRequest);
+                thumbRequest.into(viewHolder.thumb);
                 File file = new File(directory.getPath());
                 viewHolder.nameText.setText(file.getName());
                 viewHolder.countText.setText(directory.getCount() + " " +  getResources().getString(R.string.images));
@@ -1437,7 +1442,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     @Override
                     public void onClick(View v) {
                         selectedIndex=position;
-                        d();
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -1447,7 +1452,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return directories.size();
             } catch (Exception e) {
@@ -1455,7 +1460,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             return 0;
         }
 
-        private class DirectoryViewHolder extends RecyclerView.d0 {
+        private class DirectoryViewHolder extends RecyclerView.ViewHolder {
             ImageView thumb,selectIcon;
             TextView nameText, countText;
 
@@ -1509,15 +1514,15 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
     }
 
 
-    public class ShareAppAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class ShareAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int position) {
-            RecyclerView.d0 viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.adepter_shareapp, parent, false);
             viewHolder = new ShareViewHolder(v);
@@ -1526,13 +1531,13 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             ShareViewHolder viewHolder = (ShareViewHolder) holder;
             try {
-                final c.b.a.i_2<Drawable> thumbRequest;
-                thumbRequest =  c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(shareItems.get(position).icon));
-                thumbRequest.a(GalleryGridActivityAll_Viewr.this.thumbRequest);
-                thumbRequest.a(viewHolder.icon);
+                final RequestBuilder<Drawable> thumbRequest;
+                thumbRequest =  Glide.with(getApplicationContext()).load(Integer.valueOf(shareItems.get(position).icon));
+                thumbRequest.thumbnail(GalleryGridActivityAll_Viewr.this.thumbRequest);
+                thumbRequest.into(viewHolder.icon);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1561,7 +1566,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return shareItems.size();
             } catch (Exception e) {
@@ -1569,7 +1574,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             return 0;
         }
 
-        private class ShareViewHolder extends RecyclerView.d0 {
+        private class ShareViewHolder extends RecyclerView.ViewHolder {
             ImageView icon;
             TextView text;
 
@@ -1582,16 +1587,16 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
     }
 
 
-    public class OptionMenuAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class OptionMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int position) {
-            RecyclerView.d0 viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.adepter_moreoption, parent, false);
             viewHolder = new OptionViewHolder(v);
@@ -1600,13 +1605,13 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             OptionViewHolder viewHolder = (OptionViewHolder) holder;
             try {
-                final c.b.a.i_2<Drawable> thumbRequest;
-                 thumbRequest=  c.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(optionMenuItems.get(position).icon));
-                thumbRequest.a( GalleryGridActivityAll_Viewr.this.thumbRequest);
-                thumbRequest.a(viewHolder.icon);
+                final RequestBuilder<Drawable> thumbRequest;
+                 thumbRequest=  Glide.with(getApplicationContext()).load(Integer.valueOf(optionMenuItems.get(position).icon));
+                thumbRequest.thumbnail( GalleryGridActivityAll_Viewr.this.thumbRequest);
+                thumbRequest.into(viewHolder.icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1669,7 +1674,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return optionMenuItems.size();
             } catch (Exception e) {
@@ -1677,7 +1682,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             return 0;
         }
 
-        private class OptionViewHolder extends RecyclerView.d0 {
+        private class OptionViewHolder extends RecyclerView.ViewHolder {
             ImageView icon;
             TextView text;
             LinearLayout row;
@@ -1691,15 +1696,15 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
     }
 
-    public class SelectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int position) {
-            RecyclerView.d0 viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+            RecyclerView.ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.adepter_selection, parent, false);
             viewHolder = new SelectionViewHolder(v);
@@ -1709,15 +1714,15 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
 
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             final SelectionViewHolder viewHolder = (SelectionViewHolder) holder;
 
             try {
 
-                final c.b.a.i_2<Drawable> thumbRequest;
-                thumbRequest=  c.b.a.c_2.e(getApplicationContext()).a(items.get(position).getUri());
-                thumbRequest.a(GalleryGridActivityAll_Viewr.this.thumbRequest);
-                thumbRequest.a(viewHolder.thumb);
+                final RequestBuilder<Drawable> thumbRequest;
+                thumbRequest=  Glide.with(getApplicationContext()).load(items.get(position).getUri());
+                thumbRequest.thumbnail(GalleryGridActivityAll_Viewr.this.thumbRequest);
+                thumbRequest.into(viewHolder.thumb);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1768,7 +1773,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                             viewHolder.checkIcon.setVisibility(View.VISIBLE);
                         }
                         items.get(position).selected = !currentState;
-                        d();
+                        notifyDataSetChanged();
 
                         // Rebuild the option menu for the new selection
                         if (getSelectedItems().size() == 1) {
@@ -1793,7 +1798,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                             optionMenuItems.add(new MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
                             optionMenuItems.add(new MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
                         }
-                        optionMenuAdapter.d();
+                        optionMenuAdapter.notifyDataSetChanged();
                         selectionCountView.setText(getSelectedItems().size() + " " + getResources().getString(R.string.items_selected));
 
 
@@ -1866,7 +1871,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return items.size();
             } catch (Exception e) {
@@ -1875,7 +1880,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         }
 
 
-        private class SelectionViewHolder extends RecyclerView.d0 {
+        private class SelectionViewHolder extends RecyclerView.ViewHolder {
             ImageView thumb, checkIcon, videoPlayIcon;
 
             SelectionViewHolder(View v) {
@@ -1936,7 +1941,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialogFragment();
+            progressDialog = new LoaderDialog();
             progressDialog.setCancelable(false);
             progressDialog.show(getFragmentManager(), "");
         }
@@ -2072,7 +2077,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             }
             try {
                 directoryAdapter.setSelectedIndex(-1);
-                directoryAdapter.d();
+                directoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2178,7 +2183,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialogFragment();
+            progressDialog = new LoaderDialog();
             progressDialog.setCancelable(false);
             progressDialog.show(getFragmentManager(), "");
 
@@ -2416,7 +2421,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             pasteTab.setVisibility(View.GONE);
             try {
                 directoryAdapter.setSelectedIndex(-1);
-                directoryAdapter.d();
+                directoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
