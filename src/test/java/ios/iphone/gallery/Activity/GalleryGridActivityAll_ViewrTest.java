@@ -1,0 +1,112 @@
+package ios.iphone.gallery.Activity;
+
+import static ios.iphone.gallery.Activity.GalleryGridActivityPhotosTest.photo;
+import static ios.iphone.gallery.Activity.GalleryGridActivityPhotosTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import ios.iphone.gallery.R;
+import ios.iphone.gallery.favourite.FavoriteStore;
+import ios.iphone.gallery.stubs.media.MediaStoreProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryGridActivityAll_ViewrTest {
+    final File album = new File("/storage/emulated/0/H3AViewer");
+    File a, b, c;
+    GalleryGridActivityAll_Viewr viewer;
+
+    @Before
+    public void setUp() throws IOException {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        a = photo(album, "a.jpg", 1_000_000_000_000L);
+        b = photo(album, "b.mp4", 1_100_000_000_000L);
+        c = photo(album, "c.jpg", 1_200_000_000_000L);
+    }
+
+    @After
+    public void tearDown() {
+        File[] files = album.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        album.delete();
+    }
+
+    /** Starts the viewer as the grid does when an item is tapped. */
+    void open(File tapped) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryGridActivityAll_Viewr.class)
+                .putExtra("SelectedItemPath", tapped.getPath())
+                .putExtra("listdata", album.getPath());
+        viewer = Robolectric.buildActivity(GalleryGridActivityAll_Viewr.class, intent).setup().get();
+        waitUntil(() -> viewer.viewPager.getAdapter() != null && viewer.viewPager.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void opensOnTheTappedItem() {
+        open(b);
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+        assertEquals(b.getPath(), viewer.items.get(viewer.viewPager.getCurrentItem()).path);
+    }
+
+    @Test
+    public void favouriteButtonTurnsTheFavouriteOnAndOff() {
+        open(c);
+        String uri = viewer.items.get(0).uri.toString();
+        FavoriteStore store = new FavoriteStore(viewer);
+        store.open();
+        viewer.findViewById(R.id.mrl_imageviewr_favorite).performClick();
+        assertTrue(store.isFavourite(uri));
+        viewer.findViewById(R.id.mrl_imageviewr_favorite).performClick();
+        assertFalse(store.isFavourite(uri));
+    }
+
+    @Test
+    public void renameRenamesTheFile() {
+        open(c);
+        viewer.findViewById(R.id.mrl_imageviewr_more).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment more = (DialogFragment) viewer.getFragmentManager().findFragmentByTag("dialog");
+        ListView list = more.getView().findViewById(R.id.bottom_lib_listView);
+        list.performItemClick(list, 2, 2);
+        viewer.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("c", ((EditText) rename.findViewById(R.id.editText)).getText().toString());
+        ((EditText) rename.findViewById(R.id.editText)).setText("Beach");
+        rename.findViewById(R.id.btn_rename).performClick();
+        assertFalse(c.exists());
+        assertTrue(new File(album, "Beach.jpg").exists());
+        assertEquals(new File(album, "Beach.jpg").getPath(), viewer.items.get(0).path);
+    }
+}
