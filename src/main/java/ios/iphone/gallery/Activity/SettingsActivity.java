@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import ios.iphone.gallery.Extera.NativeAdHelper;
 import ios.iphone.gallery.InitApplication;
-import ios.iphone.gallery.MainActivity;
+import ios.iphone.gallery.Activitys.MainActivity;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.Vault.Vault_Activity;
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
             adView.setVisibility(View.VISIBLE);
             adView.setEnabled(true);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(InitApplication.bannerAdUnitId);
             linearLayout.setVisibility(View.VISIBLE);
             adView.setAdListener(new AdListener() {
@@ -83,8 +83,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void u() {
-                    super.u();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
@@ -235,7 +235,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void u() {
+                        public void onAdClicked() {
                         }
 
                         @Override

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import ios.iphone.gallery.InitApplication;
-import ios.iphone.gallery.MainActivity;
+import ios.iphone.gallery.Activitys.MainActivity;
 import ios.iphone.gallery.R;
 
 public class SplashActivity extends AppCompatActivity {

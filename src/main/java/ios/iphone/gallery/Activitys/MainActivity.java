@@ -1,12 +1,12 @@
 package ios.iphone.gallery.Activitys;
 
-import dialogs.RateDialog;
-import fragments.FavoritesFragment;
-import fragments.FoldersFragment;
-import fragments.GalleryFragment;
-import fragments.ImagesFragment;
-import fragments.SettingsFragment;
-import fragments.VideosFragment;
+import ios.iphone.gallery.Activity.SettingsActivity;
+import ios.iphone.gallery.allphotos.AllPhotosFragment;
+import ios.iphone.gallery.allphotos.FavoritesFragment;
+import ios.iphone.gallery.allphotos.GalleryFragment;
+import ios.iphone.gallery.allphotos.ImagesFragment;
+import ios.iphone.gallery.allphotos.VideoGalleryFragment;
+import ios.iphone.gallery.dialog.ExitDialogFragment;
 import services.AnalyticsService;
 import services.ServiceRegistry;
 import utils.ThemeHelper;
@@ -15,6 +15,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -44,8 +45,7 @@ import ios.iphone.gallery.R;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,
-        ImagesFragment.ImagesCallback, VideosFragment.VideosCallback,
-        FoldersFragment.FoldersCallback, SettingsFragment.SettingsCallback {
+        AllPhotosFragment.FullscreenListener, GalleryFragment.GalleryListener {
 
     RelativeLayout fragmentContainer;
     RelativeLayout tabImagesButton, tabVideosButton, tabFourButton, tabSettingsButton;
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView titleOne, titleTwo, titleThree, titleFour;
 
     @SuppressLint("StaticFieldLeak")
-    public static LinearLayout bottomBarContainer;
+    public static LinearLayout tabBar;
     NavigationTabBar bottomTabBar;
 
     private int sdkVersion;
@@ -72,11 +72,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     SharedPreferences preferences;
 
     ImagesFragment imagesFragment;
-    VideosFragment videosFragment;
+    VideoGalleryFragment videosFragment;
     GalleryFragment galleryFragment;
     FavoritesFragment favoritesFragment;
-    FoldersFragment foldersFragment;
-    SettingsFragment settingsFragment;
+    AllPhotosFragment foldersFragment;
 
     // Initialize Services
     void initServices() {
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             iconFour = findViewById(R.id.icon_four);
 
             fragmentContainer = findViewById(R.id.fragment_container);
-            bottomBarContainer = findViewById(R.id.bar_container);
+            tabBar = findViewById(R.id.bar_container);
 
             tabImagesButton = findViewById(R.id.tab1button);
             tabVideosButton = findViewById(R.id.tab2button);
@@ -208,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     bottomTabBar.setModelIndex(0, true);
                     try {
-                        imagesFragment = new ImagesFragment(MainActivity.this);
+                        imagesFragment = new ImagesFragment();
                         fragmentTransaction.replace(R.id.fragment_container, imagesFragment);
                         fragmentTransaction.commit();
                     } catch (Exception e) {
@@ -237,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     bottomTabBar.setModelIndex(0, true);
                     try {
-                        galleryFragment = new GalleryFragment();
+                        galleryFragment = new GalleryFragment(this);
                         fragmentTransaction.replace(R.id.fragment_container, galleryFragment);
                         fragmentTransaction.commit();
                     } catch (Exception e) {
@@ -274,58 +273,56 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Callbacks from Fragments
     @Override
-    public void applyBottomBarVisibility(boolean visible) {
+    public void onFullScreenChanged(boolean visible) {
         bottomTabBar.setVisibility(visible ? View.GONE : View.VISIBLE);
-        bottomBarContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+        tabBar.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void setBottomBarHiddenSafely(boolean hide) {
+    public void setBottomBarHidden(boolean hide) {
         try {
             if (hide) {
                 bottomTabBar.setVisibility(View.GONE);
-                bottomBarContainer.setVisibility(View.GONE);
+                tabBar.setVisibility(View.GONE);
             } else {
                 bottomTabBar.setVisibility(View.VISIBLE);
-                bottomBarContainer.setVisibility(View.VISIBLE);
+                tabBar.setVisibility(View.VISIBLE);
             }
         } catch (Exception t) {
             t.printStackTrace();
         }
     }
 
-    @Override
     public void setTabContainerVisibility(boolean visible) {
         if (visible) {
             bottomTabBar.setVisibility(View.GONE);
-            bottomBarContainer.setVisibility(View.GONE);
+            tabBar.setVisibility(View.GONE);
         } else {
             bottomTabBar.setVisibility(View.GONE);
-            bottomBarContainer.setVisibility(View.VISIBLE);
+            tabBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showBottomBar() {
+    public void onSelectionStopped() {
         try {
             bottomTabBar.setVisibility(View.VISIBLE);
-            bottomBarContainer.setVisibility(View.VISIBLE);
+            tabBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void hideBottomBar() {
+    public void onSelectionStarted() {
         try {
             bottomTabBar.setVisibility(View.GONE);
-            bottomBarContainer.setVisibility(View.GONE);
+            tabBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
     public void showSecondTabLayout() {
         if (currentTab != 2) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -372,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (gallerySubTab == 0) {
                 bottomTabBar.setModelIndex(0, true);
                 try {
-                    galleryFragment = new GalleryFragment();
+                    galleryFragment = new GalleryFragment(this);
                     fragmentTransaction.replace(R.id.fragment_container, galleryFragment);
                     fragmentTransaction.commit();
                 } catch (Exception e) {
@@ -421,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     bottomTabBar.setModelIndex(0, true);
                     try {
-                        imagesFragment = new ImagesFragment(MainActivity.this);
+                        imagesFragment = new ImagesFragment();
                         fragmentTransaction.replace(R.id.fragment_container, imagesFragment);
                         fragmentTransaction.commit();
                     } catch (Exception e) {
@@ -450,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     bottomTabBar.setModelIndex(0, true);
                     try {
-                        galleryFragment = new GalleryFragment();
+                        galleryFragment = new GalleryFragment(this);
                         fragmentTransaction.replace(R.id.fragment_container, galleryFragment);
                         fragmentTransaction.commit();
                     } catch (Exception e) {
@@ -534,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (imagesSubTab == 0) {
                             bottomTabBar.setModelIndex(0, true);
                             try {
-                                imagesFragment = new ImagesFragment(this);
+                                imagesFragment = new ImagesFragment();
                                 fragmentTransaction.replace(R.id.fragment_container, imagesFragment);
                                 fragmentTransaction.commit();
                             } catch (Exception e) {
@@ -543,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         } else if (imagesSubTab == 1) {
                             bottomTabBar.setModelIndex(1, true);
                             try {
-                                videosFragment = new VideosFragment(this);
+                                videosFragment = new VideoGalleryFragment();
                                 fragmentTransaction.replace(R.id.fragment_container, videosFragment);
                                 fragmentTransaction.commit();
                             } catch (Exception e) {
@@ -552,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         } else if (imagesSubTab == 2) {
                             bottomTabBar.setModelIndex(2, true);
                             try {
-                                foldersFragment = new FoldersFragment(this);
+                                foldersFragment = new AllPhotosFragment(this);
                                 fragmentTransaction.replace(R.id.fragment_container, foldersFragment);
                                 fragmentTransaction.commit();
                             } catch (Exception e) {
@@ -601,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (gallerySubTab == 0) {
                             bottomTabBar.setModelIndex(0, true);
                             try {
-                                galleryFragment = new GalleryFragment();
+                                galleryFragment = new GalleryFragment(this);
                                 fragmentTransaction.replace(R.id.fragment_container, galleryFragment);
                                 fragmentTransaction.commit();
                             } catch (Exception e) {
@@ -636,9 +633,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bottomTabBar.setVisibility(View.GONE);
 
                     try {
-                        settingsFragment = new SettingsFragment(this);
-                        fragmentTransaction.replace(R.id.fragment_container, settingsFragment);
-                        fragmentTransaction.commit();
+                        startActivity(new Intent(this, SettingsActivity.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -662,11 +657,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (currentTab == 1) {
             try {
                 if (imagesSubTab == 0) {
-                    if (imagesFragment.canExit()) {
+                    if (!imagesFragment.handleBackPress()) {
                         try {
                             if (!preferences.getBoolean("rate_dialog", false)) {
                                 try {
-                                    RateDialog sheetDialog = new RateDialog();
+                                    ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                     sheetDialog.show(getFragmentManager(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -683,11 +678,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         bottomTabBar.setVisibility(View.VISIBLE);
                     }
                 } else if (imagesSubTab == 1) {
-                    if (videosFragment.canExit()) {
+                    if (!videosFragment.handleBackPress()) {
                         try {
                             if (!preferences.getBoolean("rate_dialog", false)) {
                                 try {
-                                    RateDialog sheetDialog = new RateDialog();
+                                    ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                     sheetDialog.show(getFragmentManager(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -705,11 +700,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         bottomTabBar.setVisibility(View.VISIBLE);
                     }
                 } else if (imagesSubTab == 2) {
-                    if (foldersFragment.canExit()) {
+                    if (foldersFragment.handleBackPress()) {
                         try {
                             if (!preferences.getBoolean("rate_dialog", false)) {
                                 try {
-                                    RateDialog sheetDialog = new RateDialog();
+                                    ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                     sheetDialog.show(getFragmentManager(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -732,11 +727,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (currentTab == 2) {
             if (gallerySubTab == 0) {
                 try {
-                    if (!galleryFragment.handleBackPressed()) {
+                    if (galleryFragment.onBackPressed()) {
                         try {
                             if (!preferences.getBoolean("rate_dialog", false)) {
                                 try {
-                                    RateDialog sheetDialog = new RateDialog();
+                                    ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                     sheetDialog.show(getFragmentManager(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -753,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         if (!preferences.getBoolean("rate_dialog", false)) {
                             try {
-                                RateDialog sheetDialog = new RateDialog();
+                                ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                 sheetDialog.show(getFragmentManager(), "");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -772,7 +767,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             if (!preferences.getBoolean("rate_dialog", false)) {
                                 try {
-                                    RateDialog sheetDialog = new RateDialog();
+                                    ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                     sheetDialog.show(getFragmentManager(), "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -789,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         if (!preferences.getBoolean("rate_dialog", false)) {
                             try {
-                                RateDialog sheetDialog = new RateDialog();
+                                ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                 sheetDialog.show(getFragmentManager(), "");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -805,11 +800,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (currentTab == 3) {
             try {
-                if (settingsFragment.canExit()) {
+                if (true) { // the settings screen is closed once back reaches the main screen
                     try {
                         if (!preferences.getBoolean("rate_dialog", false)) {
                             try {
-                                RateDialog sheetDialog = new RateDialog();
+                                ExitDialogFragment sheetDialog = new ExitDialogFragment();
                                 sheetDialog.show(getFragmentManager(), "");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -832,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 if (!preferences.getBoolean("rate_dialog", false)) {
                     try {
-                        RateDialog sheetDialog = new RateDialog();
+                        ExitDialogFragment sheetDialog = new ExitDialogFragment();
                         sheetDialog.show(getFragmentManager(), "");
                     } catch (Exception ex) {
                         ex.printStackTrace();

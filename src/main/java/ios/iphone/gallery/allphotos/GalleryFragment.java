@@ -43,11 +43,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
+import com.alexvasilkov.gestures.transition.tracker.SimpleTracker;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import ios.iphone.gallery.InitApplication;
-import ios.iphone.gallery.MainActivity;
+import ios.iphone.gallery.Activitys.MainActivity;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.Extera.FileUtils;
 import ios.iphone.gallery.Extera.MediaScanListener;
@@ -66,7 +75,6 @@ import ios.iphone.gallery.model.MediaDateComparator;
 import ios.iphone.gallery.model.MediaItem;
 import ios.iphone.gallery.model.MenuItem2;
 import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
-import ios.iphone.gallery.viewer.ViewerBinder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,7 +125,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     LinearLayout bottomBar;
     ImageView backImage, favoriteImage;
     ImageView deleteViewerIcon, renameViewerIcon, infoViewerIcon, shareIcon, deleteIcon;
-    private c.a.b.j.c_2<Integer> selectionTracker;
+    private ViewsTransitionAnimator<Integer> selectionTracker;
     public static Boolean selectionMode = false;
     SelectionAdapter selectionAdapter;
     OptionAdapter optionAdapter;
@@ -126,7 +134,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     private Cursor videoCursor = null;
     private Cursor albumImageCursor = null;
     private Cursor albumVideoCursor = null;
-    c.b.a.q.f_2 glideOptions;
+    RequestOptions glideOptions;
     public static ArrayList<MediaItem> mediaItems = new ArrayList<>();
     ArrayList<MediaItem> loadedItems = new ArrayList<>();
     ArrayList<SectionHeaderAdapter.Section> sectionList = new ArrayList<>();
@@ -138,7 +146,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     ArrayList<String> scanPaths = new ArrayList<>();
     int pasteMode = 0;
     CardView newAlbumCard;
-    public static c.b.a.i_2<Drawable> thumbnailRequest;
+    public static RequestBuilder<Drawable> thumbnailRequest;
 
 
     private void applyViewerAlpha(float alpha, boolean fromTouch) {
@@ -243,21 +251,21 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
     private void initViewerBinding() {
 
-        c.a.b.j.e.c_2 notFoundProvider = new c.a.b.j.e.c_2() {
+        SimpleTracker notFoundProvider = new SimpleTracker() {
             @Override
-            public View b(int position) {
+            public View getViewAt(int position) {
                 return null;
             }
         };
 
-        c.a.b.j.e.c_2 viewProvider = new c.a.b.j.e.c_2() {
+        SimpleTracker viewProvider = new SimpleTracker() {
             @Override
-            public View b(int position) {
+            public View getViewAt(int position) {
                 GestureImageView view = null;
 
                 try {
                     Log.e("View Pager Position", "" + position);
-                    c.a.b.h.b_2.a_2 vh = pagerAdapter.c(position);
+                    RecyclePagerAdapter.ViewHolder vh = pagerAdapter.getViewHolder(position);
                     if (vh != null) {
                         view = PhotoPagerAdapter.getPhotoView(vh);
                     }
@@ -269,11 +277,11 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             }
         };
 
-        selectionTracker = ViewerBinder.from(gridView, notFoundProvider).a(viewPager, viewProvider);
+        selectionTracker = GestureTransitions.<Integer>fromNone().into(viewPager, viewProvider);
 
-        selectionTracker.a(new c.a.b.g.c_2.e_2() {
+        selectionTracker.addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
             @Override
-            public void a(float alpha, boolean fromTarget) {
+            public void onPositionUpdate(float alpha, boolean fromTarget) {
 
                 try {
                     applyViewerAlpha(alpha, fromTarget);
@@ -475,7 +483,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         try {
             if (viewPager.getVisibility() == View.VISIBLE) {
                 try {
-                    selectionTracker.a(true);
+                    selectionTracker.exit(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -800,15 +808,15 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         favoritesDb = new FavoriteStore(getActivity());
         favoritesDb.open();
 
-        glideOptions = new c.b.a.q.f_2().a(j.a).a(Integer.MIN_VALUE).c();
+        glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
 
         if(InitApplication.darkTheme)
         {
-            thumbnailRequest = c.b.a.c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(glideOptions);
+            thumbnailRequest = Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(glideOptions);
         }
         else
         {
-            thumbnailRequest = c.b.a.c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(glideOptions);
+            thumbnailRequest = Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(glideOptions);
 
         }
 
@@ -1148,14 +1156,14 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             }
 
             try {
-                c.b.a.i_2<Drawable> request;
+                RequestBuilder<Drawable> request;
 
 
-                request = c.b.a.c_2.a(activity).a(mediaItems.get(position).getUri());
+                request = Glide.with(activity).load(mediaItems.get(position).getUri());
 
-                request.a(GalleryFragment.thumbnailRequest);
+                request.thumbnail(GalleryFragment.thumbnailRequest);
 
-                request.a(holder.imageView);
+                request.into(holder.imageView);
 
             } catch (Exception e) {
             }
@@ -1257,7 +1265,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                                 try {
                                     pagerAdapter.setEnabledAndRefresh(true);
-                                    selectionTracker.a(position, true);
+                                    selectionTracker.enter(position, true);
                                 } catch (Exception e) {
                                    e.printStackTrace();
                                 }
@@ -1316,7 +1324,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                                             try {
                                                 pagerAdapter.setEnabledAndRefresh(true);
-                                                selectionTracker.a(position, true);
+                                                selectionTracker.enter(position, true);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1383,7 +1391,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         }
     }
 
-    public static class PhotoPagerAdapter extends c.a.b.h.b_2<PhotoPagerAdapter.PhotoHolder> {
+    public static class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.PhotoHolder> {
 
 
         private boolean enabled;
@@ -1396,7 +1404,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
         @Override
-        public int a() {
+        public int getCount() {
 
 
             if (enabled && mediaItems != null) {
@@ -1406,7 +1414,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             }
         }
 
-        static GestureImageView getPhotoView(c.a.b.h.b_2.a_2 holder) {
+        static GestureImageView getPhotoView(RecyclePagerAdapter.ViewHolder holder) {
             return ((PhotoHolder) holder).photoView;
         }
 
@@ -1415,13 +1423,13 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         }
 
         @Override
-        public void a(PhotoHolder holder) {
-            super.a(holder);
+        public void onRecycleViewHolder(PhotoHolder holder) {
+            super.onRecycleViewHolder(holder);
             holder.photoView.setImageDrawable(null);
         }
 
         @Override
-        public void a(PhotoHolder holder, int position) {
+        public void onBindViewHolder(PhotoHolder holder, int position) {
 
 
             final MediaItem item = mediaItems.get(position);
@@ -1429,13 +1437,13 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
             try {
 
-                c.b.a.i_2<Drawable> request;
+                RequestBuilder<Drawable> request;
 
 
-                request = c.b.a.c_2.a(activity).a(item.getUri());
-                request.a(GalleryFragment.thumbnailRequest);
+                request = Glide.with(activity).load(item.getUri());
+                request.thumbnail(GalleryFragment.thumbnailRequest);
 
-                request.a(holder.photoView);
+                request.into(holder.photoView);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1498,7 +1506,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 try {
 
                     enabled = value;
-                    b();
+                    notifyDataSetChanged();
                 } catch (Exception e) {
 
                 }
@@ -1506,7 +1514,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         }
 
         @Override
-        public PhotoHolder c(ViewGroup parent) {
+        public PhotoHolder onCreateViewHolder(ViewGroup parent) {
 
             PhotoHolder holder = new PhotoHolder(parent);
 
@@ -1540,14 +1548,14 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
         }
 
-        class PhotoHolder extends c.a.b.h.b_2.a_2 {
+        class PhotoHolder extends RecyclePagerAdapter.ViewHolder {
             final GestureImageView photoView;
             ImageView videoPlayIcon;
 
             PhotoHolder(ViewGroup parent) {
                 super(ViewInflater.inflate(parent, R.layout.demo_item_photo_full));
-                photoView = (GestureImageView) a.findViewById(R.id.photo_full_image);
-                videoPlayIcon = (ImageView) a.findViewById(R.id.iv_videothumb);
+                photoView = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
+                videoPlayIcon = (ImageView) itemView.findViewById(R.id.iv_videothumb);
             }
         }
     }
@@ -1705,7 +1713,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
             try {
-                selectionTracker.a(false);
+                selectionTracker.exit(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1789,12 +1797,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             SelectionHolder holder = (SelectionHolder) hol;
 
             try {
-                c.b.a.i_2<Drawable> request;
+                RequestBuilder<Drawable> request;
 
-                request = c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(mediaItems.get(position).getUri());
+                request = Glide.with(Objects.requireNonNull(getActivity())).load(mediaItems.get(position).getUri());
 
-                request.a(GalleryFragment.thumbnailRequest);
-                request.a(holder.thumbnail);
+                request.thumbnail(GalleryFragment.thumbnailRequest);
+                request.into(holder.thumbnail);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2034,12 +2042,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             OptionHolder holder = (OptionHolder) hol;
 
             try {
-                c.b.a.i_2<Drawable> request;
+                RequestBuilder<Drawable> request;
 
 
-                request = c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(Integer.valueOf(optionItems.get(position).icon));
-                request.a(GalleryFragment.thumbnailRequest);
-                request.a(holder.iconView);
+                request = Glide.with(Objects.requireNonNull(getActivity())).load(Integer.valueOf(optionItems.get(position).icon));
+                request.thumbnail(GalleryFragment.thumbnailRequest);
+                request.into(holder.iconView);
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -2089,7 +2097,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
                                                 try {
-                                                    selectionTracker.a(false);
+                                                    selectionTracker.exit(false);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -2344,7 +2352,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                         public void onDeleteClick(View fromView, Dialog dialog) {
 
                                             try {
-                                                selectionTracker.a(false);
+                                                selectionTracker.exit(false);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -2513,12 +2521,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             ShareHolder holder = (ShareHolder) hol;
 
             try {
-                c.b.a.i_2<Drawable> request;
+                RequestBuilder<Drawable> request;
 
 
-                request = c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(Integer.valueOf(shareItems.get(position).icon));
-                request.a(GalleryFragment.thumbnailRequest);
-                request.a(holder.iconView);
+                request = Glide.with(Objects.requireNonNull(getActivity())).load(Integer.valueOf(shareItems.get(position).icon));
+                request.thumbnail(GalleryFragment.thumbnailRequest);
+                request.into(holder.iconView);
 
             } catch (Exception e) {
                e.printStackTrace();
@@ -2995,7 +3003,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
             try {
-                selectionTracker.a(false);
+                selectionTracker.exit(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3269,12 +3277,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 holder.nameText.setTextSize(16);
                 holder.countText.setVisibility(View.VISIBLE);
 
-                c.b.a.i_2<Drawable> request;
+                RequestBuilder<Drawable> request;
 
 
-                request = c.b.a.c_2.a(getActivity()).a(info.getCoverPath());
-                request.a(GalleryFragment.thumbnailRequest);
-                request.a(holder.thumbnail);
+                request = Glide.with(getActivity()).load(info.getCoverPath());
+                request.thumbnail(GalleryFragment.thumbnailRequest);
+                request.into(holder.thumbnail);
 
 
                 String directoryName = new File(info.getDirectoryPath()).getName();
@@ -3554,17 +3562,17 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                         if(mediaItems.size() > p)
                                         {
                                             pagerAdapter.setEnabledAndRefresh(false);
-                                            selectionTracker.a(p, false);
+                                            selectionTracker.enter(p, false);
 
-                                            pagerAdapter.b();
+                                            pagerAdapter.notifyDataSetChanged();
                                             pagerAdapter.setEnabledAndRefresh(true);
                                             viewPager.setCurrentItem(p);
                                         }
                                         else{
                                             pagerAdapter.setEnabledAndRefresh(false);
-                                            selectionTracker.a(p, false);
+                                            selectionTracker.enter(p, false);
 
-                                            pagerAdapter.b();
+                                            pagerAdapter.notifyDataSetChanged();
                                             pagerAdapter.setEnabledAndRefresh(true);
                                             viewPager.setCurrentItem(p - 1);
                                         }
@@ -3706,7 +3714,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         else if(id == R.id.iv_back)
         {
             try {
-                selectionTracker.a(true);
+                selectionTracker.exit(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3729,7 +3737,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         else if(id == R.id.iv_back_viwer)
         {
             try {
-                selectionTracker.a(true);
+                selectionTracker.exit(true);
             } catch (Exception e) {
               e.printStackTrace();
             }
