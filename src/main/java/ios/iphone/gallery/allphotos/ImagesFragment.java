@@ -41,9 +41,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
 import ios.iphone.gallery.Activity.GalleryGridActivityPhotos;
 import ios.iphone.gallery.Activity.WhatsappActivity;
@@ -87,8 +88,8 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
 
     TextView editButton, doneButton;
 
-    c.b.a.q.f_2 requestOptions;
-    c.b.a.i_2<Drawable> thumbRequest;
+    com.bumptech.glide.request.RequestOptions requestOptions;
+    com.bumptech.glide.RequestBuilder<Drawable> thumbRequest;
 
     LinearLayout titleBar;
 
@@ -103,7 +104,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
 
     public boolean hasStoragePermission() {
         // requires Android Marshmallow
-        return Build.VERSION.SDK_INT < 23 || a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean handleBackPress() {
@@ -359,10 +360,10 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
             try {
                 holder.nameText.setTextSize(16);
                 holder.countText.setVisibility(View.VISIBLE);
-                c.b.a.i_2<Drawable> thumbRequest;
-                thumbRequest = c.b.a.c_2.a(getActivity()).a(item.getFirstImagePath());
-                thumbRequest.a(ImagesFragment.this.thumbRequest);
-                thumbRequest.a(holder.thumbnail);
+                com.bumptech.glide.RequestBuilder<Drawable> thumbRequest;
+                thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(item.getFirstImagePath());
+                thumbRequest.thumbnail(ImagesFragment.this.thumbRequest);
+                thumbRequest.into(holder.thumbnail);
 
                 holder.nameText.setText(new File(item.getPath()).getName());
                 holder.countText.setText(item.getCount2() + " "+getResources().getString(R.string.photos));
@@ -470,16 +471,16 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                         if(InitApplication.adsEnabled){
                             if(InitApplication.adClickCount == InitApplication.adClickInterval ||InitApplication.adClickCount >=InitApplication.adClickInterval){
                                 InitApplication.adClickCount=0;
-                                com.google.android.gms.ads.m ad;
+                                com.google.android.gms.ads.InterstitialAd ad;
                                 ad = NativeAdHelper.getInterstitialAd();
-                                if(ad != null && ad.b()){
-                                    ad.a(new com.google.android.gms.ads.c_2() {
+                                if(ad != null && ad.isLoaded()){
+                                    ad.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
-                                        public void b(int i) {
+                                        public void onAdFailedToLoad(int i) {
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onAdClosed() {
                                             NativeAdHelper.loadInterstitialAd(getActivity());
                                             boolean hidequick = finalholder.nameText.getText().toString().equalsIgnoreCase("All Photos");
                                             try{
@@ -505,22 +506,22 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                                         }
 
                                         @Override
-                                        public void s() {
+                                        public void onAdLeftApplication() {
                                         }
 
                                         @Override
-                                        public void t() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void u() {
+                                        public void onAdClicked() {
                                         }
 
                                         @Override
-                                        public void y() {
+                                        public void onAdOpened() {
                                         }
                                     });
-                                    ad.c();
+                                    ad.show();
                                 }
                                 else{
                                     NativeAdHelper.loadInterstitialAd(getActivity());
@@ -798,16 +799,16 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
 
             noMediaView = (TextView) view.findViewById(R.id.tv_noMedia);
 
-            requestOptions = new c.b.a.q.f_2().a(j.a).a(Integer.MIN_VALUE).c();
+            requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
 
-            c.b.a.i_2<Drawable> thumbRequest;
+            com.bumptech.glide.RequestBuilder<Drawable> thumbRequest;
             if (InitApplication.darkTheme) {
-                thumbRequest = c.b.a.c_2.a(getActivity()).a(R.drawable.ic_dark_thumb);
-                this.thumbRequest = thumbRequest.a(requestOptions);
+                thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.ic_dark_thumb);
+                this.thumbRequest = thumbRequest.apply(requestOptions);
             }
             else {
-                thumbRequest = c.b.a.c_2.a(getActivity()).a(R.drawable.ic_light_thumb);
-                this.thumbRequest = thumbRequest.a(requestOptions);
+                thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.ic_light_thumb);
+                this.thumbRequest = thumbRequest.apply(requestOptions);
             }
 
             editButton = (TextView) view.findViewById(R.id.tv_edit);
@@ -931,16 +932,16 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                     if(InitApplication.adsEnabled){
                         if(InitApplication.showWhatsappAd){
                             InitApplication.showWhatsappAd=false;
-                            com.google.android.gms.ads.m ad;
+                            com.google.android.gms.ads.InterstitialAd ad;
                             ad = NativeAdHelper.getInterstitialAd();
-                            if(ad != null && ad.b()){
-                                ad.a(new com.google.android.gms.ads.c_2() {
+                            if(ad != null && ad.isLoaded()){
+                                ad.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void b(int i) {
+                                    public void onAdFailedToLoad(int i) {
                                     }
 
                                     @Override
-                                    public void m() {
+                                    public void onAdClosed() {
                                         NativeAdHelper.loadInterstitialAd(getActivity());
                                         try{
                                             startActivity(new Intent(getActivity(),
@@ -952,22 +953,22 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                                     }
 
                                     @Override
-                                    public void s() {
+                                    public void onAdLeftApplication() {
                                     }
 
                                     @Override
-                                    public void t() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void u() {
+                                    public void onAdClicked() {
                                     }
 
                                     @Override
-                                    public void y() {
+                                    public void onAdOpened() {
                                     }
                                 });
-                                ad.c();
+                                ad.show();
                             }
                             else{
                                 NativeAdHelper.loadInterstitialAd(getActivity());
@@ -1145,12 +1146,12 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
             if(sourceFile.getAbsolutePath().contains("/storage/emulated/0/")) {
                 try {
                     //Change Folder Name
-                    h.a.a.a.a_2.a(sourceFile, new File(p + selectedFile.getAbsolutePath()));
+                    org.apache.commons.io.FileUtils.copyDirectory(sourceFile, new File(p + selectedFile.getAbsolutePath()));
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
                 try {
-                    h.a.a.a.a_2.b(sourceFile);
+                    org.apache.commons.io.FileUtils.deleteDirectory(sourceFile);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }

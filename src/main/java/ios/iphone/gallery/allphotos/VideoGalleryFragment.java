@@ -39,13 +39,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import ios.iphone.gallery.Activity.GalleryGridActivityVideo;
 import ios.iphone.gallery.Activity.WhatsappActivity;
@@ -86,9 +87,9 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
     DirectoryAdapter adapter;
     boolean selectionMode = false;
     TextView noMediaText;
-    f_2 requestOptions;
+    RequestOptions requestOptions;
     RelativeLayout anim_whatsapp;
-    i_2<Drawable> thumbnailRequest;
+    RequestBuilder<Drawable> thumbnailRequest;
     public ArrayList<String> missingFiles = new ArrayList<>();
 
 
@@ -155,8 +156,8 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
             searchButton = (ImageView) rootview.findViewById(R.id.iv_search);
             searchCloseButton = (ImageView) rootview.findViewById(R.id.iv_search_close);
             noMediaText = (TextView) rootview.findViewById(R.id.tv_noMedia);
-            requestOptions = new f_2().a(j.a).a(Integer.MIN_VALUE).c();
-            thumbnailRequest = InitApplication.darkTheme ? c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(requestOptions) : c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(requestOptions);
+            requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
+            thumbnailRequest = InitApplication.darkTheme ? Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(requestOptions) : Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(requestOptions);
             adapter = new DirectoryAdapter();
             gridView.setAdapter(adapter);
             titleView.setText(R.string.video_albums);
@@ -285,32 +286,32 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
             public void onClick(View v) {
 
 
-                com.google.android.gms.ads.m ad = NativeAdHelper.getInterstitialAd();
+                com.google.android.gms.ads.InterstitialAd ad = NativeAdHelper.getInterstitialAd();
                 if (ad != null) {
-                    if (ad.b()) {
-                        ad.a(new com.google.android.gms.ads.c_2() {
+                    if (ad.isLoaded()) {
+                        ad.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void b(int i) {
+                            public void onAdFailedToLoad(int i) {
                             }
 
                             @Override
-                            public void y() {
+                            public void onAdOpened() {
                             }
 
                             @Override
-                            public void t() {
+                            public void onAdLoaded() {
                             }
 
                             @Override
-                            public void u() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void s() {
+                            public void onAdLeftApplication() {
                             }
 
                             @Override
-                            public void m() {
+                            public void onAdClosed() {
                                 NativeAdHelper.loadInterstitialAd(getActivity());
                                 try {
                                     startActivity(new Intent(getActivity(), ios.iphone.gallery.Vault.Vault_Activity.class));
@@ -320,7 +321,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                             }
 
                         });
-                        ad.c();
+                        ad.show();
                         return;
                     }
                 }
@@ -343,33 +344,33 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                     if (InitApplication.showWhatsappAd) {
 
                         InitApplication.showWhatsappAd = false;
-                        com.google.android.gms.ads.m ad = NativeAdHelper.getInterstitialAd();
+                        com.google.android.gms.ads.InterstitialAd ad = NativeAdHelper.getInterstitialAd();
                         if (ad != null) {
 
-                            if (ad.b()) {
-                                ad.a(new com.google.android.gms.ads.c_2() {
+                            if (ad.isLoaded()) {
+                                ad.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void b(int i) {
+                                    public void onAdFailedToLoad(int i) {
                                     }
 
                                     @Override
-                                    public void y() {
+                                    public void onAdOpened() {
                                     }
 
                                     @Override
-                                    public void t() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void u() {
+                                    public void onAdClicked() {
                                     }
 
                                     @Override
-                                    public void s() {
+                                    public void onAdLeftApplication() {
                                     }
 
                                     @Override
-                                    public void m() {
+                                    public void onAdClosed() {
                                         NativeAdHelper.loadInterstitialAd(getActivity());
 
                                         try {
@@ -380,7 +381,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                                     }
 
                                 });
-                                ad.c();
+                                ad.show();
                                 return;
                             }
                         }
@@ -503,7 +504,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
     public boolean hasStoragePermission() {
 
         boolean hasPermission = (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
-                || (a_2.a(getActivity(),
+                || (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         return hasPermission;
     }
@@ -802,9 +803,9 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                 itemHolder.nameView.setTextSize(16);
                 itemHolder.countView.setVisibility(View.VISIBLE);
 
-                i_2<Drawable> thumbRequest = c_2.a(getActivity()).a(directory.getThumbPath());
-                thumbRequest.a(thumbnailRequest);
-                thumbRequest.a(itemHolder.thumbView);
+                RequestBuilder<Drawable> thumbRequest = Glide.with(getActivity()).load(directory.getThumbPath());
+                thumbRequest.thumbnail(thumbnailRequest);
+                thumbRequest.into(itemHolder.thumbView);
                 itemHolder.nameView.setText(new File(directory.getPath()).getName());
                 itemHolder.countView.setText((directory.getCount()) + " " + getResources().getString(R.string.videos));
                 if (selectionMode && !directory.name.equalsIgnoreCase("")) {
@@ -905,34 +906,34 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                             // Show an interstitial once the click counter reaches the interval
                             if (InitApplication.adClickCount == InitApplication.adClickInterval || InitApplication.adClickCount > InitApplication.adClickInterval) {
                                 InitApplication.adClickCount = 0;
-                                com.google.android.gms.ads.m ad = NativeAdHelper.getInterstitialAd();
+                                com.google.android.gms.ads.InterstitialAd ad = NativeAdHelper.getInterstitialAd();
 
 
                                 if (ad != null) {
-                                    if (ad.b()) {
-                                        ad.a(new com.google.android.gms.ads.c_2() {
+                                    if (ad.isLoaded()) {
+                                        ad.setAdListener(new com.google.android.gms.ads.AdListener() {
                                             @Override
-                                            public void b(int i) {
+                                            public void onAdFailedToLoad(int i) {
                                             }
 
                                             @Override
-                                            public void y() {
+                                            public void onAdOpened() {
                                             }
 
                                             @Override
-                                            public void t() {
+                                            public void onAdLoaded() {
                                             }
 
                                             @Override
-                                            public void u() {
+                                            public void onAdClicked() {
                                             }
 
                                             @Override
-                                            public void s() {
+                                            public void onAdLeftApplication() {
                                             }
 
                                             @Override
-                                            public void m() {
+                                            public void onAdClosed() {
                                                 NativeAdHelper.loadInterstitialAd(getActivity());
 
 
@@ -962,7 +963,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                                             }
 
                                         });
-                                        ad.c();
+                                        ad.show();
                                         return;
                                     }
                                 }
@@ -1211,13 +1212,13 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
             }
             if (this.sourceFile.getAbsolutePath().contains("/storage/emulated/0/")) {
                 try {
-                    h.a.a.a.a_2.a(this.sourceFile, new File(path + targetFile.getAbsolutePath()));
+                    org.apache.commons.io.FileUtils.copyDirectory(this.sourceFile, new File(path + targetFile.getAbsolutePath()));
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    h.a.a.a.a_2.b(this.sourceFile);
+                    org.apache.commons.io.FileUtils.deleteDirectory(this.sourceFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
