@@ -1,0 +1,147 @@
+package ios.iphone.gallery.allphotos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ios.iphone.gallery.Activity.GalleryGridActivityPhotos;
+import ios.iphone.gallery.Activity.GalleryGridActivityVideo;
+import ios.iphone.gallery.Activity.WhatsappActivity;
+import ios.iphone.gallery.R;
+import ios.iphone.gallery.TestStorage;
+import ios.iphone.gallery.Vault.Vault_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The photo and video album lists (ImagesFragment, VideoGalleryFragment) as the main screen shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumFragmentsTest {
+    Activity activity;
+    Fragment fragment;
+
+    @Before
+    public void setUp() throws IOException {
+        TestStorage.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestStorage.file("H7Cats/a.jpg", 10, 1);
+        TestStorage.file("H7Cats/b.jpg", 10, 2);
+        TestStorage.file("H7Dogs/c.jpg", 10, 3);
+        TestStorage.file("H7Clips/v.mp4", 10, 1);
+        TestStorage.file("H7Clips/w.mp4", 10, 2);
+        TestStorage.file("H7Trips/x.mp4", 10, 3);
+    }
+
+    /** Shows the fragment in an activity's container, as MainActivity does, and waits for its albums. */
+    void host(Fragment f) {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = f;
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        waitUntil(() -> shown().size() > 1);
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    GridView grid() {
+        GridView grid = fragment.getView().findViewById(R.id.gridView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
+    }
+
+    /** The tiles shown, as "name: count". */
+    List<String> shown() {
+        List<String> tiles = new ArrayList<>();
+        if (fragment.getView() == null) {
+            return tiles;
+        }
+        GridView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            tiles.add(text(tile, R.id.tv_directory_name) + ": " + text(tile, R.id.tvcount_images));
+        }
+        return tiles;
+    }
+
+    View tile(String name) {
+        GridView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (text(grid.getChildAt(i), R.id.tv_directory_name).equals(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no album " + name + " in " + shown());
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    void click(int id) {
+        fragment.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog fragment shown last with the given tag. */
+    android.app.Dialog dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Edit mode, the album's edit icon, then the given row of the bottom menu (0 delete, 1 rename). */
+    void albumMenu(String name, int row) {
+        click(R.id.tv_edit);
+        tile(name).findViewById(R.id.ic_edit).performClick();
+        ListView rows = dialog("dialog").findViewById(R.id.bottom_lib_listView);
+        rows.performItemClick(null, row, row);
+    }
+
+    @Test
+    public void albumsAreListedWithTheirCounts() {
+        host(new ImagesFragment());
+        assertEquals(Arrays.asList("All Photos: 3 Photos", "H7Cats: 2 Photos", "H7Dogs: 1 Photos"), shown());
+        assertEquals("3 Photos | 2 Album", text(fragment.getView(), R.id.tv_count));
+
+        host(new VideoGalleryFragment());
+        assertEquals(Arrays.asList("All Videos: 3 Videos", "H7Clips: 2 Videos", "H7Trips: 1 Videos"), shown());
+        assertEquals("3 Videos | 2 Albums", text(fragment.getView(), R.id.tv_count));
+    }
+}
