@@ -144,4 +144,113 @@ public class AlbumFragmentsTest {
         assertEquals(Arrays.asList("All Videos: 3 Videos", "H7Clips: 2 Videos", "H7Trips: 1 Videos"), shown());
         assertEquals("3 Videos | 2 Albums", text(fragment.getView(), R.id.tv_count));
     }
+
+    @Test
+    public void searchFiltersAlbumsByName() {
+        host(new ImagesFragment());
+        click(R.id.iv_search);
+        ((EditText) fragment.getView().findViewById(R.id.ed_search)).setText("dog");
+        assertEquals(Arrays.asList("H7Dogs: 1 Photos"), shown());
+
+        host(new VideoGalleryFragment());
+        click(R.id.iv_search);
+        ((EditText) fragment.getView().findViewById(R.id.ed_search)).setText("TRIP");
+        assertEquals(Arrays.asList("H7Trips: 1 Videos"), shown());
+    }
+
+    /** Edit mode, the new-folder button, the name typed in the dialog; waits for the new album. */
+    void newAlbum(String name) {
+        click(R.id.tv_edit);
+        click(R.id.iv_newfolder);
+        android.app.Dialog dialog = dialog("");
+        ((EditText) dialog.findViewById(R.id.editText)).setText(name);
+        dialog.findViewById(R.id.btn_rename).performClick();
+        waitUntil(() -> shown().toString().contains(name));
+    }
+
+    @Test
+    public void newAlbumCreatesTheFolder() {
+        host(new ImagesFragment());
+        newAlbum("H7New");
+        assertTrue(new File(TestStorage.ROOT, "H7New").isDirectory());
+        assertTrue(shown().contains("H7New: 1 Photos"));
+
+        host(new VideoGalleryFragment());
+        newAlbum("H7NewClips");
+        assertTrue(new File(TestStorage.ROOT, "H7NewClips").isDirectory());
+        assertTrue(shown().contains("H7NewClips: 1 Videos"));
+    }
+
+    /**
+     * Renames the album through its edit menu. The name is typed with a leading "/": the code makes the target
+     * with new File(name).getAbsolutePath(), which on Android (working folder "/") is "/" + name; the JVM's
+     * working folder is the project's.
+     */
+    void rename(String album, String name) {
+        albumMenu(album, 1);
+        android.app.Dialog dialog = dialog("");
+        ((EditText) dialog.findViewById(R.id.editText)).setText("/" + name);
+        dialog.findViewById(R.id.btn_rename).performClick();
+        waitUntil(() -> shown().toString().contains(name));
+    }
+
+    void delete(String album) {
+        albumMenu(album, 0);
+        dialog("").findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> !shown().toString().contains(album));
+    }
+
+    @Test
+    public void renameAndDeleteAlbums() {
+        File root = TestStorage.ROOT;
+        host(new ImagesFragment());
+        rename("H7Cats", "H7Kittens");
+        assertFalse(new File(root, "H7Cats").exists());
+        assertTrue(new File(root, "H7Kittens/a.jpg").exists() && new File(root, "H7Kittens/b.jpg").exists());
+        assertEquals(Arrays.asList("All Photos: 3 Photos", "H7Kittens: 2 Photos", "H7Dogs: 1 Photos"), shown());
+        delete("H7Dogs");
+        assertFalse(new File(root, "H7Dogs/c.jpg").exists());
+        assertEquals(Arrays.asList("All Photos: 2 Photos", "H7Kittens: 2 Photos"), shown());
+
+        host(new VideoGalleryFragment());
+        rename("H7Trips", "H7Travels");
+        assertFalse(new File(root, "H7Trips").exists());
+        assertTrue(new File(root, "H7Travels/x.mp4").exists());
+        assertTrue(shown().contains("H7Travels: 1 Videos"));
+        delete("H7Clips");
+        assertFalse(new File(root, "H7Clips/v.mp4").exists() || new File(root, "H7Clips/w.mp4").exists());
+        assertEquals(Arrays.asList("All Videos: 1 Videos", "H7Travels: 1 Videos"), shown());
+    }
+
+    Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void tapsOpenTheAlbumGridWhatsappAndVault() {
+        host(new ImagesFragment());
+        tile("H7Dogs").performClick();
+        Intent grid = started();
+        assertEquals(GalleryGridActivityPhotos.class.getName(), grid.getComponent().getClassName());
+        assertEquals(new File(TestStorage.ROOT, "H7Dogs").getPath(), grid.getStringExtra("listdata"));
+        assertEquals("H7Dogs", grid.getStringExtra("directoryname"));
+        tile("All Photos").performClick();
+        assertEquals("/storage/emulated/0/", started().getStringExtra("listdata"));
+        click(R.id.anim_whatsapp);
+        assertEquals(WhatsappActivity.class.getName(), started().getComponent().getClassName());
+        click(R.id.iv_locker);
+        assertEquals(Vault_Activity.class.getName(), started().getComponent().getClassName());
+
+        host(new VideoGalleryFragment());
+        tile("H7Clips").performClick();
+        grid = started();
+        assertEquals(GalleryGridActivityVideo.class.getName(), grid.getComponent().getClassName());
+        assertEquals(new File(TestStorage.ROOT, "H7Clips").getPath(), grid.getStringExtra("listdata"));
+        assertEquals("H7Clips", grid.getStringExtra("directoryname"));
+        click(R.id.anim_whatsapp);
+        assertEquals(WhatsappActivity.class.getName(), started().getComponent().getClassName());
+        click(R.id.iv_locker);
+        assertEquals(Vault_Activity.class.getName(), started().getComponent().getClassName());
+    }
 }
