@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
         }
 
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // the tabs make their fragments afresh; A's fragments cannot be restored (they take a listener)
         try {
             setContentView(R.layout.activity_main);
             try {

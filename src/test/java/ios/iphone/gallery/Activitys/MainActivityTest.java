@@ -1,0 +1,203 @@
+package ios.iphone.gallery.Activitys;
+
+import static ios.iphone.gallery.Launcher.shown;
+import static ios.iphone.gallery.Launcher.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import ios.iphone.gallery.Activity.SettingsActivity;
+import ios.iphone.gallery.InitApplication;
+import ios.iphone.gallery.R;
+import ios.iphone.gallery.TestStorage;
+import ios.iphone.gallery.Vault.Vault_Activity;
+import ios.iphone.gallery.allphotos.FavoritesFragment;
+import ios.iphone.gallery.allphotos.GalleryFragment;
+import ios.iphone.gallery.allphotos.ImagesFragment;
+import ios.iphone.gallery.allphotos.VideoGalleryFragment;
+import ios.iphone.gallery.dialog.ExitDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+
+/** The start (splash, then the main screen), its tabs, the settings and back, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        TestStorage.setUp();
+        app = RuntimeEnvironment.getApplication();
+        TestStorage.file("DCIM/Camera/a.jpg", 10, 1);
+        TestStorage.file("Movies/v.mp4", 10, 5);
+    }
+
+    void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing exactly this text, under root. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsSplashThenMainScreen() {
+        grant();
+        MainActivity main = start();
+        assertTrue(shown(main) instanceof GalleryFragment);
+        assertEquals("Photos", ((TextView) main.findViewById(R.id.title_two)).getText().toString());
+        assertEquals(View.VISIBLE, MainActivity.tabBar.getVisibility());
+    }
+
+    @Test
+    public void withoutPermissionItIsAskedForAndARefusalOffersToAskAgain() {
+        MainActivity main = start();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1100, asked.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertNull(shown(main));
+
+        main.onRequestPermissionsResult(1100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = main.getWindow().getDecorView();
+        assertNotNull(withText(decor, "First Get Gallery Storage Permission"));
+        click(withText(decor, "OK"));
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+        assertEquals(1100, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        grant();
+        main.onRequestPermissionsResult(1100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof GalleryFragment);
+    }
+
+    @Test
+    public void tabsAndSubTabsShowTheirFragmentsAndTheTabIsRememberedForTheNextStart() {
+        grant();
+        MainActivity main = start();
+        ViewGroup subTabs = main.findViewById(R.id.bottomTabBar);
+
+        click(main.findViewById(R.id.tab1button));
+        assertTrue(shown(main) instanceof ImagesFragment);
+        assertEquals(3, subTabs.getChildCount());
+        click(subTabs.getChildAt(1));
+        assertTrue(shown(main) instanceof VideoGalleryFragment);
+        assertEquals(1, main.imagesSubTab);
+
+        // The album tab is the one the next start opens.
+        MainActivity next = start();
+        assertTrue(shown(next) instanceof ImagesFragment);
+
+        click(main.findViewById(R.id.tab2button));
+        assertTrue(shown(main) instanceof GalleryFragment);
+        click(((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(1));
+        assertTrue(shown(main) instanceof FavoritesFragment);
+        assertTrue(start() instanceof MainActivity);
+        assertTrue(shown(start()) instanceof GalleryFragment);
+
+        click(main.findViewById(R.id.tab4button));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsKeepThemeAndGridAndOpenShareRatePrivacyAndVault() {
+        grant();
+        MainActivity main = start();
+        click(main.findViewById(R.id.tab4button));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+
+        click(settings.findViewById(R.id.lv_theme_light));
+        assertFalse(InitApplication.getInstance().isNightMode());
+        Intent again = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), again.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SettingsActivity.class, again).setup().get();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("NIGHT_MODE", true));
+        start();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        click(settings.findViewById(R.id.lv_theme_dark));
+        settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("NIGHT_MODE", false));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        click(settings.findViewById(R.id.lv_2grid));
+        assertEquals(2, InitApplication.getGridColumns(app));
+        // Back from a changed setting opens the main screen afresh.
+        settings.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        click(settings.findViewById(R.id.rl_share));
+        Intent share = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        click(settings.findViewById(R.id.rl_rate));
+        assertEquals("https://play.google.com/store/apps/details?id=ios.iphone.gallery",
+                shadowOf(settings).getNextStartedActivity().getDataString());
+        click(settings.findViewById(R.id.rl_privacy_policy));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+        click(settings.findViewById(R.id.rl_locker));
+        assertEquals(Vault_Activity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backShowsTheRateDialogUntilAnsweredThenExits() {
+        grant();
+        MainActivity main = start();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment rate = (DialogFragment) main.getFragmentManager().findFragmentByTag("");
+        assertTrue(rate instanceof ExitDialogFragment);
+        assertFalse(main.isFinishing());
+
+        click(rate.getDialog().findViewById(R.id.iv_yes));
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("rate_dialog", false));
+        assertEquals("https://play.google.com/store/apps/details?id=ios.iphone.gallery",
+                shadowOf(main).getNextStartedActivity().getDataString());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

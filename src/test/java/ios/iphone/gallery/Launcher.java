@@ -1,0 +1,54 @@
+package ios.iphone.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+
+import ios.iphone.gallery.Activity.SplashActivity;
+import ios.iphone.gallery.Activitys.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starts the program as the launcher does: the splash screen, then (past its delay) the main screen. */
+public final class Launcher {
+
+    private Launcher() {
+    }
+
+    public static MainActivity start() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull("the splash screen opens the main screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The fragment the main screen shows. */
+    public static Fragment shown(MainActivity main) {
+        return main.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Runs the main looper (and background loaders) until done, or about 30 s. */
+    public static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
