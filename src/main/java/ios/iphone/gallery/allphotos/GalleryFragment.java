@@ -3397,7 +3397,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                             ArrayList<MediaItem> selected = gridAdapter.getSelectedItems();
                             ArrayList<String> selctedPaths = gridAdapter.getSelectedPaths();
                             for (int i = 0; i < selected.size(); i++) {
-                                File f = new File(selected.get(i).getUri().getPath());
+                                File f = new File(FileUtils.getPath(getActivity().getContentResolver(), selected.get(i).getUri()));
                                 if (f.exists()) {
 
                                     if (f.delete()) {
