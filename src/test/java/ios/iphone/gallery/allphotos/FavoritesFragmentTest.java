@@ -1,0 +1,84 @@
+package ios.iphone.gallery.allphotos;
+
+import static ios.iphone.gallery.Launcher.shown;
+import static ios.iphone.gallery.Launcher.start;
+import static ios.iphone.gallery.Launcher.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ios.iphone.gallery.Activitys.MainActivity;
+import ios.iphone.gallery.R;
+import ios.iphone.gallery.TestStorage;
+import ios.iphone.gallery.favourite.FavoriteStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+/** The favourites (the Photos tab's second sub-tab), from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesFragmentTest {
+
+    @Before
+    public void setUp() throws IOException {
+        TestStorage.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestStorage.file("DCIM/Camera/liked.jpg", 10, 1);
+        TestStorage.file("DCIM/Camera/other.jpg", 10, 2);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void markedFavouritesAreListedOpenInTheViewerAndUnmarkingRemovesThem() {
+        MainActivity main = start();
+        GalleryFragmentTest.showsOnDisplay(main);
+        GalleryFragment gallery = (GalleryFragment) shown(main);
+        waitUntil(() -> gallery.getView() != null && GalleryFragment.mediaItems.size() == 2);
+        // Mark the newest photo favourite in the photos' viewer, and close the viewer.
+        gallery.gridAdapter.getView(0, null, GalleryFragmentTest.grid(gallery)).performClick();
+        waitUntil(() -> false);
+        click(gallery.getView().findViewById(R.id.iv_isfavorite));
+        String liked = GalleryFragment.mediaItems.get(0).getUri().toString();
+        main.onBackPressed();
+        waitUntil(() -> false);
+
+        click(((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(1));
+        FavoritesFragment favourites = (FavoritesFragment) shown(main);
+        RecyclerView list = favourites.getView().findViewById(R.id.favourite_grid);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(liked, favourites.items.get(0).getUri());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.favourite_viewer).getVisibility());
+        assertEquals("1/1", ((TextView) favourites.getView().findViewById(R.id.tv_position)).getText().toString());
+
+        click(favourites.getView().findViewById(R.id.iv_isfavorite));
+        FavoriteStore store = new FavoriteStore(main);
+        store.open();
+        assertFalse(store.isFavourite(liked));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, favourites.getView().findViewById(R.id.favourite_viewer).getVisibility());
+        assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.tv_no_favourites).getVisibility());
+    }
+}
