@@ -106,8 +106,8 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
     SelectionAdapter selectionAdapter;
     CardView newAlbumCard;
     View fullBackground;
-    c.b.a.i_2<Drawable> thumbRequest;
-    c.b.a.q.f_2 glideOptions;
+    com.bumptech.glide.RequestBuilder<Drawable> thumbRequest;
+    com.bumptech.glide.request.RequestOptions glideOptions;
     ViewPager fullPager;
     PhotoGridAdapter photoAdapter;
     RelativeLayout shareLayout;
@@ -120,8 +120,8 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
     ios.iphone.gallery.Extera.MediaScanQueue mediaScanner;
     ios.iphone.gallery.dialog.LoaderDialog progressDialog;
     private FullPagerAdapter fullPagerAdapter;
-    private ViewPager.j pageListener;
-    private c.a.b.j.c_2<Integer> transitionHelper;
+    private ViewPager.OnPageChangeListener pageListener;
+    private com.alexvasilkov.gestures.transition.ViewsTransitionAnimator<Integer> transitionHelper;
     private int renameAttempts = 0;
     private int renameSuffix = 0;
     FullscreenListener fullscreenListener;
@@ -198,9 +198,9 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
     private void setupPager() {
         fullPagerAdapter = new FullPagerAdapter(fullPager, viewerState);
-        pageListener = new ViewPager.n() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 try {
                     statusText.setText(position + 1 + "/" + photos.size());
@@ -217,37 +217,37 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             }
         };
         fullPager.setAdapter(fullPagerAdapter);
-        fullPager.a(pageListener);
-        fullPager.a(true, new c.a.b.h.a_2());
+        fullPager.addOnPageChangeListener(pageListener);
+        fullPager.setPageTransformer(true, new com.alexvasilkov.gestures.commons.DepthPageTransformer());
     }
 
     private void setupTransitions() {
-        c.a.b.j.e.c_2 photoSource = new c.a.b.j.e.c_2() {
+        com.alexvasilkov.gestures.transition.tracker.SimpleTracker photoSource = new com.alexvasilkov.gestures.transition.tracker.SimpleTracker() {
             @Override
-            public View b(int position) {
+            public View getViewAt(int position) {
                 currentPosition = position;
                 PhotoGridAdapter.PhotoHolder holder = (PhotoGridAdapter.PhotoHolder) photoGrid.findViewHolderForLayoutPosition(position);
                 return holder == null ? null : photoAdapter.getImageView(holder);
             }
         };
 
-        c.a.b.j.e.c_2 pageSource = new c.a.b.j.e.c_2() {
+        com.alexvasilkov.gestures.transition.tracker.SimpleTracker pageSource = new com.alexvasilkov.gestures.transition.tracker.SimpleTracker() {
             @Override
-            public View b(int position) {
+            public View getViewAt(int position) {
                 currentPosition = position;
-                FullPagerAdapter.PageHolder holder = (FullPagerAdapter.PageHolder) fullPagerAdapter.c(position);
+                FullPagerAdapter.PageHolder holder = (FullPagerAdapter.PageHolder) fullPagerAdapter.getViewHolder(position);
                 return holder == null ? null : fullPagerAdapter.getGestureImage(holder);
             }
         };
-        transitionHelper = c.a.b.j.a_2.a(photoGrid, photoSource).a(fullPager, pageSource);
-        transitionHelper.a((progress, leaving) -> applyPagerState(progress, leaving));
+        transitionHelper = com.alexvasilkov.gestures.transition.GestureTransitions.from(photoGrid, photoSource).into(fullPager, pageSource);
+        transitionHelper.addPositionUpdateListener((progress, leaving) -> applyPagerState(progress, leaving));
     }
 
     public Boolean handleBackPress() {
 
         try {
             if (fullPager.getVisibility() == 0) {
-                transitionHelper.a(true);
+                transitionHelper.exit(true);
                 fullBackground.setVisibility(View.GONE);
                 setSelectionMode(false);
                 fullPager.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                 }
 
                 try {
-                    photoAdapter.d();
+                    photoAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -523,7 +523,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             return;
         }
         try {
-            albumAdapter.d();
+            albumAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
         }
     }
@@ -567,7 +567,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                 ex.printStackTrace();
             }
             try {
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -589,7 +589,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                 ex.printStackTrace();
             }
             try {
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -652,7 +652,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    Uri mURI = FileProvider.a(getActivity(), getActivity().getPackageName() + ".provider", createPhotoPath);
+                    Uri mURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", createPhotoPath);
                     i.setDataAndType(mURI, "image/*");
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(i);
@@ -680,14 +680,14 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
     public boolean hasStoragePermission() {
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || androidx.core.content.a_2.a(getActivity(),
+                || androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public void beginSelectionAtCurrent() {
         keepFullscreenState = false;
         try {
-            transitionHelper.a(true);
+            transitionHelper.exit(true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -710,7 +710,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        photoAdapter.d();
+        photoAdapter.notifyDataSetChanged();
         fullBackground.setVisibility(View.INVISIBLE);
         setSystemUiVisible(true);
         countText.setText("1 " + getResources().getString(R.string.photos_selected));
@@ -731,7 +731,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     String info = createPhotoPath.getName().substring(createPhotoPath.getName().lastIndexOf(".") + 1);
                     String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(info);
-                    Uri fileURI = FileProvider.a(getActivity(), getActivity().getPackageName() + ".provider", createPhotoPath);
+                    Uri fileURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", createPhotoPath);
                     intent.setDataAndType(fileURI, type);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -816,7 +816,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
                 case R.id.miv_imageviewr_back:
                 case R.id.tv_back_viwer:
-                    transitionHelper.a(true);
+                    transitionHelper.exit(true);
                     fullBackground.setVisibility(View.GONE);
                     fullPager.setVisibility(View.GONE);
                     photoGrid.setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                     }
 
                     try {
-                        photoAdapter.d();
+                        photoAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -865,7 +865,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
                     try {
                         albumAdapter.setSelectedPosition(-1);
-                        albumAdapter.d();
+                        albumAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -886,7 +886,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                         optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
                     }
 
-                    optionAdapter.d();
+                    optionAdapter.notifyDataSetChanged();
                     shareTab.setVisibility(View.VISIBLE);
                     getLoaderManager().initLoader(5600, null, this);
                     getLoaderManager().initLoader(5601, null, this);
@@ -1004,13 +1004,13 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                         Toast.makeText(getActivity(), getResources().getString(R.string.please_select_items), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    optionAdapter.d();
+                    optionAdapter.notifyDataSetChanged();
                     selectionAdapter = new SelectionAdapter();
                     selectionList.setAdapter(selectionAdapter);
                     selectionList.scrollToPosition(lastSelectedIndex);
                     try {
                         albumAdapter.setSelectedPosition(-1);
-                        albumAdapter.d();
+                        albumAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1112,7 +1112,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                         pasteTab.setVisibility(View.GONE);
                         try {
                             albumAdapter.setSelectedPosition(-1);
-                            albumAdapter.d();
+                            albumAdapter.notifyDataSetChanged();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1122,7 +1122,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                     break;
 
                 case R.id.newAlbumCreate:
-                    new ios.iphone.gallery.dialog.FolderDialog(new ios.iphone.gallery.dialog.FolderDialog.FolderListener() {
+                    new ios.iphone.gallery.dialog.NewFolderDialog(new ios.iphone.gallery.dialog.NewFolderDialog.FolderListener() {
                         @Override
                         public void onRename(View v, Dialog d, String text) {
                             File file = new File(Environment.getExternalStorageDirectory(), text);
@@ -1269,11 +1269,11 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         optionAdapter = new OptionAdapter();
         optionMenuList.setAdapter(optionAdapter);
 
-        glideOptions = new c.b.a.q.f_2().a(com.bumptech.glide.load.n.j.a).a(Integer.MIN_VALUE).c();
+        glideOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).override(Integer.MIN_VALUE).centerCrop();
         if (InitApplication.darkTheme) {
-            thumbRequest = c.b.a.c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_dark_thumb)).a(glideOptions);
+            thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_dark_thumb)).apply(glideOptions);
         } else {
-            thumbRequest = c.b.a.c_2.a(getActivity()).a(Integer.valueOf(R.drawable.ic_light_thumb)).a(glideOptions);
+            thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_light_thumb)).apply(glideOptions);
         }
 
         if (hasStoragePermission()) {
@@ -1356,13 +1356,15 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         void setBottomBarHidden(boolean hidden);
     }
 
-    class PhotoGridAdapter extends RecyclerView.g_2<PhotoGridAdapter.PhotoHolder> {
+    class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoHolder> {
+        final AllPhotosFragment fragment = AllPhotosFragment.this;
+
         public PhotoGridAdapter() {
             selectedItems = new SparseBooleanArray();
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return photos.size();
         }
 
@@ -1371,8 +1373,8 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public void b(PhotoHolder holder, int position) {
-            holder.a.setTag(R.id.tag_item, position);
+        public void onBindViewHolder(PhotoHolder holder, int position) {
+            holder.itemView.setTag(R.id.tag_item, position);
             try {
                 holder.playIcon.setVisibility(View.GONE);
                 if (selectionMode) {
@@ -1388,10 +1390,10 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                 ex.printStackTrace();
             }
             try {
-                c.b.a.i_2<Drawable> request =
-                        c.b.a.c_2.a(getActivity()).a(photos.get(position).uri);
-                request.a(thumbRequest);
-                request.a(holder.thumbnail);
+                com.bumptech.glide.RequestBuilder<Drawable> request =
+                        com.bumptech.glide.Glide.with(getActivity()).load(photos.get(position).uri);
+                request.thumbnail(thumbRequest);
+                request.into(holder.thumbnail);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1439,17 +1441,11 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                 }
             });
 
-            holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
-
-                @Override
-                public boolean onLongClick(View v) {
-                    return true;
-                }
-            });
+            holder.thumbnail.setOnLongClickListener(new ImageLongClickListener(this, position));
         }
 
         @Override
-        public PhotoHolder b(ViewGroup parent, int viewType) {
+        public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_photo, parent, false);
             return new PhotoHolder(view);
@@ -1485,7 +1481,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             return items;
         }
 
-        class PhotoHolder extends RecyclerView.d0 {
+        class PhotoHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
             ImageView selectCheck;
             ImageView pictureIcon;
@@ -1501,7 +1497,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    class FullPagerAdapter extends c.a.b.h.b_2<FullPagerAdapter.PageHolder> {
+    class FullPagerAdapter extends com.alexvasilkov.gestures.commons.RecyclePagerAdapter<FullPagerAdapter.PageHolder> {
         private final ViewPager pager;
         private final ios.iphone.gallery.viewer.settings.ImageBinder imageBinder;
         private boolean ready;
@@ -1516,40 +1512,40 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return ready && photos != null ? photos.size() : 0;
         }
 
         @Override
-        public void a(PageHolder holder) {
-            super.a(holder);
+        public void onRecycleViewHolder(PageHolder holder) {
+            super.onRecycleViewHolder(holder);
             Log.d("=====>>>>>: ", "notLoad ==>>>333");
         }
 
         @Override
-        public void a(PageHolder holder, int position) {
+        public void onBindViewHolder(PageHolder holder, int position) {
             imageBinder.bind(holder.fullImage);
             Log.d("=====>>>>>: ", "notLoad ==>>>444");
-            c.b.a.i_2<Drawable> request =
-                    c.b.a.c_2.a(getActivity()).a(photos.get(position).uri);
-            request.a(thumbRequest);
-            request.a(holder.fullImage);
+            com.bumptech.glide.RequestBuilder<Drawable> request =
+                    com.bumptech.glide.Glide.with(getActivity()).load(photos.get(position).uri);
+            request.thumbnail(thumbRequest);
+            request.into(holder.fullImage);
         }
 
         public void setReady(boolean value) {
             if (ready != value) {
                 ready = value;
             }
-            b();
+            notifyDataSetChanged();
         }
 
-        public GestureImageView getGestureImage(c.a.b.h.b_2.a_2 holder) {
+        public GestureImageView getGestureImage(com.alexvasilkov.gestures.commons.RecyclePagerAdapter.ViewHolder holder) {
             Log.d("=====>>>>>: ", "notLoad ==>>>222");
             return ((FullPagerAdapter.PageHolder) holder).fullImage;
         }
 
         @Override
-        public FullPagerAdapter.PageHolder c(ViewGroup container) {
+        public FullPagerAdapter.PageHolder onCreateViewHolder(ViewGroup container) {
             FullPagerAdapter.PageHolder holder = new FullPagerAdapter.PageHolder(container);
             holder.fullImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1559,24 +1555,24 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             });
             imageBinder.bind(holder.fullImage);
 
-            holder.fullImage.getController().a(pager);
+            holder.fullImage.getController().enableScrollInViewPager(pager);
 
-            holder.fullImage.getPositionAnimator().a(new c.a.b.g.c_2.e_2() {
+            holder.fullImage.getPositionAnimator().addPositionUpdateListener(new com.alexvasilkov.gestures.animation.ViewPositionAnimator.PositionUpdateListener() {
                 @Override
-                public void a(float progress, boolean leaving) {
+                public void onPositionUpdate(float progress, boolean leaving) {
                 }
             });
 
             return holder;
         }
 
-        class PageHolder extends c.a.b.h.b_2.a_2 {
+        class PageHolder extends com.alexvasilkov.gestures.commons.RecyclePagerAdapter.ViewHolder {
             final GestureImageView fullImage;
 
             PageHolder(ViewGroup parent) {
-                super(c.a.a.a.a.a_2.a(parent, R.layout.demo_item_photo_full));
+                super(ios.iphone.gallery.Extera.ViewInflater.inflate(parent, R.layout.demo_item_photo_full));
 
-                fullImage = (GestureImageView) a.findViewById(R.id.photo_full_image);
+                fullImage = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
             }
         }
     }
@@ -1607,15 +1603,15 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    public class SelectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return photos.size();
             } catch (Exception ex) {
@@ -1624,20 +1620,20 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_selection, parent, false);
             SelectionHolder holder = new SelectionHolder(view);
             return holder;
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             SelectionHolder d = (SelectionHolder) holder;
             try {
-                c.b.a.i_2<Drawable> request =
-                        c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(photos.get(position).getUri());
-                request.a(thumbRequest);
-                request.a(d.image);
+                com.bumptech.glide.RequestBuilder<Drawable> request =
+                        com.bumptech.glide.Glide.with(Objects.requireNonNull(getActivity())).load(photos.get(position).getUri());
+                request.thumbnail(thumbRequest);
+                request.into(d.image);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1667,7 +1663,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                             d.selectIcon.setVisibility(View.VISIBLE);
                         }
                         selectedItems.put(position, value ? false : true);
-                        d();
+                        notifyDataSetChanged();
                         if (e().size() == 1) {
                             optionItems = new ArrayList<>();
                             optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.copy_items), R.drawable.ic_shareapp_copy));
@@ -1675,7 +1671,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                             optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
                             optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.set_as_wallpaper), R.drawable.ic_shareapp_wallpaper));
                             optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
-                            optionAdapter.d();
+                            optionAdapter.notifyDataSetChanged();
 
                         } else {
                             if (optionItems.size() != 3) {
@@ -1684,7 +1680,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                                 optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.move_to_album), R.drawable.ic_shareapp_move));
                                 optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
                                 optionItems.add(new ios.iphone.gallery.model.MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
-                                optionAdapter.d();
+                                optionAdapter.notifyDataSetChanged();
                             }
                         }
                         shareCountText.setText(e().size() + " " + getResources().getString(R.string.items_selected));
@@ -1740,7 +1736,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             return items;
         }
 
-        private class SelectionHolder extends RecyclerView.d0 {
+        private class SelectionHolder extends RecyclerView.ViewHolder {
             ImageView image;
             ImageView selectIcon;
 
@@ -1752,12 +1748,12 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    public class AlbumAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int selectedPosition = -1;
 
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
@@ -1767,7 +1763,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return albums.size();
             } catch (Exception ex) {
@@ -1776,14 +1772,14 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_directory, parent, false);
             AlbumHolder holder = new AlbumHolder(view);
             return holder;
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             AlbumHolder d = (AlbumHolder) holder;
             Album album;
             try {
@@ -1795,10 +1791,10 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             try {
                 d.nameText.setTextSize(16);
                 d.countText.setVisibility(View.VISIBLE);
-                c.b.a.i_2<Drawable> request =
-                        c.b.a.c_2.a(getActivity()).a(album.getThumbPath());
-                request.a(thumbRequest);
-                request.a(d.thumbnail);
+                com.bumptech.glide.RequestBuilder<Drawable> request =
+                        com.bumptech.glide.Glide.with(getActivity()).load(album.getThumbPath());
+                request.thumbnail(thumbRequest);
+                request.into(d.thumbnail);
                 d.nameText.setText(new File(album.getPath()).getName());
                 d.countText.setText(album.getCount() + " " + getResources().getString(R.string.images));
 
@@ -1813,7 +1809,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                     @Override
                     public void onClick(View v) {
                         selectedPosition = position;
-                        d();
+                        notifyDataSetChanged();
                     }
                 });
             } catch (Exception ex) {
@@ -1828,7 +1824,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             return selectedPosition;
         }
 
-        private class AlbumHolder extends RecyclerView.d0 {
+        private class AlbumHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail, selectIcon;
             TextView nameText, countText;
 
@@ -1842,15 +1838,15 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    public class ShareAppAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class ShareAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return shareItems.size();
             } catch (Exception ex) {
@@ -1859,20 +1855,20 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_shareapp, parent, false);
             ShareAppHolder holder = new ShareAppHolder(view);
             return holder;
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             ShareAppHolder d = (ShareAppHolder) holder;
             try {
-                c.b.a.i_2<Drawable> request =
-                        c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(Integer.valueOf(shareItems.get(position).icon));
-                request.a(thumbRequest);
-                request.a(d.icon);
+                com.bumptech.glide.RequestBuilder<Drawable> request =
+                        com.bumptech.glide.Glide.with(Objects.requireNonNull(getActivity())).load(Integer.valueOf(shareItems.get(position).icon));
+                request.thumbnail(thumbRequest);
+                request.into(d.icon);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1907,7 +1903,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             });
         }
 
-        private class ShareAppHolder extends RecyclerView.d0 {
+        private class ShareAppHolder extends RecyclerView.ViewHolder {
             TextView label;
             ImageView icon;
 
@@ -1919,15 +1915,15 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    public class OptionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return optionItems.size();
             } catch (Exception ex) {
@@ -1936,21 +1932,21 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_moreoption, parent, false);
             OptionHolder holder = new OptionHolder(view);
             return holder;
         }
 
         @Override
-        public void b(RecyclerView.d0 holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             OptionHolder d = (OptionHolder) holder;
             try {
-                c.b.a.i_2<Drawable> request =
-                        c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(Integer.valueOf(optionItems.get(position).icon));
+                com.bumptech.glide.RequestBuilder<Drawable> request =
+                        com.bumptech.glide.Glide.with(Objects.requireNonNull(getActivity())).load(Integer.valueOf(optionItems.get(position).icon));
 
-                request.a(thumbRequest);
-                request.a(d.icon);
+                request.thumbnail(thumbRequest);
+                request.into(d.icon);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1991,8 +1987,8 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                                         ArrayList<PhotoItem> items = selectionAdapter.e();
                                         ArrayList<String> paths = new ArrayList<String>();
                                         for (int i = 0; i < items.size(); i++) {
-                                            File file = new File(items.get(i).getUri().getPath());
-                                            paths.add(items.get(i).getUri().getPath());
+                                            File file = new File(ios.iphone.gallery.Extera.FileUtils.getPath(getActivity().getContentResolver(), items.get(i).getUri()));
+                                            paths.add(file.getAbsolutePath());
                                             if (file.exists()) {
                                                 if (file.delete()) {
                                                     System.out.println("file Deleted :" + items.get(i).getUri().getPath());
@@ -2012,7 +2008,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                                         }
 
                                         try {
-                                            transitionHelper.a(false);
+                                            transitionHelper.exit(false);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -2051,7 +2047,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
             });
         }
 
-        private class OptionHolder extends RecyclerView.d0 {
+        private class OptionHolder extends RecyclerView.ViewHolder {
             TextView label;
             ImageView icon;
             LinearLayout row;
@@ -2392,7 +2388,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
                     try {
                         albumAdapter.setSelectedPosition(-1);
-                        albumAdapter.d();
+                        albumAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -2465,6 +2461,10 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         @Override
         protected String doInBackground(String... voids) {
             photos = selectionAdapter.e();
+            File hiddenFolder = new File(hiddenDir);
+            if (!hiddenFolder.exists()) {
+                hiddenFolder.mkdirs();
+            }
             try {
                 for (int i = 0; i < photos.size(); i++) {
                     try {
@@ -2489,7 +2489,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                transitionHelper.a(false);
+                transitionHelper.exit(false);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2536,7 +2536,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
 
             try {
                 albumAdapter.setSelectedPosition(-1);
-                albumAdapter.d();
+                albumAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

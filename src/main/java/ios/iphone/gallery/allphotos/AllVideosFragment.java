@@ -75,11 +75,11 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         void onOverlayToggled(boolean show);
     }
 
-    private ViewPager.j pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     OverlayListener listener;
     ArrayList<VideoItem> items = new ArrayList<>();
     Boolean selectionMode = false;
-    private c.a.b.j.c_2<Integer> gestureController;
+    private com.alexvasilkov.gestures.transition.ViewsTransitionAnimator<Integer> gestureController;
     private final AppSettings mediaSource = new AppSettings();
 
     TextView selectButton;
@@ -128,8 +128,8 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
     View fullBackground;
     FavoriteStore favoriteStore;
     ViewPager pager;
-    c.b.a.q.f_2 thumbOptions;
-    c.b.a.i_2<Drawable> thumbRequest;
+    com.bumptech.glide.request.RequestOptions thumbOptions;
+    com.bumptech.glide.RequestBuilder<Drawable> thumbRequest;
     int lastPosition = -1;
     ArrayList<MenuItem2> shareOptions = new ArrayList<>();
     ArrayList<MenuItem2> shareApps = new ArrayList<>();
@@ -209,9 +209,9 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
 
     private void setupPager() {
         pagerAdapter = new ZoomPagerAdapter(pager, mediaSource);
-        pageListener = new ViewPager.n() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 try {
                     statusText.setText((i + 1) + "/" + items.size());
                 } catch (Exception e) {
@@ -227,35 +227,35 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         };
 
         pager.setAdapter(pagerAdapter);
-        pager.a(pageListener);
-        pager.a(true, new c.a.b.h.a_2());
+        pager.addOnPageChangeListener(pageListener);
+        pager.setPageTransformer(true, new com.alexvasilkov.gestures.commons.DepthPageTransformer());
     }
 
     private void setupGestures() {
 
-        c.a.b.j.e.c_2 mSlotProvider = new c.a.b.j.e.c_2() {
+        com.alexvasilkov.gestures.transition.tracker.SimpleTracker mSlotProvider = new com.alexvasilkov.gestures.transition.tracker.SimpleTracker() {
             @Override
-            public View b(int index) {
+            public View getViewAt(int index) {
                 currentIndex = index;
 
-                RecyclerView.d0 holder = gridRecycler.findViewHolderForLayoutPosition(index);
+                RecyclerView.ViewHolder holder = gridRecycler.findViewHolderForLayoutPosition(index);
                 return holder == null ? null : gridAdapter.getThumbnailView(holder);
             }
         };
 
-        c.a.b.j.e.c_2 mViewSourceProvider = new c.a.b.j.e.c_2() {
+        com.alexvasilkov.gestures.transition.tracker.SimpleTracker mViewSourceProvider = new com.alexvasilkov.gestures.transition.tracker.SimpleTracker() {
             @Override
-            public View b(int id) {
+            public View getViewAt(int id) {
                 currentIndex = id;
-                c.a.b.h.b_2.a_2 holder = pagerAdapter.c(id);
+                com.alexvasilkov.gestures.commons.RecyclePagerAdapter.ViewHolder holder = pagerAdapter.getViewHolder(id);
                 return holder == null ? null : pagerAdapter.getImageView(holder);
             }
         };
 
-        gestureController = c.a.b.j.a_2.a(gridRecycler, mSlotProvider)
-                .a(pager, mViewSourceProvider);
+        gestureController = com.alexvasilkov.gestures.transition.GestureTransitions.from(gridRecycler, mSlotProvider)
+                .into(pager, mViewSourceProvider);
 
-        gestureController.a((position, settled) -> {
+        gestureController.addPositionUpdateListener((position, settled) -> {
             updateOverlay(position, settled);
         });
     }
@@ -265,7 +265,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
 
         try {
             if (pager.getVisibility() == View.VISIBLE) {
-                gestureController.a(true);
+                gestureController.exit(true);
                 fullBackground.setVisibility(View.GONE);
                 pager.setVisibility(View.GONE);
                 gridRecycler.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 }
 
                 try {
-                    gridAdapter.d();
+                    gridAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,7 +471,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                     }
 
                     try {
-                        albumAdapter.d();
+                        albumAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                     }
 
@@ -537,7 +537,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 }
 
                 try {
-                    albumAdapter.d();
+                    albumAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
@@ -575,7 +575,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
             }
         }
 
-        gridAdapter.d();
+        gridAdapter.notifyDataSetChanged();
     }
 
     public void showInfo(String imageUri) {
@@ -630,7 +630,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
 
     public boolean hasStoragePermission() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -638,7 +638,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         showChrome = false;
 
         try {
-            gestureController.a(true);
+            gestureController.exit(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,7 +661,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        gridAdapter.d();
+        gridAdapter.notifyDataSetChanged();
         fullBackground.setVisibility(View.INVISIBLE);
         setSystemUiVisible(true);
         countText.setText("1 " + getResources().getString(R.string.photos_selected));
@@ -726,7 +726,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
             case R.id.tv_back_viwer:
             case R.id.miv_imageviewr_back:
 
-                gestureController.a(true);
+                gestureController.exit(true);
                 fullBackground.setVisibility(View.GONE);
                 pager.setVisibility(View.GONE);
                 gridRecycler.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                     e.printStackTrace();
                 }
                 try {
-                    gridAdapter.d();
+                    gridAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -791,7 +791,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 selectionRecycler.scrollToPosition(lastPosition);
                 try {
                     albumAdapter.setSelectedAlbum(-1);
-                    albumAdapter.d();
+                    albumAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -801,7 +801,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 shareOptions.add(new MenuItem2(getResources().getString(R.string.move_to_album), R.drawable.ic_shareapp_move));
                 shareOptions.add(new MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
                 shareOptions.add(new MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
-                optionAdapter.d();
+                optionAdapter.notifyDataSetChanged();
                 shareTab.setVisibility(View.VISIBLE);
                 getLoaderManager().initLoader(5700, null, this);
                 getLoaderManager().initLoader(5701, null, this);
@@ -822,13 +822,13 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 if (gridAdapter.getSelectedPaths().size() == 0) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.please_select_items), Toast.LENGTH_SHORT).show();
                 } else {
-                    optionAdapter.d();
+                    optionAdapter.notifyDataSetChanged();
                     selectionAdapter = new SelectionAdapter();
                     selectionRecycler.setAdapter(selectionAdapter);
                     selectionRecycler.scrollToPosition(lastPosition);
                     try {
                         albumAdapter.setSelectedAlbum(-1);
-                        albumAdapter.d();
+                        albumAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -945,7 +945,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 pasteTab.setVisibility(View.GONE);
                 try {
                     albumAdapter.setSelectedAlbum(-1);
-                    albumAdapter.d();
+                    albumAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1033,20 +1033,18 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         favoriteIcon = (ImageView) view.findViewById(R.id.iv_isfavorite);
         favoriteStore = new FavoriteStore(getActivity());
         favoriteStore.open();
-        thumbOptions = new c.b.a.q.f_2()
-                .a(com.bumptech.glide.load.n.j.a)
-                .a(Integer.MIN_VALUE)
-                .c();
+        thumbOptions = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .override(Integer.MIN_VALUE)
+                .centerCrop();
 
 
         if (InitApplication.darkTheme)
-            thumbRequest = c.b.a.c_2.a(getActivity())
-                    .a(Integer.valueOf(R.drawable.ic_dark_thumb))
-                    .a(thumbOptions);
+            thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_dark_thumb))
+                    .apply(thumbOptions);
         else
-            thumbRequest = c.b.a.c_2.a(getActivity())
-                    .a(Integer.valueOf(R.drawable.ic_light_thumb))
-                    .a(thumbOptions);
+            thumbRequest = com.bumptech.glide.Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_light_thumb))
+                    .apply(thumbOptions);
 
 
         shareTab = (RelativeLayout) view.findViewById(R.id.lv_share_tab);
@@ -1287,7 +1285,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                gestureController.a(false);
+                gestureController.exit(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1328,7 +1326,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
             }
             try {
                 albumAdapter.setSelectedAlbum(-1);
-                albumAdapter.d();
+                albumAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1631,7 +1629,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                     }
                     try {
                         albumAdapter.setSelectedAlbum(-1);
-                        albumAdapter.d();
+                        albumAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1670,11 +1668,11 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
     }
 
 
-    public class AlbumAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int selectedPosition = -1;
 
 
-        private class AlbumHolder extends RecyclerView.d0 {
+        private class AlbumHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
             ImageView checkBox;
             TextView nameText;
@@ -1690,7 +1688,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return albums.size();
             } catch (Exception e) {
@@ -1699,17 +1697,17 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int b(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new AlbumHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item_directory, viewGroup, false));
         }
 
         @Override
-        public void b(RecyclerView.d0 d0Var, @SuppressLint("RecyclerView") int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, @SuppressLint("RecyclerView") int i) {
             AlbumHolder holder = (AlbumHolder) d0Var;
 
             Album album;
@@ -1722,9 +1720,9 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
             try {
                 holder.nameText.setTextSize(16.0f);
                 holder.countText.setVisibility(View.VISIBLE);
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.a(getActivity()).a(album.getCoverPath());
-                request.a(thumbRequest);
-                request.a(holder.thumbnail);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getActivity()).load(album.getCoverPath());
+                request.thumbnail(thumbRequest);
+                request.into(holder.thumbnail);
                 holder.nameText.setText(new File(album.getPath()).getName());
                 holder.countText.setText(album.getCount() + " " + getResources().getString(R.string.images));
                 if (selectedPosition == i) {
@@ -1737,7 +1735,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                     @Override
                     public void onClick(View view) {
                         selectedPosition = i;
-                        d();
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -1763,10 +1761,10 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
     }
 
 
-    public class OptionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-        private class OptionHolder extends RecyclerView.d0 {
+        private class OptionHolder extends RecyclerView.ViewHolder {
             ImageView icon;
             TextView label;
             LinearLayout row;
@@ -1781,7 +1779,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return shareOptions.size();
             } catch (Exception e) {
@@ -1790,24 +1788,24 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int b(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new OptionHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_moreoption, viewGroup, false));
         }
 
         @Override
-        public void b(RecyclerView.d0 d0Var, @SuppressLint("RecyclerView") int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, @SuppressLint("RecyclerView") int i) {
             OptionHolder holder = (OptionHolder) d0Var;
 
 
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(Integer.valueOf(shareOptions.get(i).icon));
-                request.a(thumbRequest);
-                request.a(holder.icon);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(Objects.requireNonNull(getActivity())).load(Integer.valueOf(shareOptions.get(i).icon));
+                request.thumbnail(thumbRequest);
+                request.into(holder.icon);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -1880,7 +1878,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                                             e.printStackTrace();
                                         }
                                         try {
-                                            gestureController.a(false);
+                                            gestureController.exit(false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1908,10 +1906,10 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
     }
 
 
-    public class ShareAppAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class ShareAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-        private class ShareAppHolder extends RecyclerView.d0 {
+        private class ShareAppHolder extends RecyclerView.ViewHolder {
             ImageView icon;
             TextView label;
 
@@ -1924,7 +1922,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return shareApps.size();
             } catch (Exception e) {
@@ -1933,24 +1931,24 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int b(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new ShareAppHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_shareapp, viewGroup, false));
         }
 
         @Override
-        public void b(RecyclerView.d0 d0Var, @SuppressLint("RecyclerView") final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, @SuppressLint("RecyclerView") final int i) {
             ShareAppHolder holder = (ShareAppHolder) d0Var;
 
 
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(Integer.valueOf(shareApps.get(i).icon));
-                request.a(thumbRequest);
-                request.a(holder.icon);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(Objects.requireNonNull(getActivity())).load(Integer.valueOf(shareApps.get(i).icon));
+                request.thumbnail(thumbRequest);
+                request.into(holder.icon);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -1989,10 +1987,10 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    public class SelectionAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class SelectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-        private class SelectionHolder extends RecyclerView.d0 {
+        private class SelectionHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
             ImageView checkBox;
             ImageView playIcon;
@@ -2007,7 +2005,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             try {
                 return items.size();
             } catch (Exception e) {
@@ -2016,23 +2014,23 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int b(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new SelectionHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_selection, viewGroup, false));
         }
 
         @Override
-        public void b(RecyclerView.d0 d0Var, @SuppressLint("RecyclerView") final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0Var, @SuppressLint("RecyclerView") final int i) {
             SelectionHolder holder = (SelectionHolder) d0Var;
 
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.a(Objects.requireNonNull(getActivity())).a(items.get(i).getUri());
-                request.a(thumbRequest);
-                request.a(holder.thumbnail);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(Objects.requireNonNull(getActivity())).load(items.get(i).getUri());
+                request.thumbnail(thumbRequest);
+                request.into(holder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2064,14 +2062,14 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                             holder.checkBox.setVisibility(View.VISIBLE);
 
                         selectedMap.put(i, !isSelected);
-                        d();
+                        notifyDataSetChanged();
 
                         shareOptions = new ArrayList<>();
                         shareOptions.add(new MenuItem2(getResources().getString(R.string.copy_items), R.drawable.ic_shareapp_copy));
                         shareOptions.add(new MenuItem2(getResources().getString(R.string.move_to_album), R.drawable.ic_shareapp_move));
                         shareOptions.add(new MenuItem2(getResources().getString(R.string.delete_items), R.drawable.ic_shareapp_delete));
                         shareOptions.add(new MenuItem2(getResources().getString(R.string.hide_items), R.drawable.ic_locked));
-                        optionAdapter.d();
+                        optionAdapter.notifyDataSetChanged();
                         shareCountText.setText(getSelectedItems().size() + " " + getResources().getString(R.string.items_selected));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2123,10 +2121,10 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
     }
 
 
-    class VideoGridAdapter extends RecyclerView.g_2<VideoGridAdapter.VideoHolder> {
+    class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.VideoHolder> {
 
 
-        class VideoHolder extends RecyclerView.d0 {
+        class VideoHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
             ImageView checkBox;
             ImageView picture;
@@ -2148,13 +2146,13 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
 
         @Override
-        public void b(final VideoHolder holder, int i) {
+        public void onBindViewHolder(final VideoHolder holder, int i) {
 
             try {
                 holder.playIcon.setVisibility(View.VISIBLE);
@@ -2172,9 +2170,9 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 e.printStackTrace();
             }
             try {
-                c.b.a.i_2<Drawable> request = c.b.a.c_2.a(getActivity()).a(items.get(i).uri);
-                request.a(thumbRequest);
-                request.a(holder.thumbnail);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getActivity()).load(items.get(i).uri);
+                request.thumbnail(thumbRequest);
+                request.into(holder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2257,7 +2255,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public VideoHolder b(ViewGroup parent, int viewType) {
+        public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new VideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo, parent, false));
 
         }
@@ -2289,7 +2287,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
             return selectedItems;
         }
 
-        public ImageView getThumbnailView(RecyclerView.d0 viewHolder) {
+        public ImageView getThumbnailView(RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof VideoHolder) {
                 return ((VideoHolder) viewHolder).thumbnail;
             } else {
@@ -2299,7 +2297,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
     }
 
-    class ZoomPagerAdapter extends c.a.b.h.b_2<ZoomPagerAdapter.PhotoHolder> {
+    class ZoomPagerAdapter extends com.alexvasilkov.gestures.commons.RecyclePagerAdapter<ZoomPagerAdapter.PhotoHolder> {
         private boolean ready;
         private final ViewPager pager;
         private final ImageBinder mediaSource;
@@ -2313,7 +2311,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             if (ready && items != null) {
                 return items.size();
             }
@@ -2321,18 +2319,18 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         @Override
-        public void a(PhotoHolder holder) {
-            super.a(holder);
+        public void onRecycleViewHolder(PhotoHolder holder) {
+            super.onRecycleViewHolder(holder);
             Log.d("=====>>>>>: ", "notLoad ==>>>333");
         }
 
         @Override
-        public void a(PhotoHolder holder, int position) {
-            mediaSource.apply(holder.image);
+        public void onBindViewHolder(PhotoHolder holder, int position) {
+            mediaSource.bind(holder.image);
             Log.d("=====>>>>>: ", "notLoad ==>>>444");
-            c.b.a.i_2<Drawable> request = c.b.a.c_2.a(getActivity()).a(items.get(position).uri);
-            request.a(thumbRequest);
-            request.a(holder.image);
+            com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getActivity()).load(items.get(position).uri);
+            request.thumbnail(thumbRequest);
+            request.into(holder.image);
         }
 
         public void setReady(boolean ready) {
@@ -2340,16 +2338,16 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 this.ready = ready;
 
             }
-            b();
+            notifyDataSetChanged();
         }
 
-        public GestureImageView getImageView(c.a.b.h.b_2.a_2 holder) {
+        public GestureImageView getImageView(com.alexvasilkov.gestures.commons.RecyclePagerAdapter.ViewHolder holder) {
             Log.d("=====>>>>>: ", "notLoad ==>>>222");
             return ((PhotoHolder) holder).image;
         }
 
         @Override
-        public PhotoHolder c(ViewGroup viewGroup) {
+        public PhotoHolder onCreateViewHolder(ViewGroup viewGroup) {
             PhotoHolder holder = new PhotoHolder(viewGroup);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2358,13 +2356,13 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 }
             });
 
-            mediaSource.apply(holder.image);
+            mediaSource.bind(holder.image);
 
-            holder.image.getController().a(pager);
+            holder.image.getController().enableScrollInViewPager(pager);
 
-            holder.image.getPositionAnimator().a(new c.a.b.g.c_2.e_2() {
+            holder.image.getPositionAnimator().addPositionUpdateListener(new com.alexvasilkov.gestures.animation.ViewPositionAnimator.PositionUpdateListener() {
                 @Override
-                public void a(float position, boolean isLeaving) {
+                public void onPositionUpdate(float position, boolean isLeaving) {
 
                 }
             });
@@ -2373,12 +2371,12 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         }
 
 
-        class PhotoHolder extends c.a.b.h.b_2.a_2 {
+        class PhotoHolder extends com.alexvasilkov.gestures.commons.RecyclePagerAdapter.ViewHolder {
 
-            final GestureImageView image = (GestureImageView) a.findViewById(R.id.photo_full_image);
+            final GestureImageView image = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
 
             PhotoHolder(ViewGroup parent) {
-                super(c.a.a.a.a.a_2.a(parent, R.layout.demo_item_photo_full));
+                super(ios.iphone.gallery.Extera.ViewInflater.inflate(parent, R.layout.demo_item_photo_full));
             }
         }
     }

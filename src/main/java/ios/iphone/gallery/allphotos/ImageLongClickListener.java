@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
 
+import ios.iphone.gallery.allphotos.AllPhotosFragment.PhotoGridAdapter;
 import ios.iphone.gallery.dialog.ShareDialogFragment;
 
 class ImageLongClickListener implements View.OnLongClickListener {
@@ -19,7 +20,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         try {
-            DialogFragment shareDialogFragment = new ShareDialogFragment(null, adapter.fragment.photos.get(position).filePath, new OpenViewerCallback(this));
+            DialogFragment shareDialogFragment = new ShareDialogFragment(null, adapter.fragment.photos.get(position).path, new OpenViewerCallback(this));
             Bundle bundle = new Bundle();
             bundle.putInt("height", adapter.fragment.photos.get(position).getHeight());
             bundle.putInt("width", adapter.fragment.photos.get(position).getWidth());

@@ -19,7 +19,7 @@ class OpenViewerCallback implements ShareDialogFragment.OnImageClickListener {
         listener.adapter.fragment.startActivityForResult(
                 (new Intent(listener.adapter.fragment.getActivity(), GalleryGridActivityPhotos_Viewr.class))
                         .putExtra("SelectedItemPath", this.listener.adapter.fragment.photos
-                                .get(this.listener.position).filePath).putExtra("listdata", "/storage/emulated/0/"),
+                                .get(this.listener.position).path).putExtra("listdata", "/storage/emulated/0/"),
                 515);
     }
 }
