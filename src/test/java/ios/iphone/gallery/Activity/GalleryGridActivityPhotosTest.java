@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -219,5 +221,74 @@ public class GalleryGridActivityPhotosTest {
         assertEquals(GalleryGridActivityPhotos_Viewr.class.getName(), started.getComponent().getClassName());
         assertEquals(b.getPath(), started.getStringExtra("SelectedItemPath"));
         assertEquals(album.getPath(), started.getStringExtra("listdata"));
+    }
+
+    @Test
+    public void shareSheetSendsTheSelectedPhotosToEachTarget() {
+        open();
+        select(0, 1);
+        activity.findViewById(R.id.iv_share).performClick();
+        RecyclerView targets = activity.findViewById(R.id.recycleview_sharemenu);
+        String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", "com.facebook.orca", null};
+        for (int i = 0; i < packages.length; i++) {
+            if (i > 0) {
+                select(0, 1);
+                activity.findViewById(R.id.iv_share).performClick();
+            }
+            item(targets, i).findViewById(R.id.app_icon).performClick();
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+            assertEquals(packages[i], sent.getPackage());
+            ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals(List.of(activity.mediaItems.get(0).getUri(), activity.mediaItems.get(1).getUri()), uris);
+        }
+    }
+
+    /** Taps New album in the paste sheet and names it. */
+    void newAlbum(String name) {
+        activity.findViewById(R.id.newAlbumCreate).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(name);
+        dialog.findViewById(R.id.btn_rename).performClick();
+    }
+
+    @Test
+    public void copiesAndMovesTheSelectedPhotosToANewAlbum() {
+        File fresh = new File(ROOT, "H3New");
+        try {
+            open();
+            select(0);
+            option(R.string.copy_items);
+            newAlbum("H3New");
+            waitUntil(() -> new File(fresh, "c.jpg").exists());
+            assertTrue(new File(fresh, "c.jpg").exists());
+            assertTrue(c.exists());
+            select(1);
+            option(R.string.move_to_album);
+            newAlbum("H3New");
+            waitUntil(() -> new File(fresh, "b.jpg").exists() && !b.exists());
+            assertTrue(new File(fresh, "b.jpg").exists());
+            assertFalse(b.exists());
+        } finally {
+            for (File f : fresh.listFiles()) {
+                f.delete();
+            }
+            fresh.delete();
+        }
+    }
+
+    @Test
+    public void setAsWallpaperSendsTheFirstSelectedPhoto() {
+        open();
+        select(1);
+        option(R.string.set_as_wallpaper);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, sent.getAction());
+        assertEquals(activity.mediaItems.get(1).getUri(), sent.getData());
+        assertEquals("image/*", sent.getType());
     }
 }
