@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -194,5 +196,56 @@ public class GalleryGridActivityVideoTest {
         assertEquals(GalleryGridActivityVideo_Viewr.class.getName(), started.getComponent().getClassName());
         assertEquals(b.getPath(), started.getStringExtra("SelectedItemPath"));
         assertEquals(album.getPath(), started.getStringExtra("listdata"));
+    }
+
+    @Test
+    public void shareSheetSendsTheSelectedVideosToEachTarget() {
+        open();
+        String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", "com.facebook.orca", null};
+        for (int i = 0; i < packages.length; i++) {
+            select(0, 1);
+            activity.findViewById(R.id.iv_share).performClick();
+            item(activity.findViewById(R.id.recycleview_sharemenu), i).findViewById(R.id.app_icon).performClick();
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+            assertEquals(packages[i], sent.getPackage());
+            ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals(List.of(activity.videos.get(0).getUri(), activity.videos.get(1).getUri()), uris);
+        }
+    }
+
+    /** Taps New album in the paste sheet and names it. */
+    void newAlbum(String name) {
+        activity.findViewById(R.id.newAlbumCreate).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(name);
+        dialog.findViewById(R.id.btn_rename).performClick();
+    }
+
+    @Test
+    public void copiesAndMovesTheSelectedVideosToANewAlbum() {
+        File fresh = new File(ROOT, "H3VNew");
+        try {
+            open();
+            select(0);
+            option(R.string.copy_items);
+            newAlbum("H3VNew");
+            waitUntil(() -> new File(fresh, "c.mp4").exists());
+            assertTrue(new File(fresh, "c.mp4").exists());
+            assertTrue(c.exists());
+            select(1);
+            option(R.string.move_to_album);
+            newAlbum("H3VNew");
+            waitUntil(() -> new File(fresh, "b.mp4").exists() && !b.exists());
+            assertTrue(new File(fresh, "b.mp4").exists());
+            assertFalse(b.exists());
+        } finally {
+            for (File f : fresh.listFiles()) {
+                f.delete();
+            }
+            fresh.delete();
+        }
     }
 }

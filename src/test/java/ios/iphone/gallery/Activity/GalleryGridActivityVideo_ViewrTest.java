@@ -12,6 +12,12 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
+
+import ios.iphone.gallery.VideoView.JCVideoPlayerStandard;
+import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
+import java.util.List;
+import org.robolectric.shadows.ShadowVideoView;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,5 +114,58 @@ public class GalleryGridActivityVideo_ViewrTest {
         assertFalse(c.exists());
         assertTrue(new File(album, "Beach.mp4").exists());
         assertEquals(new File(album, "Beach.mp4").getPath(), viewer.mediaItems.get(0).path);
+    }
+
+    String shownDate() {
+        return ((TextView) viewer.findViewById(R.id.tv_date)).getText() + " " + ((TextView) viewer.findViewById(R.id.tv_time)).getText();
+    }
+
+    @Test
+    public void swipingShowsTheNextVideosDateAndTime() {
+        open(c);
+        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(c), shownDate());
+        viewer.viewPager.setCurrentItem(1);
+        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(b), shownDate());
+    }
+
+    @Test
+    public void infoShowsTheFileName() {
+        open(b);
+        viewer.findViewById(R.id.miv_imageviewr_info).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        assertEquals("b.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndMovesOn() {
+        open(b);
+        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> viewer.viewPager.getAdapter().getCount() == 2);
+        assertFalse(b.exists());
+        assertEquals(a.getPath(), viewer.mediaItems.get(viewer.viewPager.getCurrentItem()).path);
+        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(a), shownDate());
+    }
+
+    @Test
+    public void playOpensThePlayerWhichPlaysTheVideo() {
+        open(b);
+        viewer.findViewById(R.id.ivVideoPlay).performClick();
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(b.getPath(), started.getStringExtra("path"));
+        assertEquals(List.of(c.getPath(), b.getPath(), a.getPath()), started.getStringArrayListExtra("list"));
+        ZoomablePlayerScreenActivity player = Robolectric.buildActivity(ZoomablePlayerScreenActivity.class, started).setup().get();
+        JCVideoPlayerStandard shown = null;
+        for (int i = 0; i < player.viewPager.getChildCount(); i++) {
+            if (player.viewPager.getChildAt(i).getLeft() == player.viewPager.getScrollX()) {
+                shown = (JCVideoPlayerStandard) player.viewPager.getChildAt(i); // the page on screen
+            }
+        }
+        ShadowVideoView video = shadowOf(shown.videoView);
+        assertEquals(b.getPath(), video.getVideoPath());
+        shown.thumbImageView.performClick();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 }
