@@ -157,10 +157,11 @@ public class GalleryGridActivityVideo_ViewrTest {
         assertEquals(b.getPath(), started.getStringExtra("path"));
         assertEquals(List.of(c.getPath(), b.getPath(), a.getPath()), started.getStringArrayListExtra("list"));
         ZoomablePlayerScreenActivity player = Robolectric.buildActivity(ZoomablePlayerScreenActivity.class, started).setup().get();
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         JCVideoPlayerStandard shown = null;
-        for (int i = 0; i < player.viewPager.getChildCount(); i++) {
-            if (player.viewPager.getChildAt(i).getLeft() == player.viewPager.getScrollX()) {
-                shown = (JCVideoPlayerStandard) player.viewPager.getChildAt(i); // the page on screen
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                shown = (JCVideoPlayerStandard) pager.getChildAt(i); // the page on screen
             }
         }
         ShadowVideoView video = shadowOf(shown.videoView);
