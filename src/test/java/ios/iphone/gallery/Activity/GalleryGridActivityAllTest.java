@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ public class GalleryGridActivityAllTest {
     final File album = new File(ROOT, "H3AAlbum");
     final File other = new File(ROOT, "H3AOther");
     final File vault = new File(ROOT, ".ios.iphone.gallery/.Photos");
+    final File fresh = new File(ROOT, "H3ANew");
     File a, b, c;
     GalleryGridActivityAll activity;
 
@@ -62,7 +65,7 @@ public class GalleryGridActivityAllTest {
 
     @After
     public void tearDown() {
-        for (File dir : new File[]{album, other, vault}) {
+        for (File dir : new File[]{album, other, vault, fresh}) {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -194,5 +197,63 @@ public class GalleryGridActivityAllTest {
         assertEquals(GalleryGridActivityAll_Viewr.class.getName(), started.getComponent().getClassName());
         assertEquals(b.getPath(), started.getStringExtra("SelectedItemPath"));
         assertEquals(album.getPath(), started.getStringExtra("listdata"));
+    }
+
+    @Test
+    public void shareSheetSendsTheSelectedItemsToEachTarget() {
+        open();
+        String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", "com.facebook.orca", null};
+        for (int i = 0; i < packages.length; i++) {
+            select(0, 1);
+            activity.findViewById(R.id.iv_share).performClick();
+            item(activity.findViewById(R.id.recycleview_sharemenu), i).findViewById(R.id.app_icon).performClick();
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+            assertEquals(packages[i], sent.getPackage());
+            ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            assertEquals(List.of(activity.mediaItems.get(0).getUri(), activity.mediaItems.get(1).getUri()), uris);
+        }
+    }
+
+    /** Taps New album in the paste sheet and names it. */
+    void newAlbum(String name) {
+        activity.findViewById(R.id.newAlbumCreate).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(name);
+        dialog.findViewById(R.id.btn_rename).performClick();
+    }
+
+    @Test
+    public void copiesTheSelectedItemsToANewAlbum() {
+        open();
+        select(0);
+        option(R.string.copy_items);
+        newAlbum("H3ANew");
+        waitUntil(() -> new File(fresh, "c.jpg").exists());
+        assertTrue(new File(fresh, "c.jpg").exists());
+        assertTrue(c.exists());
+    }
+
+    @Test
+    public void movesTheSelectedItemsToANewAlbum() {
+        open();
+        select(1);
+        option(R.string.move_to_album);
+        newAlbum("H3ANew");
+        waitUntil(() -> new File(fresh, "b.mp4").exists() && !b.exists());
+        assertTrue(new File(fresh, "b.mp4").exists());
+        assertFalse(b.exists());
+    }
+
+    @Test
+    public void setAsWallpaperSendsTheSelectedPhoto() {
+        open();
+        select(2);
+        option(R.string.set_as_wallpaper);
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, sent.getAction());
+        assertEquals(activity.mediaItems.get(2).getUri(), sent.getData());
     }
 }

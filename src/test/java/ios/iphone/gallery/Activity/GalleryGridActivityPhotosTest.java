@@ -272,8 +272,8 @@ public class GalleryGridActivityPhotosTest {
             assertTrue(new File(fresh, "b.jpg").exists());
             assertFalse(b.exists());
         } finally {
-            for (File f : fresh.listFiles()) {
-                f.delete();
+            for (String name : fresh.exists() ? fresh.list() : new String[0]) {
+                new File(fresh, name).delete();
             }
             fresh.delete();
         }

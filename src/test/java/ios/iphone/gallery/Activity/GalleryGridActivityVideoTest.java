@@ -242,8 +242,8 @@ public class GalleryGridActivityVideoTest {
             assertTrue(new File(fresh, "b.mp4").exists());
             assertFalse(b.exists());
         } finally {
-            for (File f : fresh.listFiles()) {
-                f.delete();
+            for (String name : fresh.exists() ? fresh.list() : new String[0]) {
+                new File(fresh, name).delete();
             }
             fresh.delete();
         }
