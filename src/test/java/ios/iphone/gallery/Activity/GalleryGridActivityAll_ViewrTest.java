@@ -12,6 +12,13 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.core.content.FileProvider;
+
+import ios.iphone.gallery.PhotoEditer.EditImageActivity;
+import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
+import java.util.List;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,5 +115,100 @@ public class GalleryGridActivityAll_ViewrTest {
         assertFalse(c.exists());
         assertTrue(new File(album, "Beach.jpg").exists());
         assertEquals(new File(album, "Beach.jpg").getPath(), viewer.items.get(0).path);
+    }
+
+    String shownDate() {
+        return ((TextView) viewer.findViewById(R.id.tv_date)).getText() + " " + ((TextView) viewer.findViewById(R.id.tv_time)).getText();
+    }
+
+    @Test
+    public void swipingShowsTheNextItemsDateAndItsButtons() {
+        open(c);
+        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(c), shownDate());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.mrl_imageviewr_set_as).getVisibility());
+        viewer.viewPager.setCurrentItem(1);
+        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(b), shownDate());
+        assertEquals(View.GONE, viewer.findViewById(R.id.mrl_imageviewr_set_as).getVisibility()); // a video has no slideshow or More
+        assertEquals(View.GONE, viewer.findViewById(R.id.mrl_imageviewr_more).getVisibility());
+    }
+
+    @Test
+    public void infoShowsTheFileName() {
+        open(b);
+        viewer.findViewById(R.id.miv_imageviewr_info).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        assertEquals("b.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndMovesOn() {
+        open(b);
+        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> viewer.viewPager.getAdapter().getCount() == 2);
+        assertFalse(b.exists());
+        assertEquals(a.getPath(), viewer.items.get(viewer.viewPager.getCurrentItem()).path);
+        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(a), shownDate());
+    }
+
+    Intent more(int row) {
+        viewer.findViewById(R.id.mrl_imageviewr_more).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        ListView list = ((DialogFragment) viewer.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.bottom_lib_listView);
+        list.performItemClick(list, row, row);
+        return shadowOf(viewer).getNextStartedActivity();
+    }
+
+    @Test
+    public void openWithAndSetAsSendThePhotoUri() {
+        open(c);
+        android.net.Uri uri = FileProvider.getUriForFile(viewer, viewer.getPackageName() + ".provider", c);
+        Intent view = more(0);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(uri, view.getData());
+        assertEquals("image/*", view.getType());
+        Intent attach = more(1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(uri, attach.getData());
+    }
+
+    @Test
+    public void slideshowStartsOnTheShownItem() {
+        open(a);
+        viewer.findViewById(R.id.mrl_imageviewr_set_as).performClick();
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(List.of(c.getPath(), b.getPath(), a.getPath()), started.getStringArrayListExtra("RandomPaths"));
+        assertEquals(2, started.getIntExtra("currentPosition", -1));
+    }
+
+    @Test
+    public void editOpensTheEditorForPhotosOnly() {
+        open(c);
+        viewer.findViewById(R.id.mrl_imageviewr_edit).performClick();
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(c.getPath(), started.getStringExtra("selectedImage"));
+        viewer.viewPager.setCurrentItem(1);
+        viewer.findViewById(R.id.mrl_imageviewr_edit).performClick();
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
+    public void playOpensThePlayerOnTheVideoWithTheVideosOnly() {
+        open(b);
+        viewer.viewPager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        viewer.viewPager.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < viewer.viewPager.getChildCount(); i++) {
+            View play = viewer.viewPager.getChildAt(i).findViewById(R.id.iv_videothumb);
+            if (play.getVisibility() == View.VISIBLE) {
+                play.performClick();
+            }
+        }
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(b.getPath(), started.getStringExtra("path"));
+        assertEquals(List.of(b.getPath()), started.getStringArrayListExtra("list"));
     }
 }

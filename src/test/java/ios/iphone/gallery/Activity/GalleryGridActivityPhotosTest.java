@@ -44,6 +44,7 @@ public class GalleryGridActivityPhotosTest {
     final File album = new File(ROOT, "H3Album");
     final File other = new File(ROOT, "H3Other");
     final File vault = new File(ROOT, ".ios.iphone.gallery/.Photos");
+    final File fresh = new File(ROOT, "H3New");
     File a, b, c;
     GalleryGridActivityPhotos activity;
 
@@ -61,7 +62,7 @@ public class GalleryGridActivityPhotosTest {
 
     @After
     public void tearDown() {
-        for (File dir : new File[]{album, other, vault}) {
+        for (File dir : new File[]{album, other, vault, fresh}) {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -255,30 +256,26 @@ public class GalleryGridActivityPhotosTest {
     }
 
     @Test
-    public void copiesAndMovesTheSelectedPhotosToANewAlbum() {
-        File fresh = new File(ROOT, "H3New");
-        try {
-            open();
-            select(0);
-            option(R.string.copy_items);
-            newAlbum("H3New");
-            waitUntil(() -> new File(fresh, "c.jpg").exists());
-            assertTrue(new File(fresh, "c.jpg").exists());
-            assertTrue(c.exists());
-            select(1);
-            option(R.string.move_to_album);
-            newAlbum("H3New");
-            waitUntil(() -> new File(fresh, "b.jpg").exists() && !b.exists());
-            assertTrue(new File(fresh, "b.jpg").exists());
-            assertFalse(b.exists());
-        } finally {
-            for (String name : fresh.exists() ? fresh.list() : new String[0]) {
-                new File(fresh, name).delete();
-            }
-            fresh.delete();
-        }
+    public void copiesTheSelectedPhotosToANewAlbum() {
+        open();
+        select(0);
+        option(R.string.copy_items);
+        newAlbum("H3New");
+        waitUntil(() -> new File(fresh, "c.jpg").exists());
+        assertTrue(new File(fresh, "c.jpg").exists());
+        assertTrue(c.exists());
     }
 
+    @Test
+    public void movesTheSelectedPhotosToANewAlbum() {
+        open();
+        select(1);
+        option(R.string.move_to_album);
+        newAlbum("H3New");
+        waitUntil(() -> new File(fresh, "b.jpg").exists() && !b.exists());
+        assertTrue(new File(fresh, "b.jpg").exists());
+        assertFalse(b.exists());
+    }
     @Test
     public void setAsWallpaperSendsTheFirstSelectedPhoto() {
         open();

@@ -47,6 +47,7 @@ public class GalleryGridActivityVideoTest {
     final File album = new File(ROOT, "H3VAlbum");
     final File other = new File(ROOT, "H3VOther");
     final File vault = new File(ROOT, ".ios.iphone.gallery/.Photos");
+    final File fresh = new File(ROOT, "H3VNew");
     File a, b, c;
     GalleryGridActivityVideo activity;
 
@@ -64,7 +65,7 @@ public class GalleryGridActivityVideoTest {
 
     @After
     public void tearDown() {
-        for (File dir : new File[]{album, other, vault}) {
+        for (File dir : new File[]{album, other, vault, fresh}) {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -225,27 +226,24 @@ public class GalleryGridActivityVideoTest {
     }
 
     @Test
-    public void copiesAndMovesTheSelectedVideosToANewAlbum() {
-        File fresh = new File(ROOT, "H3VNew");
-        try {
-            open();
-            select(0);
-            option(R.string.copy_items);
-            newAlbum("H3VNew");
-            waitUntil(() -> new File(fresh, "c.mp4").exists());
-            assertTrue(new File(fresh, "c.mp4").exists());
-            assertTrue(c.exists());
-            select(1);
-            option(R.string.move_to_album);
-            newAlbum("H3VNew");
-            waitUntil(() -> new File(fresh, "b.mp4").exists() && !b.exists());
-            assertTrue(new File(fresh, "b.mp4").exists());
-            assertFalse(b.exists());
-        } finally {
-            for (String name : fresh.exists() ? fresh.list() : new String[0]) {
-                new File(fresh, name).delete();
-            }
-            fresh.delete();
-        }
+    public void copiesTheSelectedVideosToANewAlbum() {
+        open();
+        select(0);
+        option(R.string.copy_items);
+        newAlbum("H3VNew");
+        waitUntil(() -> new File(fresh, "c.mp4").exists());
+        assertTrue(new File(fresh, "c.mp4").exists());
+        assertTrue(c.exists());
+    }
+
+    @Test
+    public void movesTheSelectedVideosToANewAlbum() {
+        open();
+        select(1);
+        option(R.string.move_to_album);
+        newAlbum("H3VNew");
+        waitUntil(() -> new File(fresh, "b.mp4").exists() && !b.exists());
+        assertTrue(new File(fresh, "b.mp4").exists());
+        assertFalse(b.exists());
     }
 }
