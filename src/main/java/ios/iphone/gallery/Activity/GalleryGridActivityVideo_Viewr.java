@@ -1672,7 +1672,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                                             mediaItems.remove(currentPosition);
 
 
-                                                            Uri uri = FileUtils.getContentUri(getApplicationContext(), newFile,"1");
+                                                            Uri uri = FileUtils.getContentUri(getApplicationContext(), newFile,"2");
                                                             mediaItems.add(currentPosition, new MediaItem(newFile.getAbsolutePath(), uri, oldheight, oldwidth, oldtime));
 
                                                         } catch (Exception e) {

@@ -114,6 +114,7 @@ public class GalleryGridActivityVideo_ViewrTest {
         assertFalse(c.exists());
         assertTrue(new File(album, "Beach.mp4").exists());
         assertEquals(new File(album, "Beach.mp4").getPath(), viewer.mediaItems.get(0).path);
+        assertTrue(viewer.mediaItems.get(0).uri.toString().startsWith(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
     }
 
     String shownDate() {
