@@ -2,6 +2,7 @@ package ios.iphone.gallery.Activitys;
 
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.start;
+import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -29,6 +31,7 @@ import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.Vault.Vault_Activity;
+import ios.iphone.gallery.allphotos.AllPhotosFragment;
 import ios.iphone.gallery.allphotos.FavoritesFragment;
 import ios.iphone.gallery.allphotos.GalleryFragment;
 import ios.iphone.gallery.allphotos.ImagesFragment;
@@ -123,6 +126,8 @@ public class MainActivityTest {
         click(main.findViewById(R.id.tab1button));
         assertTrue(shown(main) instanceof ImagesFragment);
         assertEquals(3, subTabs.getChildCount());
+        click(subTabs.getChildAt(2));
+        assertTrue(shown(main) instanceof AllPhotosFragment);
         click(subTabs.getChildAt(1));
         assertTrue(shown(main) instanceof VideoGalleryFragment);
         assertEquals(1, main.imagesSubTab);
@@ -140,6 +145,23 @@ public class MainActivityTest {
 
         click(main.findViewById(R.id.tab4button));
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void albumsTabListsThePhotoAlbums() {
+        grant();
+        MainActivity main = start();
+        click(main.findViewById(R.id.tab1button));
+        GridView albums = shown(main).getView().findViewById(R.id.gridView);
+        waitUntil(() -> albums.getChildCount() == 2);
+        assertEquals("All Photos: 1 Photos", albumTile(albums, 0));
+        assertEquals("Camera: 1 Photos", albumTile(albums, 1));
+    }
+
+    static String albumTile(GridView albums, int i) {
+        View tile = albums.getChildAt(i);
+        return ((TextView) tile.findViewById(R.id.tv_directory_name)).getText() + ": "
+                + ((TextView) tile.findViewById(R.id.tvcount_images)).getText();
     }
 
     @Test
@@ -165,6 +187,9 @@ public class MainActivityTest {
 
         click(settings.findViewById(R.id.lv_2grid));
         assertEquals(2, InitApplication.getGridColumns(app));
+        MainActivity next = start();
+        click(next.findViewById(R.id.tab1button));
+        assertEquals(2, ((GridView) shown(next).getView().findViewById(R.id.gridView)).getNumColumns());
         // Back from a changed setting opens the main screen afresh.
         settings.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
