@@ -32,6 +32,7 @@ import ios.iphone.gallery.R;
 import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.Vault.Vault_Activity;
 import ios.iphone.gallery.allphotos.AllPhotosFragment;
+import ios.iphone.gallery.stubs.billing.Billing;
 import ios.iphone.gallery.allphotos.FavoritesFragment;
 import ios.iphone.gallery.allphotos.GalleryFragment;
 import ios.iphone.gallery.allphotos.ImagesFragment;
@@ -45,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Collection;
 
 /** The start (splash, then the main screen), its tabs, the settings and back, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,12 @@ public class MainActivityTest {
         assertEquals(1100, asked.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         assertNull(shown(main));
+        // A tab tapped without the permission offers to ask for it.
+        click(main.findViewById(R.id.tab1button));
+        assertNull(shown(main));
+        click(withText(main.getWindow().getDecorView(), "OK"));
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+        asked = shadowOf(main).getLastRequestedPermission();
 
         main.onRequestPermissionsResult(1100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,6 +158,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void removeAdsIsBoughtOnlyWhenPaid() {
+        grant();
+        MainActivity main = start();
+        View removeAds = main.findViewById(R.id.button_remove);
+        click(removeAds);
+        assertEquals("Purchase not completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, removeAds.getVisibility());
+
+        InitApplication.adsEnabled = true;
+        Billing.setPaid(true);
+        try {
+            click(removeAds);
+        } finally {
+            Billing.setPaid(false);
+        }
+        assertEquals(View.GONE, removeAds.getVisibility());
+        assertFalse(InitApplication.adsEnabled);
+    }
+
+    @Test
     public void albumsTabListsThePhotoAlbums() {
         grant();
         MainActivity main = start();
@@ -166,6 +196,9 @@ public class MainActivityTest {
 
     @Test
     public void settingsKeepThemeAndGridAndOpenShareRatePrivacyAndVault() {
+        // AppCompat keeps the activities of earlier tests in a static list (Robolectric does not destroy them), and a
+        // theme change would re-create those too: forget them.
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         grant();
         MainActivity main = start();
         click(main.findViewById(R.id.tab4button));
@@ -211,6 +244,13 @@ public class MainActivityTest {
     public void backShowsTheRateDialogUntilAnsweredThenExits() {
         grant();
         MainActivity main = start();
+        // Back first closes what is open (here the selection).
+        click(shown(main).getView().findViewById(R.id.tv_select));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getFragmentManager().findFragmentByTag(""));
+        assertEquals(View.VISIBLE, shown(main).getView().findViewById(R.id.tv_select).getVisibility());
+
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment rate = (DialogFragment) main.getFragmentManager().findFragmentByTag("");
