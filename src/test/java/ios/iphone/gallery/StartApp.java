@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -44,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the program's clock shows today
         TestStorage.setUp();
         photo("DCIM/Camera/beach.jpg", Color.rgb(70, 150, 220), 5);
         photo("DCIM/Camera/sunset.jpg", Color.rgb(240, 120, 40), 60);
@@ -66,7 +68,23 @@ public class StartApp {
 
         System.out.println("Tabs: " + text(main, R.id.title_one) + " | " + text(main, R.id.title_two) + " | "
                 + text(main, R.id.title_three) + " | " + text(main, R.id.title_four));
-        System.out.println("Shown: " + Launcher.shown(main).getClass().getSimpleName());
+        System.out.println("Shown: " + Launcher.shown(main).getClass().getSimpleName() + " (photos and videos by day)");
+        GridView days = main.findViewById(R.id.grid);
+        String day = null;
+        int count = 0;
+        for (int i = 0; i <= days.getAdapter().getCount(); i++) {
+            View cell = i < days.getAdapter().getCount() ? days.getAdapter().getView(i, null, days) : null;
+            TextView header = cell == null ? null : cell.findViewById(R.id.header);
+            if (cell == null || header != null) {
+                if (day != null) {
+                    System.out.println("  " + day + ": " + count);
+                }
+                day = header == null ? null : header.getText().toString();
+                count = 0;
+            } else if (days.getAdapter().getItem(i) != null) {
+                count++;
+            }
+        }
 
         // The Albums tab: the photo albums with their counts.
         main.findViewById(R.id.tab1button).performClick();
