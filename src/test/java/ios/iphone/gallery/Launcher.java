@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import ios.iphone.gallery.Activity.SplashActivity;
 import ios.iphone.gallery.Activitys.MainActivity;
@@ -39,9 +42,9 @@ public final class Launcher {
         return main.getFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Runs the main looper (and background loaders) until done, or about 30 s. */
+    /** Runs the main looper (and background loaders) until done, or about 300 s of the looper's clock. */
     public static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(5);
@@ -50,5 +53,12 @@ public final class Launcher {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item view at a position of a list, laid out on a phone-sized screen. */
+    public static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,5 +1,7 @@
 package ios.iphone.gallery.Activity;
 
+import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryGridActivityPhotosTest {
@@ -87,18 +87,6 @@ public class GalleryGridActivityPhotosTest {
         return f;
     }
 
-    static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     GalleryGridActivityPhotos open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryGridActivityPhotos.class)
                 .putExtra("listdata", album.getPath())
@@ -114,12 +102,6 @@ public class GalleryGridActivityPhotosTest {
             paths.add(activity.mediaItems.get(i).path);
         }
         return paths;
-    }
-
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Selects the given positions with the Select button and taps on the photos. */

@@ -1,7 +1,7 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Activity.GalleryGridActivityPhotosTest.photo;
-import static ios.iphone.gallery.Activity.GalleryGridActivityPhotosTest.waitUntil;
+import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package ios.iphone.gallery.allphotos;
 
+import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The photo and video album lists (ImagesFragment, VideoGalleryFragment) as the main screen shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +65,6 @@ public class AlbumFragmentsTest {
         fragment = f;
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
         waitUntil(() -> shown().size() > 1);
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     GridView grid() {
