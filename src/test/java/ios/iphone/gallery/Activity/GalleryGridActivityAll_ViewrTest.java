@@ -1,163 +1,49 @@
 package ios.iphone.gallery.Activity;
 
-import static ios.iphone.gallery.Activity.GalleryGridActivityPhotosTest.photo;
-import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.DialogFragment;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import ios.iphone.gallery.PhotoEditer.EditImageActivity;
-import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
-import java.util.List;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
-
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.favourite.FavoriteStore;
-import ios.iphone.gallery.stubs.media.MediaStoreProvider;
+import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Paths;
+import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class GalleryGridActivityAll_ViewrTest {
-    final File album = new File("/storage/emulated/0/H3AViewer");
-    File a, b, c;
-    GalleryGridActivityAll_Viewr viewer;
-
-    @Before
-    public void setUp() throws IOException {
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        a = photo(album, "a.jpg", 1_000_000_000_000L);
-        b = photo(album, "b.mp4", 1_100_000_000_000L);
-        c = photo(album, "c.jpg", 1_200_000_000_000L);
+public class GalleryGridActivityAll_ViewrTest extends ViewerScreenChecks<GalleryGridActivityAll_Viewr> {
+    public GalleryGridActivityAll_ViewrTest() {
+        super(GalleryGridActivityAll_Viewr.class, "H3AViewer", "a.jpg", "b.mp4", "c.jpg");
     }
 
-    @After
-    public void tearDown() {
-        File[] files = album.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
-        album.delete();
+    ViewPager pager() {
+        return viewer.viewPager;
     }
 
-    /** Starts the viewer as the grid does when an item is tapped. */
-    void open(File tapped) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryGridActivityAll_Viewr.class)
-                .putExtra("SelectedItemPath", tapped.getPath())
-                .putExtra("listdata", album.getPath());
-        viewer = Robolectric.buildActivity(GalleryGridActivityAll_Viewr.class, intent).setup().get();
-        waitUntil(() -> viewer.viewPager.getAdapter() != null && viewer.viewPager.getAdapter().getCount() == 3);
+    String path(int position) {
+        return viewer.items.get(position).path;
+    }
+
+    String uri(int position) {
+        return viewer.items.get(position).uri.toString();
     }
 
     @Test
-    public void opensOnTheTappedItem() {
-        open(b);
-        assertEquals(1, viewer.viewPager.getCurrentItem());
-        assertEquals(b.getPath(), viewer.items.get(viewer.viewPager.getCurrentItem()).path);
-    }
-
-    @Test
-    public void favouriteButtonTurnsTheFavouriteOnAndOff() {
+    @Override
+    public void swipingShowsTheNextItemsDateAndTime() {
         open(c);
-        String uri = viewer.items.get(0).uri.toString();
-        FavoriteStore store = new FavoriteStore(viewer);
-        store.open();
-        viewer.findViewById(R.id.mrl_imageviewr_favorite).performClick();
-        assertTrue(store.isFavourite(uri));
-        viewer.findViewById(R.id.mrl_imageviewr_favorite).performClick();
-        assertFalse(store.isFavourite(uri));
-    }
-
-    @Test
-    public void renameRenamesTheFile() {
-        open(c);
-        viewer.findViewById(R.id.mrl_imageviewr_more).performClick();
-        viewer.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment more = (DialogFragment) viewer.getFragmentManager().findFragmentByTag("dialog");
-        ListView list = more.getView().findViewById(R.id.bottom_lib_listView);
-        list.performItemClick(list, 2, 2);
-        viewer.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        assertEquals("c", ((EditText) rename.findViewById(R.id.editText)).getText().toString());
-        ((EditText) rename.findViewById(R.id.editText)).setText("Beach");
-        rename.findViewById(R.id.btn_rename).performClick();
-        assertFalse(c.exists());
-        assertTrue(new File(album, "Beach.jpg").exists());
-        assertEquals(new File(album, "Beach.jpg").getPath(), viewer.items.get(0).path);
-    }
-
-    String shownDate() {
-        return ((TextView) viewer.findViewById(R.id.tv_date)).getText() + " " + ((TextView) viewer.findViewById(R.id.tv_time)).getText();
-    }
-
-    @Test
-    public void swipingShowsTheNextItemsDateAndItsButtons() {
-        open(c);
-        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(c), shownDate());
+        assertEquals(dateOf(c), shownDate());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.mrl_imageviewr_set_as).getVisibility());
         viewer.viewPager.setCurrentItem(1);
-        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(b), shownDate());
+        assertEquals(dateOf(b), shownDate());
         assertEquals(View.GONE, viewer.findViewById(R.id.mrl_imageviewr_set_as).getVisibility()); // a video has no slideshow or More
         assertEquals(View.GONE, viewer.findViewById(R.id.mrl_imageviewr_more).getVisibility());
-    }
-
-    @Test
-    public void infoShowsTheFileName() {
-        open(b);
-        viewer.findViewById(R.id.miv_imageviewr_info).performClick();
-        viewer.getFragmentManager().executePendingTransactions();
-        assertEquals("b.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
-    }
-
-    @Test
-    public void deleteRemovesTheFileAndMovesOn() {
-        open(b);
-        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
-        viewer.getFragmentManager().executePendingTransactions();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
-        waitUntil(() -> viewer.viewPager.getAdapter().getCount() == 2);
-        assertFalse(b.exists());
-        assertEquals(a.getPath(), viewer.items.get(viewer.viewPager.getCurrentItem()).path);
-        assertEquals(GalleryGridActivityPhotos_ViewrTest.dateOf(a), shownDate());
-    }
-
-    Intent more(int row) {
-        viewer.findViewById(R.id.mrl_imageviewr_more).performClick();
-        viewer.getFragmentManager().executePendingTransactions();
-        ListView list = ((DialogFragment) viewer.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.bottom_lib_listView);
-        list.performItemClick(list, row, row);
-        return shadowOf(viewer).getNextStartedActivity();
     }
 
     @Test
@@ -176,8 +62,7 @@ public class GalleryGridActivityAll_ViewrTest {
     @Test
     public void slideshowStartsOnTheShownItem() {
         open(a);
-        viewer.findViewById(R.id.mrl_imageviewr_set_as).performClick();
-        Intent started = shadowOf(viewer).getNextStartedActivity();
+        Intent started = startedFrom(R.id.mrl_imageviewr_set_as);
         assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(List.of(c.getPath(), b.getPath(), a.getPath()), started.getStringArrayListExtra("RandomPaths"));
         assertEquals(2, started.getIntExtra("currentPosition", -1));
@@ -186,8 +71,7 @@ public class GalleryGridActivityAll_ViewrTest {
     @Test
     public void editOpensTheEditorForPhotosOnly() {
         open(c);
-        viewer.findViewById(R.id.mrl_imageviewr_edit).performClick();
-        Intent started = shadowOf(viewer).getNextStartedActivity();
+        Intent started = startedFrom(R.id.mrl_imageviewr_edit);
         assertEquals(EditImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(c.getPath(), started.getStringExtra("selectedImage"));
         viewer.viewPager.setCurrentItem(1);
