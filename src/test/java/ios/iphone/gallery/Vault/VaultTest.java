@@ -32,7 +32,6 @@ import ios.iphone.gallery.Vault.Vault_Gallery.Vault_SelectImages;
 import ios.iphone.gallery.Vault.Vault_Gallery.Vault_SelectVideos;
 import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,16 +59,9 @@ public class VaultTest {
 
     @Before
     public void setUp() {
-        // GestureViews asks the view's activity for its display
-        System.setProperty("robolectric.createActivityContexts", "true");
         TestStorage.setUp();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     // ---- helpers ----

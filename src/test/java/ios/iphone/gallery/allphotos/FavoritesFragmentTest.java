@@ -50,7 +50,6 @@ public class FavoritesFragmentTest {
     @Test
     public void markedFavouritesAreListedOpenInTheViewerAndUnmarkingRemovesThem() {
         MainActivity main = start();
-        GalleryFragmentTest.showsOnDisplay(main);
         GalleryFragment gallery = (GalleryFragment) shown(main);
         waitUntil(() -> gallery.getView() != null && GalleryFragment.mediaItems.size() == 2);
         // Mark the newest photo favourite in the photos' viewer, and close the viewer.

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DialogFragment;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,21 +61,8 @@ public class GalleryFragmentTest {
         yesterday = TestStorage.file("DCIM/Camera/yesterday.jpg", 10, 24 * 60);
         old = TestStorage.file("DCIM/Camera/old.jpg", 10, 10 * 24 * 60);
         main = start();
-        showsOnDisplay(main);
         gallery = (GalleryFragment) shown(main);
         waitUntil(() -> gallery.getView() != null && grid(gallery).getAdapter() != null && grid(gallery).getAdapter().getCount() > 0);
-    }
-
-    /**
-     * Robolectric gives an activity a base context that is not marked as an activity's, so asking it for its display
-     * (as GestureViews' viewer does) fails; mark it as an activity's (ContextImpl.CONTEXT_TYPE_ACTIVITY).
-     */
-    static void showsOnDisplay(Context activity) {
-        Context base = activity;
-        while (base instanceof ContextWrapper) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        ReflectionHelpers.setField(base, "mContextType", 2);
     }
 
     static GridView grid(GalleryFragment gallery) {
