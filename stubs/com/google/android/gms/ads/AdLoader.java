@@ -15,14 +15,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.failLater(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.NO_FILL);
-                }
-            }
-        });
+        AdRequest.failLater(adListener);
     }
 
     public static final class Builder {

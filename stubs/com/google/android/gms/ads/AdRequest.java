@@ -8,8 +8,16 @@ public final class AdRequest {
     private AdRequest() {
     }
 
-    static void failLater(Runnable failure) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(failure);
+    // Tells the listener, if any, on the main looper, that the load found no ad.
+    static void failLater(final AdListener listener) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(NO_FILL);
+                }
+            }
+        });
     }
 
     public static final class Builder {

@@ -36,13 +36,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.failLater(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.NO_FILL);
-                }
-            }
-        });
+        AdRequest.failLater(adListener);
     }
 }

@@ -20,14 +20,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.failLater(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.NO_FILL);
-                }
-            }
-        });
+        AdRequest.failLater(adListener);
     }
 
     public boolean isLoaded() {
