@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory;
  */
 public class ImageFileSize implements Sized {
 
-  private String filePath;
-  private int width;
-  private int height;
+  protected String filePath;
+  protected int width;
+  protected int height;
 
   public ImageFileSize(String filePath) {
     this.filePath = filePath;
@@ -17,7 +17,7 @@ public class ImageFileSize implements Sized {
     height = -1;
   }
 
-  private void decodeBounds() {
+  protected void decodeBounds() {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(filePath, options);

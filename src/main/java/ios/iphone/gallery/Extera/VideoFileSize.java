@@ -5,19 +5,14 @@ import android.media.MediaMetadataRetriever;
 /**
  * A size representation of the width and height of a video stored in File.
  */
-public class VideoFileSize implements Sized {
-
-  private String filePath;
-  private int width;
-  private int height;
+public class VideoFileSize extends ImageFileSize {
 
   public VideoFileSize(String filePath) {
-    this.filePath = filePath;
-    width = -1;
-    height = -1;
+    super(filePath);
   }
 
-  private void decodeBounds() {
+  @Override
+  protected void decodeBounds() {
     width = 0;
     height = 0;
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -36,31 +31,5 @@ public class VideoFileSize implements Sized {
         e.printStackTrace();
       }
     }
-  }
-
-  @Override
-  public int getWidth() {
-    if (width == -1) {
-      decodeBounds();
-    }
-    return width;
-  }
-
-  @Override
-  public int getHeight() {
-    if (height == -1) {
-      decodeBounds();
-    }
-    return height;
-  }
-
-  @Override
-  public boolean equals(Object other) {
-    return SizeHashing.isSameSize(this, other);
-  }
-
-  @Override
-  public int hashCode() {
-    return SizeHashing.computeHash(this);
   }
 }
