@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // Permission Request
-    private void requestStoragePermission() {
+    void requestStoragePermission() {
         try {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1100);
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             try {
                 Snackbar.make(fragmentContainer, "first Get Gallery Storage Permission", Snackbar.LENGTH_LONG).setAction("OK",
-                        new PermissionSnackbarListener(MainActivity.this)).show();
+                        new PermissionRetryListener(MainActivity.this)).show();
 
             } catch (Exception e) {
                 e.printStackTrace();

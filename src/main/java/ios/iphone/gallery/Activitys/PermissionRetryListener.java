@@ -1,11 +1,8 @@
 package ios.iphone.gallery.Activitys;
 
-import android.Manifest;
 import android.view.View;
 
-import androidx.core.app.ActivityCompat;
-
-// The "OK" of the snackbar shown after the storage permission was refused: asks for it again.
+// The "OK" of the snackbar shown when the storage permission is missing: asks for it again.
 class PermissionRetryListener implements View.OnClickListener {
 
     final MainActivity activity;
@@ -16,6 +13,6 @@ class PermissionRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1100);
+        activity.requestStoragePermission();
     }
 }
