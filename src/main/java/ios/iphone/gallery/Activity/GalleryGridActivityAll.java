@@ -1116,6 +1116,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
         @Override
         protected String doInBackground(String... strArr) {
             selectedItems = selectionAdapter.getSelectedItems();
+            new File(hiddenFolder).mkdirs();
             try {
                 for (int i = 0; i < selectedItems.size(); i++) {
                     try {

@@ -2009,6 +2009,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         @Override
         protected String doInBackground(String... params) {
             items = selectionAdapter.getSelectedItems();
+            new File(hiddenFolder).mkdirs();
             try {
                 for (int i = 0; i < items.size(); i++) {
                     try {

@@ -803,6 +803,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
 
 
             selectedItems = selectionAdapter.getSelectedItems();
+            new File(destinationDir).mkdirs();
             try {
                 for (int x = 0; x < selectedItems.size(); x++) {
                     File fi;

@@ -1318,6 +1318,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         @Override
         protected String doInBackground(String... strArr) {
             this.photosToHide = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
+            new File(this.hiddenFolder).mkdirs();
             try {
                 for (int i5 = 0; i5 < this.photosToHide.size(); i5++) {
                     try {

@@ -1712,6 +1712,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
         protected String doInBackground(String... args) {
 
             selectedVideos = selectionAdapter.getSelectedVideos();
+            new File(hiddenDir).mkdirs();
 
             try {
 

@@ -2141,6 +2141,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         {
 
             items = selectionAdapter.getSelectedItems();
+            new File(destinationDir).mkdirs();
             try {
 
                 for (int j = 0; j < items.size(); j++) {

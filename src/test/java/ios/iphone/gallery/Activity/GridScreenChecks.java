@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,15 +197,15 @@ public abstract class GridScreenChecks<A extends Activity> {
     }
 
     @Test
-    public void hidesTheSelectedItemsInTheVault() {
+    public void hidesTheSelectedItemsInTheVault() throws IOException {
         open();
         select(1);
-        vault.mkdirs(); // the vault's folder, as the vault sets it up
-        option(R.string.hide_items);
+        option(R.string.hide_items); // the vault's folder is not there yet
         waitUntil(() -> !b.exists());
         assertFalse(b.exists());
         String[] names = vault.list((dir, name) -> name.startsWith(hidden) && name.endsWith(b.getName()));
         assertEquals(1, names.length);
+        assertEquals(b.getName(), new String(Files.readAllBytes(new File(vault, names[0]).toPath())));
     }
 
     @Test

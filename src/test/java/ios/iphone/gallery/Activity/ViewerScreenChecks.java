@@ -1,6 +1,7 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Activity.GridScreenChecks.photo;
+import static ios.iphone.gallery.Launcher.item;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,10 +14,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import ios.iphone.gallery.R;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /** The checks the three viewers (photos, videos, all) share; each subclass names its activity and what differs. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +160,22 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         viewer.findViewById(R.id.miv_imageviewr_info).performClick();
         viewer.getFragmentManager().executePendingTransactions();
         assertEquals(b.getName(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void hideMovesTheShownItemIntoTheVault() throws IOException {
+        open(b);
+        viewer.findViewById(R.id.mrl_imageviewr_share).performClick();
+        RecyclerView options = viewer.findViewById(R.id.recycleview_optionmenu);
+        View hide = item(options, options.getAdapter().getItemCount() - 1);
+        assertEquals(viewer.getString(R.string.hide_items), ((TextView) hide.findViewById(R.id.app_text)).getText().toString());
+        assertTrue(hide.isShown() && hide.getHeight() > 0);
+        hide.performClick(); // the vault's folder is not there yet
+        waitUntil(() -> !b.exists());
+        File vault = new File(TestStorage.ROOT, ".ios.iphone.gallery/.Photos");
+        String[] names = vault.list((dir, name) -> name.endsWith(b.getName()));
+        assertEquals(1, names.length);
+        assertEquals(b.getName(), new String(Files.readAllBytes(new File(vault, names[0]).toPath())));
     }
 
     @Test
