@@ -144,23 +144,23 @@ public class VaultTest {
 
     /** Hides the photo a.jpg and the video b.mp4 through the vault's menu and pickers. */
     private Vault_Activity vaultHolding() throws IOException, InterruptedException {
-        put(CAMERA, "a.jpg");
-        put(CAMERA, "b.mp4");
+        File a = put(CAMERA, "a.jpg");
+        File b = put(CAMERA, "b.mp4");
         Vault_Activity vault = vaultWithoutPin();
-        hide(vault, R.id.add_photos, Vault_SelectImages.class, "a.jpg");
-        hide(vault, R.id.add_videos, Vault_SelectVideos.class, "b.mp4");
+        hide(vault, R.id.add_photos, Vault_SelectImages.class, a);
+        hide(vault, R.id.add_videos, Vault_SelectVideos.class, b);
         return vault;
     }
 
     /** Picks the test's own file (storage may hold others) and hides it. */
-    private void hide(Vault_Activity vault, int item, Class<? extends Activity> picker, String name) throws InterruptedException {
+    private void hide(Vault_Activity vault, int item, Class<? extends Activity> picker, File file) throws InterruptedException {
         menu(vault, item);
         Intent intent = shadowOf(vault).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), intent.getComponent().getClassName());
         Activity select = Robolectric.buildActivity(picker, intent).setup().get();
         idle();
         GridView grid = select.findViewById(R.id.grid);
-        String path = new File(CAMERA, name).getPath();
+        String path = file.getPath();
         await(() -> ((android.widget.ArrayAdapter<String>) grid.getAdapter()).getPosition(path) >= 0);
         int mine = ((android.widget.ArrayAdapter<String>) grid.getAdapter()).getPosition(path);
         grid.getAdapter().getView(mine, null, grid).performClick();
@@ -288,6 +288,21 @@ public class VaultTest {
         assertFalse(mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).contains(new File(CAMERA, "a.jpg").getPath()));
         assertFalse(mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains(new File(CAMERA, "b.mp4").getPath()));
         assertEquals(2, grid(vault).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hidingAFileOfAnAlreadyHiddenNameKeepsBoth() throws Exception {
+        Vault_Activity vault = vaultWithoutPin();
+        String[] files = {"Holiday/beach.jpg", "Trip/beach.jpg", "Holiday/clip.mp4", "Trip/clip.mp4"};
+        for (int i = 0; i < files.length; i++) {
+            File file = TestStorage.file(files[i], 3 + i, 0); // told apart by their sizes
+            hide(vault, i < 2 ? R.id.add_photos : R.id.add_videos, i < 2 ? Vault_SelectImages.class : Vault_SelectVideos.class, file);
+        }
+        List<Long> sizes = new ArrayList<>();
+        for (String n : vaultFiles()) sizes.add(new File(VAULT, n).length());
+        java.util.Collections.sort(sizes);
+        assertEquals(java.util.Arrays.asList(3L, 4L, 5L, 6L), sizes);
+        assertEquals(4, grid(vault).getAdapter().getItemCount());
     }
 
     @Test

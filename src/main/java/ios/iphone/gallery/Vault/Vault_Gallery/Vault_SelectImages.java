@@ -308,7 +308,7 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 				
 		private File uniqueVaultFile(File file) {
 			tries++;
-			if(file.exists()) {
+			if(new File(vaultPath + "G1_" + file.getName()).exists()) {
 
 				// Split file into name and extension
 				String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);

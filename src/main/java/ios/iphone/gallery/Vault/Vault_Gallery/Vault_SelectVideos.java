@@ -311,10 +311,10 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
             this.paths = paths;
         }
 
-        // Builds the G2_-prefixed target in the hidden folder, adding underscores while the given file exists
+        // Builds the G2_-prefixed target in the hidden folder, adding underscores while that target exists
         private File uniqueDestination(final File destination) {
             fileCounter += 1;
-            if (destination.exists()) {
+            if (new File(hiddenDirPath + "G2_" + destination.getName()).exists()) {
                 String ext = destination.getName().substring(destination.getName().lastIndexOf(".") + 1);
                 String fileName = destination.getName();
                 if (destination.getName().lastIndexOf(".") >= 0) {
