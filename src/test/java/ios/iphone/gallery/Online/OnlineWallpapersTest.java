@@ -209,17 +209,24 @@ public class OnlineWallpapersTest {
     }
 
     @Test
-    public void downloadSavesTheImageAndShareSendsIt() throws Exception {
+    public void downloadSavesTheImageOnlyOnceServedAndShareSendsIt() throws Exception {
         OnlineActivity online = openOnline();
         online.findViewById(R.id.right_arrow).performClick();
         ViewImageAllActivity viewer = openViewer(openGrid(online), 0);
         File file = new File(saved, "online_test_nature1.png");
         file.delete();
-
+        File image = new File(images, "Nature/online_test_nature1.png");
+        byte[] bytes = Files.readAllBytes(image.toPath());
+        image.delete(); // the server answers 404
         viewer.findViewById(R.id.iv_download).performClick();
-        waitFor(() -> "Wallpaper saved".equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(Files.readAllBytes(new File(images, "Nature/online_test_nature1.png").toPath()),
-                Files.readAllBytes(file.toPath()));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(file.exists());
+
+        Files.write(image.toPath(), bytes);
+        viewer.findViewById(R.id.iv_download).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Wallpaper saved", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
         viewer.findViewById(R.id.iv_download).performClick();
         assertEquals("This wallpaper is already saved", ShadowToast.getTextOfLatestToast());
 

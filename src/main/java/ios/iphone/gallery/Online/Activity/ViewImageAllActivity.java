@@ -330,8 +330,8 @@ public class ViewImageAllActivity extends AppCompatActivity {
                     newPath.mkdir();
                 }
                 File file = new File(newPath, b.getName());
-                FileOutputStream fileOutput = new FileOutputStream(file);
                 InputStream inputStream = connection.getInputStream();
+                FileOutputStream fileOutput = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int bufferLength;
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
