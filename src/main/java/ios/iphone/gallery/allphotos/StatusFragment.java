@@ -154,7 +154,6 @@ public class StatusFragment extends Fragment {
                     File[] files = statusesDir.listFiles();
                     Log.d("Files", "Size: "+ files.length);
                     String[] finalFileName = {""};
-                    statusLis = new ArrayList<>();
                     String finalStatusesPath1 = statusesPath;
                     new AsyncTask<Void, Void, Void>() {
                         @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import ios.iphone.gallery.Activitys.MainActivity;
 import ios.iphone.gallery.InitApplication;
+import ios.iphone.gallery.Launcher;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.VideoView.JCVideoPlayerStandard;
@@ -95,6 +98,13 @@ public class WhatsappActivityTest {
         throw new AssertionError("the list did not show " + count + " statuses");
     }
 
+    private static void refresh(StatusFragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     private Intent open(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dynamic_height_image_view).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -133,6 +143,28 @@ public class WhatsappActivityTest {
         Intent intent = open(saved, 0);
         assertEquals(new File(SAVED, "s.jpg").getAbsolutePath(), pathAt(intent, 0));
         assertTrue(intent.getBooleanExtra("saved", false));
+    }
+
+    @Test
+    public void recentListsBothWhatsappFoldersOnEveryLoad() throws Exception {
+        File second = new File(TestStorage.ROOT, "Android/Media/com.whatsapp/WhatsApp/Media/.Statuses/");
+        second.mkdirs();
+        photo(STATUSES, "a.jpg");
+        video(STATUSES, "b.mp4");
+        photo(second, "c.jpg");
+        // From the launcher: the Albums tab's WhatsApp button.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Launcher.start();
+        main.findViewById(R.id.tab1button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.shown(main).getView().findViewById(R.id.anim_whatsapp).performClick();
+        controller = Robolectric.buildActivity(WhatsappActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
+        waitForList(activity.statusFragment, 3);
+        for (int load = 0; load < 20; load++) { // the folders' two tasks race: the issue saw 2 loads of 12 lose items
+            refresh(activity.statusFragment);
+            waitForList(activity.statusFragment, 3);
+        }
     }
 
     @Test
@@ -195,10 +227,7 @@ public class WhatsappActivityTest {
         viewer.finish();
         controller.resume();
         activity.findViewById(R.id.lv_tab2).performClick();
-        SwipeRefreshLayout swipe = activity.savedFragment.getView().findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(activity.savedFragment);
         assertEquals(saved.getAbsolutePath(), pathAt(open(waitForList(activity.savedFragment, 1), 0), 0));
     }
 
