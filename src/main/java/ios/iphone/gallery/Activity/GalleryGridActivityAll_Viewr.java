@@ -97,6 +97,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
     String selectedItemPath = "";
     boolean deletePending = false;
     int deletedPosition = -1;
+    ViewPager.OnPageChangeListener pageListener;
     FavoriteStore favoriteStore;
     ArrayList<MediaItem> items = new ArrayList<>();
     ImageView favoriteIcon, infoButton, backButton;
@@ -158,7 +159,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
 
         pagerAdapter = new MediaPagerAdapter();
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 
@@ -301,7 +302,9 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             deletePending = false;
             viewPager.setCurrentItem(deletedPosition);
             try {
-                long dateTaken=items.get(deletedPosition + 1).getDateTaken();
+                currentPosition = viewPager.getCurrentItem();
+                pageListener.onPageSelected(currentPosition);
+                long dateTaken=items.get(deletedPosition).getDateTaken();
 
                 Date date = new Date(dateTaken);
 
@@ -331,6 +334,8 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         } else {
             viewPager.setCurrentItem(position);
             try {
+                currentPosition = viewPager.getCurrentItem();
+                pageListener.onPageSelected(currentPosition);
                 long dateTaken=items.get(position).getDateTaken();
                 Date date = new Date(dateTaken);
 

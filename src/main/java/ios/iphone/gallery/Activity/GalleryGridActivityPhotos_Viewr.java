@@ -251,6 +251,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 this.afterDelete = false;
                 this.viewPager.setCurrentItem(this.deletedPosition);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date date = new Date(this.photos.get(this.deletedPosition).getDate());
                     String format5 = new SimpleDateFormat("dd MMM yyyy").format(date);
                     String format6 = new SimpleDateFormat("hh:mm a").format(date);
@@ -270,6 +272,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             } else {
                 this.viewPager.setCurrentItem(i5);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date date2 = new Date(this.photos.get(i5).getDate());
                     String format7 = new SimpleDateFormat("dd MMM yyyy").format(date2);
                     String format8 = new SimpleDateFormat("hh:mm a").format(date2);
@@ -338,6 +342,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 this.afterDelete = false;
                 this.viewPager.setCurrentItem(this.deletedPosition);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date date3 = new Date(this.photos.get(this.deletedPosition).getDate());
                     String format9 = new SimpleDateFormat("dd MMM yyyy").format(date3);
                     String format10 = new SimpleDateFormat("hh:mm a").format(date3);
@@ -357,6 +363,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             } else {
                 this.viewPager.setCurrentItem(i5);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date date4 = new Date(this.photos.get(i5).getDate());
                     String format11 = new SimpleDateFormat("dd MMM yyyy").format(date4);
                     String format12 = new SimpleDateFormat("hh:mm a").format(date4);

@@ -578,6 +578,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 restorePending = false;
                 this.viewPager.setCurrentItem(restorePosition);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date resultdate1 = new Date(mediaItems.get(restorePosition).getDateTaken());
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
                     String date = sdf1.format(resultdate1);
@@ -600,6 +602,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             } else {
                 this.viewPager.setCurrentItem(position);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date resultdate2 = new Date(this.mediaItems.get(position).getDateTaken());
                     SimpleDateFormat sdf3 = new SimpleDateFormat("dd MMM yyyy");
                     String date = sdf3.format(resultdate2);
@@ -678,6 +682,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 restorePending = false;
                 viewPager.setCurrentItem(restorePosition);
                 try {
+                    currentPosition = viewPager.getCurrentItem();
+                    pageListener.onPageSelected(currentPosition);
                     Date resultdate1 = new Date(mediaItems.get(restorePosition).getDateTaken());
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
                     String date = sdf1.format(resultdate1);
@@ -700,6 +706,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             } else {
                 this.viewPager.setCurrentItem(position);
                 try {
+                    this.currentPosition = this.viewPager.getCurrentItem();
+                    this.pageListener.onPageSelected(this.currentPosition);
                     Date resultdate2 = new Date(this.mediaItems.get(position).getDateTaken());
                     SimpleDateFormat sdf3 = new SimpleDateFormat("dd MMM yyyy");
                     String date = sdf3.format(resultdate2);

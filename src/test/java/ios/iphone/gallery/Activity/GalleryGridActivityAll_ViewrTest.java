@@ -47,6 +47,17 @@ public class GalleryGridActivityAll_ViewrTest extends ViewerScreenChecks<Gallery
     }
 
     @Test
+    public void openedOnAVideoOnTheFirstPageShowsTheVideoButtons() {
+        b.setLastModified(1_300_000_000_000L); // the newest
+        open(b);
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals(View.GONE, viewer.findViewById(R.id.mrl_imageviewr_set_as).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.mrl_imageviewr_more).getVisibility());
+        shown(R.id.mrl_imageviewr_delete);
+        shown(R.id.mrl_imageviewr_share);
+    }
+
+    @Test
     public void openWithAndSetAsSendThePhotoUri() {
         open(c);
         android.net.Uri uri = FileProvider.getUriForFile(viewer, viewer.getPackageName() + ".provider", c);

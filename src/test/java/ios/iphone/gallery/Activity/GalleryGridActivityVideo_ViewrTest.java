@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,6 +40,14 @@ public class GalleryGridActivityVideo_ViewrTest extends ViewerScreenChecks<Galle
     @Override
     void renamed() {
         assertTrue(uri(0).startsWith(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    /** The video viewer keeps its star hidden (it always did): only its drawable. */
+    @Override
+    int star() {
+        ImageView star = viewer.findViewById(R.id.iv_isfavorite);
+        assertEquals(View.GONE, star.getVisibility());
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
     }
 
     @Test

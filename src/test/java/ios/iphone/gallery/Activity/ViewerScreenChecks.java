@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +88,33 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         return new java.text.SimpleDateFormat("dd MMM yyyy hh:mm a").format(new java.util.Date(f.lastModified()));
     }
 
+    /** The star's drawable, checked shown with a size on a phone-sized screen. */
+    int star() {
+        return shadowOf(((ImageView) shown(R.id.iv_isfavorite)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The view, laid out on a phone-sized screen and checked shown with a size. */
+    View shown(int id) {
+        View decor = viewer.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View view = viewer.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    void delete() {
+        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+    }
+
+    String info() {
+        viewer.findViewById(R.id.miv_imageviewr_info).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString();
+    }
+
     Intent startedFrom(int button) {
         viewer.findViewById(button).performClick();
         return shadowOf(viewer).getNextStartedActivity();
@@ -116,8 +145,11 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         store.open();
         viewer.findViewById(R.id.mrl_imageviewr_favorite).performClick();
         assertTrue(store.isFavourite(uri));
+        open(c); // opened again on the favourite, the first page: its star is lit
+        assertEquals(R.drawable.ic_favorite, star());
         viewer.findViewById(R.id.mrl_imageviewr_favorite).performClick();
         assertFalse(store.isFavourite(uri));
+        assertEquals(R.drawable.ic_unfavorite, star());
     }
 
     @Test
@@ -153,20 +185,23 @@ public abstract class ViewerScreenChecks<A extends Activity> {
     @Test
     public void infoShowsTheFileName() {
         open(b);
-        viewer.findViewById(R.id.miv_imageviewr_info).performClick();
-        viewer.getFragmentManager().executePendingTransactions();
-        assertEquals(b.getName(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(b.getName(), info());
     }
 
     @Test
     public void deleteRemovesTheFileAndMovesOn() {
-        open(b);
-        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
-        viewer.getFragmentManager().executePendingTransactions();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        open(c);
+        delete();
         waitUntil(() -> pager().getAdapter().getCount() == 2);
-        assertFalse(b.exists());
-        assertEquals(a.getPath(), path(pager().getCurrentItem()));
-        assertEquals(dateOf(a), shownDate());
+        assertFalse(c.exists());
+        assertEquals(b.getPath(), path(pager().getCurrentItem()));
+        assertEquals(dateOf(b), shownDate());
+        // The second of two deleted: the pager goes back to the first page, whose date and info show.
+        pager().setCurrentItem(1);
+        delete();
+        waitUntil(() -> pager().getAdapter().getCount() == 1);
+        assertFalse(a.exists());
+        assertEquals(dateOf(b), shownDate());
+        assertEquals(b.getName(), info());
     }
 }
