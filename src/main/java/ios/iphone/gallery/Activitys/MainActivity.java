@@ -619,19 +619,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.tab3button:
                     break;
                 case R.id.tab4button:
-                    currentTab = 3;
-
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        iconTwo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.inactiveColor)));
-                        iconOne.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.inactiveColor)));
-                        iconFour.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.thirdColor)));
-                    }
-                    titleTwo.setTextColor(getResources().getColor(R.color.inactiveColor));
-                    titleOne.setTextColor(getResources().getColor(R.color.inactiveColor));
-                    titleFour.setTextColor(getResources().getColor(R.color.fourthColor));
-
-                    bottomTabBar.setVisibility(View.GONE);
-
                     try {
                         startActivity(new Intent(this, SettingsActivity.class));
                     } catch (Exception e) {
@@ -797,31 +784,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         ex.printStackTrace();
                     }
                 }
-            }
-        } else if (currentTab == 3) {
-            try {
-                if (true) { // the settings screen is closed once back reaches the main screen
-                    try {
-                        if (!preferences.getBoolean("rate_dialog", false)) {
-                            try {
-                                ExitDialogFragment sheetDialog = new ExitDialogFragment();
-                                sheetDialog.show(getFragmentManager(), "");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-                        } else {
-                            super.onBackPressed();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                } else {
-                    bottomTabBar.setVisibility(View.GONE);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         } else {
             try {

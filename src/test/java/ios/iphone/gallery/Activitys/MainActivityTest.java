@@ -5,6 +5,7 @@ import static ios.iphone.gallery.Launcher.start;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -238,6 +239,30 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
         click(settings.findViewById(R.id.rl_locker));
         assertEquals(Vault_Activity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromSettingsShowsTheTabShownBeforeWithItsSubTabsAndItsBack() {
+        grant();
+        MainActivity main = start();
+        click(main.findViewById(R.id.tab4button));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+
+        // The Photos tab, highlighted, with its sub-tab bar; back first closes its selection.
+        assertEquals(main.getColor(R.color.fourthColor), ((TextView) main.findViewById(R.id.title_two)).getCurrentTextColor());
+        assertNotEquals(main.getColor(R.color.fourthColor), ((TextView) main.findViewById(R.id.title_four)).getCurrentTextColor());
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View subTabs = main.findViewById(R.id.bottomTabBar);
+        assertTrue(subTabs.isShown() && subTabs.getWidth() > 0 && subTabs.getHeight() > 0);
+        click(shown(main).getView().findViewById(R.id.tv_select));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getFragmentManager().findFragmentByTag(""));
+        assertEquals(View.VISIBLE, shown(main).getView().findViewById(R.id.tv_select).getVisibility());
     }
 
     @Test
