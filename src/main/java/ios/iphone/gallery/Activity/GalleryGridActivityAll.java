@@ -57,7 +57,7 @@ import ios.iphone.gallery.Extera.MediaScanQueue;
 import ios.iphone.gallery.Extera.SpacingItemDecoration;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
-import ios.iphone.gallery.data.MediaCache;
+import ios.iphone.gallery.favourite.FavoriteStore;
 import ios.iphone.gallery.dialog.DeleteDialogFragment;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.dialog.LoaderDialog;
@@ -440,7 +440,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
     ShareAppAdapter shareAppAdapter;
     OptionMenuAdapter optionAdapter;
     LoaderDialog progressDialog;
-    MediaCache mediaCache;
+    FavoriteStore favoriteStore;
 
     public void loadBannerAd(Activity activity, LinearLayout linearLayout) {
         if (!InitApplication.adsEnabled || !InitApplication.bannerAdsEnabled) {
@@ -1688,8 +1688,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
             this.backLabel = (TextView) findViewById(R.id.tv_back);
             this.backButton = (ImageView) findViewById(R.id.iv_back);
             this.newAlbumCard = (CardView) findViewById(R.id.newAlbumCreate);
-            this.mediaCache = new MediaCache(getApplicationContext());
-            this.mediaCache.open();
+            this.favoriteStore = new FavoriteStore(getApplicationContext());
+            this.favoriteStore.open();
             this.progressDialog = new LoaderDialog();
             this.progressDialog.setCancelable(false);
             if (hasStoragePermission()) {
