@@ -45,10 +45,6 @@ public class NiceSpinner extends TextView {
         return selectedIndex;
     }
 
-    public ListPopupWindow getPopup() {
-        return popup;
-    }
-
     private void select(int index) {
         selectedIndex = index;
         setText(String.valueOf(adapter.getItem(index)));

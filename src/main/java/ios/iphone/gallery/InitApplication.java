@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.MobileAds;
 
 import ios.iphone.gallery.Extera.AppOpenManager;
 import notifications.NotificationInfo;
@@ -120,7 +119,6 @@ public class InitApplication extends Application {
         super.onCreate();
         instance = this;
         AudienceNetworkAds.initialize(this);
-        MobileAds.initialize(this);
         new AppOpenManager(this);
 
         // Retrieve night mode preference.

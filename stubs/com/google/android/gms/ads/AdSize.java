@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     // -1 / -2: full width / height chosen by the screen, as in the real SDK.
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 

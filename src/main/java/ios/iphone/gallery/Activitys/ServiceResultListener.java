@@ -7,10 +7,7 @@ import services.ServiceCall;
 // The answer of the analytics service started with the main screen: only logged.
 class ServiceResultListener implements ServiceCall.Callback {
 
-    final MainActivity activity;
-
     ServiceResultListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

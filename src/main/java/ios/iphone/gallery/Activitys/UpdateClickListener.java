@@ -10,11 +10,9 @@ import ios.iphone.gallery.InitApplication;
 class UpdateClickListener implements View.OnClickListener {
 
     final Notification1Activity activity;
-    final boolean checkUpdate;
 
     UpdateClickListener(Notification1Activity activity, boolean checkUpdate) {
         this.activity = activity;
-        this.checkUpdate = checkUpdate;
     }
 
     @Override

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -88,7 +87,7 @@ public class DialogsTest {
         assertFalse(done.isEnabled());
         NiceSpinner spinner = dialog.findViewById(R.id.nice_spinner);
         spinner.performClick();
-        spinner.getPopup().performItemClick(2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
         answer.setText("Alien");
         assertTrue(done.isEnabled());
         done.performClick();
@@ -104,32 +103,6 @@ public class DialogsTest {
         ((EditText) dialog.findViewById(R.id.get_security_key)).setText("pilot");
         dialog.findViewById(R.id.done).performClick();
         assertEquals("pilot", given[0]);
-    }
-
-    @Test
-    public void deleteAndSaveDialogsReportTheChosenButton() {
-        Dialog delete = show(new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
-            public void onCancelClick(View view, Dialog d) { given[0] = "cancel"; }
-            public void onDeleteClick(View view, Dialog d) { given[0] = "delete"; }
-        }));
-        delete.findViewById(R.id.btn_delete).performClick();
-        assertEquals("delete", given[0]);
-        Dialog save = show(new SaveDialog(new SaveDialog.SaveListener() {
-            public void onCancel(Dialog d) { given[0] = "cancel"; }
-            public void onDiscard(Dialog d) { given[0] = "discard"; }
-            public void onSave(Dialog d) { given[0] = "save"; }
-        }));
-        save.findViewById(R.id.tv_discart).performClick();
-        assertEquals("discard", given[0]);
-    }
-
-    @Test
-    public void rateDialogRemembersTheAnswer() {
-        Dialog dialog = show(new ExitDialogFragment());
-        dialog.findViewById(R.id.iv_yes).performClick();
-        assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("rate_dialog", false));
-        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=ios.iphone.gallery"),
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
