@@ -1,15 +1,12 @@
 package ios.iphone.gallery.Vault;
 
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import ios.iphone.gallery.InitApplication;
@@ -126,16 +123,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
     @Override
     public void showPinDialog() {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        DialogFragment dialog = new ForgetPasswordDialogFragment(new ForgetPasswordDialogFragment.OnSecurityAnswerListener() {
-            public void onDone(View view, Dialog dialog, EditText editText) {
-                if (editText.getText().toString().equals(preferences.getString("password", ""))) {
-                    dialog.dismiss();
-                    finish();
-                } else {
-                    Toast.makeText(getApplicationContext(), "Wrong answer", 0).show();
-                }
-            }
-        });
+        DialogFragment dialog = new ForgetPasswordDialogFragment(new PinDialogListener(this));
         try {
             dialog.show(getFragmentManager(), "");
         } catch (Exception e) {
