@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView titleOne, titleTwo, titleThree, titleFour;
 
     @SuppressLint("StaticFieldLeak")
-    public static LinearLayout tabBar;
+    public static LinearLayout bottomBarContainer;
     NavigationTabBar bottomTabBar;
 
     private int sdkVersion;
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             iconFour = findViewById(R.id.icon_four);
 
             fragmentContainer = findViewById(R.id.fragment_container);
-            tabBar = findViewById(R.id.bar_container);
+            bottomBarContainer = findViewById(R.id.bar_container);
 
             tabImagesButton = findViewById(R.id.tab1button);
             tabVideosButton = findViewById(R.id.tab2button);
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onFullScreenChanged(boolean visible) {
         bottomTabBar.setVisibility(visible ? View.GONE : View.VISIBLE);
-        tabBar.setVisibility(visible ? View.GONE : View.VISIBLE);
+        bottomBarContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -283,10 +283,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (hide) {
                 bottomTabBar.setVisibility(View.GONE);
-                tabBar.setVisibility(View.GONE);
+                bottomBarContainer.setVisibility(View.GONE);
             } else {
                 bottomTabBar.setVisibility(View.VISIBLE);
-                tabBar.setVisibility(View.VISIBLE);
+                bottomBarContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception t) {
             t.printStackTrace();
@@ -296,10 +296,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setTabContainerVisibility(boolean visible) {
         if (visible) {
             bottomTabBar.setVisibility(View.GONE);
-            tabBar.setVisibility(View.GONE);
+            bottomBarContainer.setVisibility(View.GONE);
         } else {
             bottomTabBar.setVisibility(View.GONE);
-            tabBar.setVisibility(View.VISIBLE);
+            bottomBarContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onSelectionStopped() {
         try {
             bottomTabBar.setVisibility(View.VISIBLE);
-            tabBar.setVisibility(View.VISIBLE);
+            bottomBarContainer.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onSelectionStarted() {
         try {
             bottomTabBar.setVisibility(View.GONE);
-            tabBar.setVisibility(View.GONE);
+            bottomBarContainer.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -163,7 +163,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 optionMenuTopLayout.setVisibility(View.INVISIBLE);
             }
 
-            MainActivity.tabBar.setVisibility(alpha == 0f ? View.VISIBLE : View.GONE);
+            MainActivity.bottomBarContainer.setVisibility(alpha == 0f ? View.VISIBLE : View.GONE);
 
             if (fromTouch && alpha == 0f) {
                 listener.onFullScreenChanged(false);
