@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 
 import ios.iphone.gallery.Extera.FileUtils;
+import ios.iphone.gallery.Extera.ViewInflater;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.favourite.FavoriteStore;
@@ -149,15 +149,11 @@ public class FavoritesFragment extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             final FavouriteItem item = items.get(position);
-            FrameLayout page = new FrameLayout(getActivity());
-            ImageView image = new ImageView(getActivity());
-            page.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            Glide.with(getActivity()).load(Uri.parse(item.getUri())).into(image);
+            View page = ViewInflater.inflate(container, R.layout.demo_item_photo_full);
+            Glide.with(getActivity()).load(Uri.parse(item.getUri())).into((ImageView) page.findViewById(R.id.photo_full_image));
             if (item.getType().equalsIgnoreCase("2")) {
-                TextView play = new TextView(getActivity());
-                play.setText("\u25B6");
-                play.setTextSize(48);
-                page.addView(play, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+                ImageView play = page.findViewById(R.id.iv_videothumb);
+                play.setVisibility(View.VISIBLE);
                 play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
