@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into target/aar (their classes into target/classes,
 # where javac and surefire see them) and makes R for the app and each AAR's package with Debian's aapt.
+# The tests' AARs (target/test-aar) give their classes to target/test-classes.
 set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")/../.." && pwd)"
@@ -18,6 +19,11 @@ for aar in "$target"/aar/*.aar; do
     fi
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+done
+mkdir -p "$target/test-classes"
+for aar in "$target"/test-aar/*.aar; do
+    unzip -q -o "$aar" classes.jar -d "${aar%.aar}"
+    unzip -q -o "${aar%.aar}/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
