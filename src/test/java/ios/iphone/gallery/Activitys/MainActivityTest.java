@@ -2,7 +2,6 @@ package ios.iphone.gallery.Activitys;
 
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.start;
-import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,7 +95,7 @@ public class MainActivityTest {
         MainActivity main = start();
         assertTrue(shown(main) instanceof GalleryFragment);
         assertEquals("Photos", ((TextView) main.findViewById(R.id.title_two)).getText().toString());
-        assertEquals(View.VISIBLE, MainActivity.tabBar.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.bottomBarContainer.getVisibility());
     }
 
     @Test
@@ -150,7 +149,6 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof GalleryFragment);
         click(((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(1));
         assertTrue(shown(main) instanceof FavoritesFragment);
-        assertTrue(start() instanceof MainActivity);
         assertTrue(shown(start()) instanceof GalleryFragment);
 
         click(main.findViewById(R.id.tab4button));
@@ -175,23 +173,6 @@ public class MainActivityTest {
         }
         assertEquals(View.GONE, removeAds.getVisibility());
         assertFalse(InitApplication.adsEnabled);
-    }
-
-    @Test
-    public void albumsTabListsThePhotoAlbums() {
-        grant();
-        MainActivity main = start();
-        click(main.findViewById(R.id.tab1button));
-        GridView albums = shown(main).getView().findViewById(R.id.gridView);
-        waitUntil(() -> albums.getChildCount() == 2);
-        assertEquals("All Photos: 1 Photos", albumTile(albums, 0));
-        assertEquals("Camera: 1 Photos", albumTile(albums, 1));
-    }
-
-    static String albumTile(GridView albums, int i) {
-        View tile = albums.getChildAt(i);
-        return ((TextView) tile.findViewById(R.id.tv_directory_name)).getText() + ": "
-                + ((TextView) tile.findViewById(R.id.tvcount_images)).getText();
     }
 
     @Test

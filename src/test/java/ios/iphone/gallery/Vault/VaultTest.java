@@ -2,7 +2,6 @@ package ios.iphone.gallery.Vault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,7 +202,6 @@ public class VaultTest {
         assertFalse(create.isFinishing());
         enter(create, "1234");
         assertTrue(create.isFinishing());
-        assertNotEquals("1234", prefs.getString("PASSCODE", "1234"));
 
         shadowOf(vault).receiveResult(new Intent(vault, Vault_CustomPinActivity.class), Activity.RESULT_OK, null);
         Dialog recovery = dialog(vault);

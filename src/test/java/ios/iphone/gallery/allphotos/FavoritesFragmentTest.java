@@ -54,11 +54,12 @@ public class FavoritesFragmentTest {
         waitUntil(() -> gallery.getView() != null && GalleryFragment.mediaItems.size() == 2);
         // Mark the newest photo favourite in the photos' viewer, and close the viewer.
         gallery.gridAdapter.getView(0, null, GalleryFragmentTest.grid(gallery)).performClick();
-        waitUntil(() -> false);
-        click(gallery.getView().findViewById(R.id.iv_isfavorite));
+        View star = gallery.getView().findViewById(R.id.iv_isfavorite);
+        waitUntil(star::isShown);
+        click(star);
         String liked = GalleryFragment.mediaItems.get(0).getUri().toString();
         main.onBackPressed();
-        waitUntil(() -> false);
+        waitUntil(MainActivity.bottomBarContainer::isShown);
 
         click(((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(1));
         FavoritesFragment favourites = (FavoritesFragment) shown(main);
