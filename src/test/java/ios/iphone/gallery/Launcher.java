@@ -55,6 +55,12 @@ public final class Launcher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a control is shown with a size once its window is laid out, so that a user can see and tap it. */
+    public static boolean onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** The item view at a position of a list, laid out on a phone-sized screen. */
     public static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -1,6 +1,9 @@
 package ios.iphone.gallery.Activity;
 
+import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +37,12 @@ public class GalleryGridActivityAllTest extends GridScreenChecks<GalleryGridActi
 
     List<String> albumPaths() {
         return activity.directories.stream().map(d -> d.getFolderPath()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theVideoShowsItsPlayBadge() {
+        open();
+        assertTrue(onScreen(item(grid(), 1).findViewById(R.id.ivVideoPlay)));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package ios.iphone.gallery.Activity;
 
+import static ios.iphone.gallery.Launcher.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +89,7 @@ public class GalleryGridActivityAll_ViewrTest extends ViewerScreenChecks<Gallery
         for (int i = 0; i < viewer.viewPager.getChildCount(); i++) {
             View play = viewer.viewPager.getChildAt(i).findViewById(R.id.iv_videothumb);
             if (play.getVisibility() == View.VISIBLE) {
+                assertTrue(onScreen(play));
                 play.performClick();
             }
         }

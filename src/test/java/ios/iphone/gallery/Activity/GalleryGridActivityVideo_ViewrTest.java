@@ -1,10 +1,12 @@
 package ios.iphone.gallery.Activity;
 
+import static ios.iphone.gallery.Launcher.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +45,9 @@ public class GalleryGridActivityVideo_ViewrTest extends ViewerScreenChecks<Galle
     @Test
     public void playOpensThePlayerWhichPlaysTheVideo() {
         open(b);
-        viewer.findViewById(R.id.ivVideoPlay).performClick();
+        View play = shownPage().findViewById(R.id.iv_videothumb);
+        assertTrue(onScreen(play));
+        play.performClick();
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(b.getPath(), started.getStringExtra("path"));

@@ -1,6 +1,7 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Activity.GridScreenChecks.photo;
+import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +88,16 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         return new java.text.SimpleDateFormat("dd MMM yyyy hh:mm a").format(new java.util.Date(f.lastModified()));
     }
 
+    /** The page the pager shows. */
+    View shownPage() {
+        for (int i = 0; i < pager().getChildCount(); i++) {
+            if (pager().getChildAt(i).getLeft() == pager().getScrollX()) {
+                return pager().getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
     Intent startedFrom(int button) {
         viewer.findViewById(button).performClick();
         return shadowOf(viewer).getNextStartedActivity();
@@ -106,6 +118,15 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         open(b);
         assertEquals(1, pager().getCurrentItem());
         assertEquals(b.getPath(), path(pager().getCurrentItem()));
+    }
+
+    @Test
+    public void backClosesTheViewer() {
+        open(b);
+        assertTrue(onScreen(viewer.findViewById(R.id.miv_imageviewr_back)));
+        assertTrue(onScreen(viewer.findViewById(R.id.mtv_imageviewr_back)));
+        viewer.findViewById(R.id.mtv_imageviewr_back).performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -153,6 +174,7 @@ public abstract class ViewerScreenChecks<A extends Activity> {
     @Test
     public void infoShowsTheFileName() {
         open(b);
+        assertTrue(onScreen(viewer.findViewById(R.id.miv_imageviewr_info)));
         viewer.findViewById(R.id.miv_imageviewr_info).performClick();
         viewer.getFragmentManager().executePendingTransactions();
         assertEquals(b.getName(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());

@@ -1,5 +1,6 @@
 package ios.iphone.gallery.Activitys;
 
+import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.start;
 import static ios.iphone.gallery.Launcher.waitUntil;
@@ -97,6 +98,9 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof GalleryFragment);
         assertEquals("Photos", ((TextView) main.findViewById(R.id.title_two)).getText().toString());
         assertEquals(View.VISIBLE, MainActivity.tabBar.getVisibility());
+        // The dark theme (the default) keeps the tab labels readable on the light bar.
+        assertEquals(main.getColor(R.color.inactiveColor), ((TextView) main.findViewById(R.id.title_three)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.inactiveColor), ((TextView) main.findViewById(R.id.title_four)).getCurrentTextColor());
     }
 
     @Test
@@ -204,6 +208,7 @@ public class MainActivityTest {
         click(main.findViewById(R.id.tab4button));
         Intent intent = shadowOf(main).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        assertEquals(settings.getColor(R.color.fourthColor), ((TextView) withText(settings.getWindow().getDecorView(), "Settings")).getCurrentTextColor());
 
         click(settings.findViewById(R.id.lv_theme_light));
         assertFalse(InitApplication.getInstance().isNightMode());
@@ -256,6 +261,8 @@ public class MainActivityTest {
         DialogFragment rate = (DialogFragment) main.getFragmentManager().findFragmentByTag("");
         assertTrue(rate instanceof ExitDialogFragment);
         assertFalse(main.isFinishing());
+        assertTrue(onScreen(rate.getDialog().findViewById(R.id.iv_no)));
+        assertTrue(onScreen(rate.getDialog().findViewById(R.id.iv_yes)));
 
         click(rate.getDialog().findViewById(R.id.iv_yes));
         assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("rate_dialog", false));

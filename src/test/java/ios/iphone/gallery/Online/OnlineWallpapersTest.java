@@ -246,6 +246,7 @@ public class OnlineWallpapersTest {
         assertEquals(new File(saved, "online_test_nature2.png").getAbsolutePath(), path);
 
         SetWallpaperActivity set = Robolectric.buildActivity(SetWallpaperActivity.class, intent).setup().get();
+        assertEquals(View.GONE, set.findViewById(R.id.ads_layout).getVisibility()); // no ad: its place is hidden
         set.findViewById(R.id.set_button).performClick();
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(set));
         assertEquals(50, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());

@@ -1,5 +1,6 @@
 package ios.iphone.gallery.Vault;
 
+import static ios.iphone.gallery.Launcher.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -207,6 +208,7 @@ public class VaultTest {
 
         shadowOf(vault).receiveResult(new Intent(vault, Vault_CustomPinActivity.class), Activity.RESULT_OK, null);
         Dialog recovery = dialog(vault);
+        assertFalse(recovery.findViewById(R.id.done).isEnabled()); // an empty answer cannot be saved
         ((EditText) recovery.findViewById(R.id.get_security_key)).setText("Rex");
         recovery.findViewById(R.id.done).performClick();
         assertTrue(prefs.getBoolean("recovery_set", false));
@@ -229,6 +231,7 @@ public class VaultTest {
         Vault_CustomPinActivity unlock = pinScreen(vault, 4);
         unlock.findViewById(R.id.pin_forgot).performClick();
         Dialog forgot = dialog(unlock);
+        assertFalse(forgot.findViewById(R.id.done).isEnabled());
         EditText answer = forgot.findViewById(R.id.get_security_key);
         answer.setText("Max");
         forgot.findViewById(R.id.done).performClick();
@@ -303,7 +306,7 @@ public class VaultTest {
         vault.photoPager.setCurrentItem(video, false);
         idle();
         Vault_Activity.FullImagePagerAdapter.FullImageHolder holder = vault.pagerAdapter.getViewHolder(video);
-        assertEquals(View.VISIBLE, holder.videoThumb.getVisibility());
+        assertTrue(onScreen(holder.videoThumb));
         holder.videoThumb.performClick();
         Intent play = shadowOf(vault).getNextStartedActivity();
         assertEquals(ZoomablePlayerScreenActivity.class.getName(), play.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package ios.iphone.gallery.allphotos;
 
+import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.start;
 import static ios.iphone.gallery.Launcher.waitUntil;
@@ -27,6 +28,7 @@ import ios.iphone.gallery.R;
 import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.dialog.InformationDialogFragment;
 import ios.iphone.gallery.favourite.FavoriteStore;
+import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,7 +146,25 @@ public class GalleryFragmentTest {
     }
 
     @Test
+    public void playIconPlaysTheVideo() {
+        tap("clip.mp4");
+        View play = null;
+        for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
+            if (gallery.viewPager.getChildAt(i).getLeft() == gallery.viewPager.getScrollX()) {
+                play = gallery.viewPager.getChildAt(i).findViewById(R.id.iv_videothumb); // on the page shown
+            }
+        }
+        assertTrue(onScreen(play));
+        play.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(video.getPath(), started.getStringExtra("path"));
+    }
+
+    @Test
     public void selectedItemsAreSharedOrDeleted() {
+        // Select reads on the light title bar in the dark theme (the default).
+        assertEquals(main.getColor(R.color.fourthColor), ((TextView) gallery.getView().findViewById(R.id.tv_select)).getCurrentTextColor());
         click(R.id.tv_select);
         tap("today.jpg");
         tap("old.jpg");
