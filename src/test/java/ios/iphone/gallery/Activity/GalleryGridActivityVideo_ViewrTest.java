@@ -1,5 +1,6 @@
 package ios.iphone.gallery.Activity;
 
+import static ios.iphone.gallery.Launcher.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,9 @@ public class GalleryGridActivityVideo_ViewrTest extends ViewerScreenChecks<Galle
     @Test
     public void playOpensThePlayerWhichPlaysTheVideo() {
         open(b);
-        viewer.findViewById(R.id.ivVideoPlay).performClick();
+        View play = shownPage().findViewById(R.id.iv_videothumb);
+        assertTrue(onScreen(play));
+        play.performClick();
         Intent started = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(b.getPath(), started.getStringExtra("path"));

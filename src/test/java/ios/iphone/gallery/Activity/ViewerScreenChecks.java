@@ -2,6 +2,7 @@ package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Activity.GridScreenChecks.photo;
 import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,18 +92,15 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         return new java.text.SimpleDateFormat("dd MMM yyyy hh:mm a").format(new java.util.Date(f.lastModified()));
     }
 
-    /** The star's drawable, checked shown with a size on a phone-sized screen. */
+    /** The star's drawable, checked shown with a size. */
     int star() {
         return shadowOf(((ImageView) shown(R.id.iv_isfavorite)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The view, laid out on a phone-sized screen and checked shown with a size. */
+    /** The view, checked shown with a size. */
     View shown(int id) {
-        View decor = viewer.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
         View view = viewer.findViewById(id);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(onScreen(view));
         return view;
     }
 
@@ -116,6 +114,16 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         viewer.findViewById(R.id.miv_imageviewr_info).performClick();
         viewer.getFragmentManager().executePendingTransactions();
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** The page the pager shows. */
+    View shownPage() {
+        for (int i = 0; i < pager().getChildCount(); i++) {
+            if (pager().getChildAt(i).getLeft() == pager().getScrollX()) {
+                return pager().getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     Intent startedFrom(int button) {
@@ -138,6 +146,14 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         open(b);
         assertEquals(1, pager().getCurrentItem());
         assertEquals(b.getPath(), path(pager().getCurrentItem()));
+    }
+
+    @Test
+    public void backClosesTheViewer() {
+        open(b);
+        shown(R.id.miv_imageviewr_back);
+        shown(R.id.mtv_imageviewr_back).performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -188,6 +204,7 @@ public abstract class ViewerScreenChecks<A extends Activity> {
     @Test
     public void infoShowsTheFileName() {
         open(b);
+        shown(R.id.miv_imageviewr_info);
         assertEquals(b.getName(), info());
     }
 
@@ -198,7 +215,7 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         RecyclerView options = viewer.findViewById(R.id.recycleview_optionmenu);
         View hide = item(options, options.getAdapter().getItemCount() - 1);
         assertEquals(viewer.getString(R.string.hide_items), ((TextView) hide.findViewById(R.id.app_text)).getText().toString());
-        assertTrue(hide.isShown() && hide.getHeight() > 0);
+        assertTrue(onScreen(hide));
         hide.performClick(); // the vault's folder is not there yet
         waitUntil(() -> !b.exists());
         File vault = new File(TestStorage.ROOT, ".ios.iphone.gallery/.Photos");
