@@ -1,5 +1,7 @@
 package ios.iphone.gallery.allphotos;
 
+import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.start;
 import static ios.iphone.gallery.Launcher.waitUntil;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import ios.iphone.gallery.Activitys.MainActivity;
 import ios.iphone.gallery.R;
 import ios.iphone.gallery.TestStorage;
 import ios.iphone.gallery.favourite.FavoriteStore;
+import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 
 /** The favourites (the Photos tab's second sub-tab), from the launcher. */
@@ -80,5 +85,25 @@ public class FavoritesFragmentTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, favourites.getView().findViewById(R.id.favourite_viewer).getVisibility());
         assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.tv_no_favourites).getVisibility());
+    }
+
+    @Test
+    public void aFavouriteVideoPlaysFromItsPage() throws IOException {
+        File clip = TestStorage.file("Movies/clip.mp4", 10, 0);
+        MainActivity main = start();
+        waitUntil(() -> GalleryFragment.mediaItems.size() == 3);
+        FavoriteStore store = new FavoriteStore(main);
+        store.open();
+        store.addFavourite(GalleryFragment.mediaItems.get(0).getUri().toString(), "2"); // the newest: the clip
+
+        click(((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(1));
+        FavoritesFragment favourites = (FavoritesFragment) shown(main);
+        click(item(favourites.getView().findViewById(R.id.favourite_grid), 0));
+        View play = favourites.pager.getChildAt(0).findViewById(R.id.iv_videothumb);
+        assertTrue(onScreen(play));
+        play.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(clip.getPath(), started.getStringExtra("path"));
     }
 }
