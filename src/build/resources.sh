@@ -22,8 +22,10 @@ for aar in "$target"/aar/*.aar; do
 done
 mkdir -p "$target/test-classes"
 for aar in "$target"/test-aar/*.aar; do
-    unzip -q -o "$aar" classes.jar -d "${aar%.aar}"
-    unzip -q -o "${aar%.aar}/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+    if [ ! -d "${aar%.aar}" ]; then
+        unzip -q -o "$aar" classes.jar -d "${aar%.aar}"
+        unzip -q -o "${aar%.aar}/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+    fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
