@@ -1,6 +1,7 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Launcher.onScreen;
+import static ios.iphone.gallery.Launcher.shownPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class GalleryGridActivityVideo_ViewrTest extends ViewerScreenChecks<Galle
     @Test
     public void playOpensThePlayerWhichPlaysTheVideo() {
         open(b);
-        View play = shownPage().findViewById(R.id.iv_videothumb);
+        View play = shownPage(pager()).findViewById(R.id.iv_videothumb);
         assertTrue(onScreen(play));
         play.performClick();
         Intent started = shadowOf(viewer).getNextStartedActivity();

@@ -116,16 +116,6 @@ public abstract class ViewerScreenChecks<A extends Activity> {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString();
     }
 
-    /** The page the pager shows. */
-    View shownPage() {
-        for (int i = 0; i < pager().getChildCount(); i++) {
-            if (pager().getChildAt(i).getLeft() == pager().getScrollX()) {
-                return pager().getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
     Intent startedFrom(int button) {
         viewer.findViewById(button).performClick();
         return shadowOf(viewer).getNextStartedActivity();

@@ -239,11 +239,7 @@ public class MainActivityTest {
         // The Photos tab, highlighted, with its sub-tab bar; back first closes its selection.
         assertEquals(main.getColor(R.color.fourthColor), ((TextView) main.findViewById(R.id.title_two)).getCurrentTextColor());
         assertNotEquals(main.getColor(R.color.fourthColor), ((TextView) main.findViewById(R.id.title_four)).getCurrentTextColor());
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        View subTabs = main.findViewById(R.id.bottomTabBar);
-        assertTrue(subTabs.isShown() && subTabs.getWidth() > 0 && subTabs.getHeight() > 0);
+        assertTrue(onScreen(main.findViewById(R.id.bottomTabBar)));
         click(shown(main).getView().findViewById(R.id.tv_select));
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

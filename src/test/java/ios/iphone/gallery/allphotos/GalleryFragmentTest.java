@@ -2,6 +2,7 @@ package ios.iphone.gallery.allphotos;
 
 import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.shown;
+import static ios.iphone.gallery.Launcher.shownPage;
 import static ios.iphone.gallery.Launcher.start;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -148,12 +149,7 @@ public class GalleryFragmentTest {
     @Test
     public void playIconPlaysTheVideo() {
         tap("clip.mp4");
-        View play = null;
-        for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
-            if (gallery.viewPager.getChildAt(i).getLeft() == gallery.viewPager.getScrollX()) {
-                play = gallery.viewPager.getChildAt(i).findViewById(R.id.iv_videothumb); // on the page shown
-            }
-        }
+        View play = shownPage(gallery.viewPager).findViewById(R.id.iv_videothumb);
         assertTrue(onScreen(play));
         play.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
