@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -77,5 +78,16 @@ public final class Launcher {
             }
         }
         throw new AssertionError("no page shown");
+    }
+
+    /** The row of an option sheet's list that shows this text, laid out on a phone-sized screen. */
+    public static View optionRow(RecyclerView options, String text) {
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View row = item(options, i);
+            if (((TextView) row.findViewById(R.id.app_text)).getText().toString().equals(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no option " + text);
     }
 }

@@ -1,6 +1,7 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.optionRow;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,16 +119,7 @@ public abstract class GridScreenChecks<A extends Activity> {
     void option(int label) {
         activity.findViewById(R.id.iv_share).performClick();
         waitUntil(() -> !albumPaths().isEmpty());
-        RecyclerView options = activity.findViewById(R.id.recycleview_optionmenu);
-        String text = activity.getString(label);
-        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-            View row = item(options, i);
-            if (((TextView) row.findViewById(R.id.app_text)).getText().toString().equals(text)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + text);
+        optionRow(activity.findViewById(R.id.recycleview_optionmenu), activity.getString(label)).performClick();
     }
 
     /** Taps the album of the given folder in the paste sheet, then Done. */

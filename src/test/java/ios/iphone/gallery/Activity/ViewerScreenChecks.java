@@ -1,8 +1,8 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Activity.GridScreenChecks.photo;
-import static ios.iphone.gallery.Launcher.item;
 import static ios.iphone.gallery.Launcher.onScreen;
+import static ios.iphone.gallery.Launcher.optionRow;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import ios.iphone.gallery.R;
@@ -202,9 +201,7 @@ public abstract class ViewerScreenChecks<A extends Activity> {
     public void hideMovesTheShownItemIntoTheVault() throws IOException {
         open(b);
         viewer.findViewById(R.id.mrl_imageviewr_share).performClick();
-        RecyclerView options = viewer.findViewById(R.id.recycleview_optionmenu);
-        View hide = item(options, options.getAdapter().getItemCount() - 1);
-        assertEquals(viewer.getString(R.string.hide_items), ((TextView) hide.findViewById(R.id.app_text)).getText().toString());
+        View hide = optionRow(viewer.findViewById(R.id.recycleview_optionmenu), viewer.getString(R.string.hide_items));
         assertTrue(onScreen(hide));
         hide.performClick(); // the vault's folder is not there yet
         waitUntil(() -> !b.exists());

@@ -1,6 +1,7 @@
 package ios.iphone.gallery.allphotos;
 
 import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.optionRow;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,16 +107,7 @@ public class AllPhotosFragmentTest {
 
     /** Taps the sheet's option row with the given label. */
     void option(int label) {
-        RecyclerView options = (RecyclerView) view(R.id.recycleview_optionmenu);
-        String text = host.getString(label);
-        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-            View row = item(options, i);
-            if (((TextView) row.findViewById(R.id.app_text)).getText().toString().equals(text)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + text);
+        optionRow((RecyclerView) view(R.id.recycleview_optionmenu), host.getString(label)).performClick();
     }
 
     /** Taps the album of the given folder in the paste sheet, then Done. */
