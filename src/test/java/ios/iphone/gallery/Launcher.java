@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the program as the launcher does: the splash screen, then (past its delay) the main screen. */
@@ -89,5 +94,49 @@ public final class Launcher {
             }
         }
         throw new AssertionError("no option " + text);
+    }
+
+    /** The texts shown under root that do not stand out from the colour behind them (a contrast under 3), with their contrast. */
+    public static List<String> unreadable(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> found = new ArrayList<>();
+        collectUnreadable(root, found);
+        return found;
+    }
+
+    private static void collectUnreadable(View view, List<String> found) {
+        if (!view.isShown() || view.getWidth() == 0) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            int behind = colourBehind(view);
+            double contrast = contrast(over(((TextView) view).getCurrentTextColor(), behind), behind);
+            if (contrast < 3) {
+                found.add(String.format("%s (%.2f)", ((TextView) view).getText(), contrast));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectUnreadable(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The colour a view is drawn on: its own or its parents' colour backgrounds, down to the window's. */
+    private static int colourBehind(View view) {
+        int below = view.getParent() instanceof View ? colourBehind((View) view.getParent()) : Color.BLACK;
+        return view.getBackground() instanceof ColorDrawable ? over(((ColorDrawable) view.getBackground()).getColor(), below) : below;
+    }
+
+    private static int over(int colour, int below) {
+        float a = Color.alpha(colour) / 255f;
+        return Color.rgb(Math.round(Color.red(colour) * a + Color.red(below) * (1 - a)),
+                Math.round(Color.green(colour) * a + Color.green(below) * (1 - a)),
+                Math.round(Color.blue(colour) * a + Color.blue(below) * (1 - a)));
+    }
+
+    /** WCAG's contrast ratio of two opaque colours. */
+    private static double contrast(int one, int two) {
+        double a = Color.luminance(one) + 0.05;
+        double b = Color.luminance(two) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
     }
 }

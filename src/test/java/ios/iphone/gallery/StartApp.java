@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import ios.iphone.gallery.Activitys.MainActivity;
@@ -93,6 +95,15 @@ public class StartApp {
                 && ((GridView) albums.findViewById(R.id.gridView)).getChildCount() > 1);
         System.out.println("Albums tab shows: " + Launcher.shown(main).getClass().getSimpleName());
         GridView grid = albums.findViewById(R.id.gridView);
+        // The covers load a moment after the tiles: the PNG waits until each tile shows its photo.
+        Launcher.waitUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (!(((ImageView) grid.getChildAt(i).findViewById(R.id.squareImageView_width)).getDrawable() instanceof BitmapDrawable)) {
+                    return false;
+                }
+            }
+            return true;
+        });
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);
             System.out.println("  " + ((TextView) tile.findViewById(R.id.tv_directory_name)).getText() + ": "

@@ -1,8 +1,12 @@
 package ios.iphone.gallery.Activitys;
 
+import static ios.iphone.gallery.Launcher.item;
 import static ios.iphone.gallery.Launcher.onScreen;
+import static ios.iphone.gallery.Launcher.optionRow;
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.start;
+import static ios.iphone.gallery.Launcher.unreadable;
+import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -26,7 +31,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 
+import ios.iphone.gallery.Activity.GalleryGridActivityPhotos;
+import ios.iphone.gallery.Activity.GalleryGridActivityPhotos_Viewr;
 import ios.iphone.gallery.Activity.SettingsActivity;
 import ios.iphone.gallery.InitApplication;
 import ios.iphone.gallery.R;
@@ -40,6 +48,7 @@ import ios.iphone.gallery.allphotos.ImagesFragment;
 import ios.iphone.gallery.allphotos.VideoGalleryFragment;
 import ios.iphone.gallery.dialog.ExitDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +59,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
+import java.util.List;
 
 /** The start (splash, then the main screen), its tabs, the settings and back, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +71,21 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws IOException {
+        forgetEarlierActivities();
         TestStorage.setUp();
         app = RuntimeEnvironment.getApplication();
         TestStorage.file("DCIM/Camera/a.jpg", 10, 1);
         TestStorage.file("Movies/v.mp4", 10, 5);
+    }
+
+    /**
+     * AppCompat keeps the activities of earlier tests in a static list (Robolectric does not destroy them), and a theme
+     * change (here, or the next test's start in the dark theme after a test that ends in the light one) would re-create
+     * those too: forget them.
+     */
+    @After
+    public void forgetEarlierActivities() {
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
     }
 
     void grant() {
@@ -98,9 +120,6 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof GalleryFragment);
         assertEquals("Photos", ((TextView) main.findViewById(R.id.title_two)).getText().toString());
         assertEquals(View.VISIBLE, MainActivity.bottomBarContainer.getVisibility());
-        // The dark theme (the default) keeps the tab labels readable on the light bar.
-        assertEquals(main.getColor(R.color.inactiveColor), ((TextView) main.findViewById(R.id.title_three)).getCurrentTextColor());
-        assertEquals(main.getColor(R.color.inactiveColor), ((TextView) main.findViewById(R.id.title_four)).getCurrentTextColor());
     }
 
     @Test
@@ -180,17 +199,84 @@ public class MainActivityTest {
         assertFalse(InitApplication.adsEnabled);
     }
 
+    static void assertReadable(Activity activity) {
+        assertEquals(activity.getClass().getSimpleName(), List.of(), unreadable(activity.getWindow().getDecorView()));
+    }
+
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /**
+     * In the theme set now, the texts of the main screen (each tab, then the Albums tab remembered), an album's grid
+     * with its selection, share and paste sheets, its viewer, the vault's paste sheet and Settings stand out from the
+     * colour behind them; returns the Settings screen.
+     */
+    SettingsActivity assertScreensReadable() {
+        MainActivity main = start();
+        ViewGroup subTabs = main.findViewById(R.id.bottomTabBar);
+        assertReadable(main);
+        click(subTabs.getChildAt(1));
+        assertReadable(main);
+        click(main.findViewById(R.id.tab1button));
+        for (int i = 2; i >= 0; i--) {
+            click(subTabs.getChildAt(i));
+            assertReadable(main);
+        }
+        MainActivity next = start();
+        assertTrue(shown(next) instanceof ImagesFragment);
+        assertReadable(next);
+
+        Activity grid = Robolectric.buildActivity(GalleryGridActivityPhotos.class, new Intent(app, GalleryGridActivityPhotos.class)
+                .putExtra("listdata", new File(TestStorage.ROOT, "DCIM/Camera").getPath()).putExtra("directoryname", "Camera")).setup().get();
+        RecyclerView photos = list(grid, R.id.gridview);
+        assertReadable(grid);
+        click(item(photos, 0).findViewById(R.id.ivPhoto));
+        assertReadable(Robolectric.buildActivity(GalleryGridActivityPhotos_Viewr.class, shadowOf(grid).getNextStartedActivity()).setup().get());
+        click(grid.findViewById(R.id.tv_select));
+        click(item(photos, 0).findViewById(R.id.ivPhoto));
+        assertReadable(grid);
+        click(grid.findViewById(R.id.iv_share));
+        list(grid, R.id.pastegridview);
+        assertReadable(grid);
+        click(optionRow(grid.findViewById(R.id.recycleview_optionmenu), grid.getString(R.string.copy_items)));
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.lv_paste_tab).getVisibility());
+        assertReadable(grid);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pinEnable", false).commit();
+        Activity vault = Robolectric.buildActivity(Vault_Activity.class).setup().get();
+        click(vault.findViewById(R.id.tv_select));
+        click(item(list(vault, R.id.gridview), 0).findViewById(R.id.ivPhoto));
+        click(vault.findViewById(R.id.lv_unhide));
+        list(vault, R.id.pastegridview);
+        assertEquals(View.VISIBLE, vault.findViewById(R.id.lv_paste_tab).getVisibility());
+        assertReadable(vault);
+
+        click(main.findViewById(R.id.tab4button));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertReadable(settings);
+        return settings;
+    }
+
+    @Test
+    public void barsAndSheetsReadInTheDarkThemeOfTheFirstStartAndInTheLightOneSetInSettings() throws IOException {
+        grant();
+        TestStorage.file(".ios.iphone.gallery/.Photos/G1_h.jpg", 10, 1);
+        SettingsActivity settings = assertScreensReadable();
+        click(settings.findViewById(R.id.lv_theme_light));
+        assertFalse(InitApplication.getInstance().isNightMode());
+        assertScreensReadable();
+    }
+
     @Test
     public void settingsKeepThemeAndGridAndOpenShareRatePrivacyAndVault() {
-        // AppCompat keeps the activities of earlier tests in a static list (Robolectric does not destroy them), and a
-        // theme change would re-create those too: forget them.
-        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         grant();
         MainActivity main = start();
         click(main.findViewById(R.id.tab4button));
         Intent intent = shadowOf(main).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        assertEquals(settings.getColor(R.color.fourthColor), ((TextView) withText(settings.getWindow().getDecorView(), "Settings")).getCurrentTextColor());
 
         click(settings.findViewById(R.id.lv_theme_light));
         assertFalse(InitApplication.getInstance().isNightMode());

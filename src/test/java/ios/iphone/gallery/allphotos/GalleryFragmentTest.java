@@ -92,14 +92,14 @@ public class GalleryFragmentTest {
         return cells;
     }
 
-    /** Taps the grid cell showing this file. */
+    /** Taps the grid cell showing this file: selects it while selecting, else waits until the viewer has opened on it. */
     void tap(String name) {
         ListAdapter adapter = grid(gallery).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item != null && path(((ios.iphone.gallery.model.MediaItem) item).getUri()).endsWith(name)) {
                 adapter.getView(i, null, grid(gallery)).performClick();
-                waitUntil(() -> false);
+                waitUntil(() -> GalleryFragment.selectionMode || gallery.getView().findViewById(R.id.lv_optionmenu).isShown());
                 return;
             }
         }
@@ -159,8 +159,6 @@ public class GalleryFragmentTest {
 
     @Test
     public void selectedItemsAreSharedOrDeleted() {
-        // Select reads on the light title bar in the dark theme (the default).
-        assertEquals(main.getColor(R.color.fourthColor), ((TextView) gallery.getView().findViewById(R.id.tv_select)).getCurrentTextColor());
         click(R.id.tv_select);
         tap("today.jpg");
         tap("old.jpg");
