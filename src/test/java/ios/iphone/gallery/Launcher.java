@@ -1,6 +1,7 @@
 package ios.iphone.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +99,64 @@ public final class Launcher {
             }
         }
         throw new AssertionError("no option " + text);
+    }
+
+    /**
+     * How the image of each shown control of a bar looks (its shape, colour and size), in order; "empty" where it
+     * shows none. A control is a child that is or holds an image; a child with only text is not counted.
+     */
+    public static List<String> looks(ViewGroup bar) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> looks = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ImageView image = image(bar.getChildAt(i));
+            if (image != null && image.isShown()) {
+                Drawable art = image.getDrawable();
+                looks.add(art == null || art.getIntrinsicWidth() <= 1 || image.getWidth() == 0 ? "empty"
+                        : art instanceof GradientDrawable ? ((GradientDrawable) art).getShape() + " " + ((GradientDrawable) art).getColor()
+                                + " " + art.getIntrinsicWidth() + "x" + art.getIntrinsicHeight()
+                        : String.valueOf(art.getConstantState()));
+            }
+        }
+        return looks;
+    }
+
+    /** Each shown control of a bar shows an image, unlike its neighbours' images, and a word. */
+    public static void assertTellApart(ViewGroup bar) {
+        List<String> looks = looks(bar);
+        assertEquals("words", List.of(), unnamed(bar));
+        assertFalse("images " + looks, looks.isEmpty() || looks.contains("empty") || new HashSet<>(looks).size() < looks.size());
+    }
+
+    /** The shown controls of a bar that show an image with no word: none in the control, nor in the view right after it. */
+    private static List<String> unnamed(ViewGroup bar) {
+        List<String> unnamed = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View control = bar.getChildAt(i);
+            View next = i + 1 < bar.getChildCount() ? bar.getChildAt(i + 1) : null;
+            if (image(control) != null && image(control).isShown() && !hasWord(control) && !(next instanceof TextView && hasWord(next))) {
+                unnamed.add(control.getResources().getResourceEntryName(image(control).getId() != View.NO_ID ? image(control).getId() : control.getId()));
+            }
+        }
+        return unnamed;
+    }
+
+    private static ImageView image(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (image(((ViewGroup) view).getChildAt(i)) != null) {
+                return image(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return view instanceof ImageView ? (ImageView) view : null;
+    }
+
+    private static boolean hasWord(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasWord(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return view instanceof TextView && view.isShown() && ((TextView) view).length() > 0;
     }
 
     /** The texts shown under root that do not stand out from the colour behind them (a contrast under 3), with their contrast. */

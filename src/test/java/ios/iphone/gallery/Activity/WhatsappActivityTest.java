@@ -47,6 +47,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappActivityTest {
@@ -255,6 +257,9 @@ public class WhatsappActivityTest {
         photo(STATUSES, "a.jpg");
         start();
         WhatsappStatusViewrActivity viewer = viewer(open(waitForList(activity.statusFragment, 1), 0));
+        List<String> looks = Launcher.looks((ViewGroup) viewer.findViewById(R.id.ib_repost_item).getParent());
+        assertEquals(3, new HashSet<>(looks).size());
+        assertFalse(looks.contains("empty"));
 
         InitApplication.lockOnResume = true;
         viewer.findViewById(R.id.ib_repost_item).performClick();
@@ -277,6 +282,8 @@ public class WhatsappActivityTest {
     @Test
     public void whatsappButtonOpensWhatsappWhenInstalledAndDoesNothingOtherwise() {
         start();
+        Launcher.assertTellApart((ViewGroup) activity.findViewById(R.id.iv_whatsapp).getParent());
+        Launcher.assertTellApart((ViewGroup) activity.findViewById(R.id.lv_tab1).getParent());
         activity.findViewById(R.id.iv_whatsapp).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());

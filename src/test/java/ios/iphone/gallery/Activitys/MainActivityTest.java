@@ -1,6 +1,8 @@
 package ios.iphone.gallery.Activitys;
 
+import static ios.iphone.gallery.Launcher.assertTellApart;
 import static ios.iphone.gallery.Launcher.item;
+import static ios.iphone.gallery.Launcher.looks;
 import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.optionRow;
 import static ios.iphone.gallery.Launcher.shown;
@@ -209,15 +211,30 @@ public class MainActivityTest {
         return list;
     }
 
+    /** How a tile's selection badge looks. */
+    static String badge(View tile) {
+        List<String> looks = looks((ViewGroup) tile);
+        return looks.get(looks.size() - 1);
+    }
+
+    /** The rows of an option sheet's list, laid out. */
+    static ViewGroup rows(Activity activity, int id) {
+        RecyclerView rows = list(activity, id);
+        item(rows, 0);
+        return rows;
+    }
+
     /**
      * In the theme set now, the texts of the main screen (each tab, then the Albums tab remembered), an album's grid
      * with its selection, share and paste sheets, its viewer, the vault's paste sheet and Settings stand out from the
-     * colour behind them; returns the Settings screen.
+     * colour behind them; the controls of their bars and sheets show images that tell them apart, and words;
+     * returns the Settings screen.
      */
     SettingsActivity assertScreensReadable() {
         MainActivity main = start();
         ViewGroup subTabs = main.findViewById(R.id.bottomTabBar);
         assertReadable(main);
+        assertTellApart((ViewGroup) main.findViewById(R.id.tab1button).getParent());
         click(subTabs.getChildAt(1));
         assertReadable(main);
         click(main.findViewById(R.id.tab1button));
@@ -234,21 +251,31 @@ public class MainActivityTest {
         RecyclerView photos = list(grid, R.id.gridview);
         assertReadable(grid);
         click(item(photos, 0).findViewById(R.id.ivPhoto));
-        assertReadable(Robolectric.buildActivity(GalleryGridActivityPhotos_Viewr.class, shadowOf(grid).getNextStartedActivity()).setup().get());
+        Activity viewer = Robolectric.buildActivity(GalleryGridActivityPhotos_Viewr.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        assertReadable(viewer);
+        assertTellApart(viewer.findViewById(R.id.imageviewr_menu_top_ly));
+        assertTellApart(viewer.findViewById(R.id.lv_bottom));
         click(grid.findViewById(R.id.tv_select));
+        String unselected = badge(item(photos, 0));
         click(item(photos, 0).findViewById(R.id.ivPhoto));
         assertReadable(grid);
+        assertTellApart(grid.findViewById(R.id.lv_bottom));
+        assertNotEquals(unselected, badge(item(photos, 0)));
         click(grid.findViewById(R.id.iv_share));
         list(grid, R.id.pastegridview);
         assertReadable(grid);
+        assertTellApart(rows(grid, R.id.recycleview_sharemenu));
+        assertTellApart(rows(grid, R.id.recycleview_optionmenu));
         click(optionRow(grid.findViewById(R.id.recycleview_optionmenu), grid.getString(R.string.copy_items)));
         assertEquals(View.VISIBLE, grid.findViewById(R.id.lv_paste_tab).getVisibility());
         assertReadable(grid);
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pinEnable", false).commit();
         Activity vault = Robolectric.buildActivity(Vault_Activity.class).setup().get();
+        assertTellApart(vault.findViewById(R.id.toolbarlayout));
         click(vault.findViewById(R.id.tv_select));
         click(item(list(vault, R.id.gridview), 0).findViewById(R.id.ivPhoto));
+        assertTellApart(vault.findViewById(R.id.lv_bottom));
         click(vault.findViewById(R.id.lv_unhide));
         list(vault, R.id.pastegridview);
         assertEquals(View.VISIBLE, vault.findViewById(R.id.lv_paste_tab).getVisibility());
@@ -257,11 +284,13 @@ public class MainActivityTest {
         click(main.findViewById(R.id.tab4button));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertReadable(settings);
+        List<String> themes = looks((ViewGroup) settings.findViewById(R.id.lv_theme_light).getParent());
+        assertNotEquals(themes.get(0), themes.get(1));
         return settings;
     }
 
     @Test
-    public void barsAndSheetsReadInTheDarkThemeOfTheFirstStartAndInTheLightOneSetInSettings() throws IOException {
+    public void barsAndSheetsReadAndShowArtAndWordsThatTellTheirControlsApartInTheDarkAndTheLightTheme() throws IOException {
         grant();
         TestStorage.file(".ios.iphone.gallery/.Photos/G1_h.jpg", 10, 1);
         SettingsActivity settings = assertScreensReadable();
@@ -351,6 +380,7 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         assertTrue(onScreen(rate.getDialog().findViewById(R.id.iv_no)));
         assertTrue(onScreen(rate.getDialog().findViewById(R.id.iv_yes)));
+        assertTellApart((ViewGroup) rate.getDialog().findViewById(R.id.iv_yes).getParent());
 
         click(rate.getDialog().findViewById(R.id.iv_yes));
         assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean("rate_dialog", false));

@@ -3,6 +3,7 @@ package ios.iphone.gallery.allphotos;
 import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -161,6 +164,9 @@ public class AlbumFragmentsTest {
         newAlbum("H7New");
         assertTrue(new File(TestStorage.ROOT, "H7New").isDirectory());
         assertTrue(shown().contains("H7New: 1 Photos"));
+        // its cover, the new-album image, shows a shape: its middle and its corner differ
+        Bitmap cover = BitmapFactory.decodeFile(new File(TestStorage.ROOT, "H7New/zzzzzz.png").getPath());
+        assertNotEquals(cover.getPixel(0, 0), cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
 
         host(new VideoGalleryFragment());
         newAlbum("H7NewClips");

@@ -1,5 +1,6 @@
 package ios.iphone.gallery.allphotos;
 
+import static ios.iphone.gallery.Launcher.assertTellApart;
 import static ios.iphone.gallery.Launcher.onScreen;
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.shownPage;
@@ -127,6 +128,7 @@ public class GalleryFragmentTest {
     public void viewerMarksFavouriteShowsInfoAndDeletes() {
         tap("yesterday.jpg");
         assertEquals(View.VISIBLE, gallery.getView().findViewById(R.id.lv_optionmenu).getVisibility());
+        assertTellApart(gallery.getView().findViewById(R.id.lv_optionmenu));
         Uri uri = GalleryFragment.mediaItems.get(gallery.viewPager.getCurrentItem()).getUri();
         assertTrue(path(uri).endsWith("yesterday.jpg"));
 
@@ -163,6 +165,7 @@ public class GalleryFragmentTest {
         tap("today.jpg");
         tap("old.jpg");
         assertEquals("2 Items selected", ((TextView) gallery.getView().findViewById(R.id.tv_count)).getText().toString());
+        assertTellApart(gallery.getView().findViewById(R.id.lv_bottom));
 
         click(R.id.iv_share);
         assertEquals(View.VISIBLE, gallery.getView().findViewById(R.id.lv_share_tab).getVisibility());
