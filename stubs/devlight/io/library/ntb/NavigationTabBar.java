@@ -1,4 +1,5 @@
-// Stand-in for NavigationTabBar (devlight.io.library.ntb, not on Maven Central): a row of tappable icons, one per model.
+// Stand-in for NavigationTabBar (devlight.io.library.ntb, not on Maven Central): a row of tappable icons, one per model,
+// each with its model's title beside it when the bar is titled.
 package devlight.io.library.ntb;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,7 @@ public class NavigationTabBar extends LinearLayout {
 
     private final List<Model> models = new ArrayList<>();
     private OnTabBarSelectedIndexListener listener;
+    private boolean titled;
 
     public NavigationTabBar(Context context) {
         this(context, null);
@@ -33,9 +36,17 @@ public class NavigationTabBar extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < models.size(); i++) {
             final int index = i;
+            LinearLayout tab = new LinearLayout(getContext());
+            tab.setGravity(Gravity.CENTER);
             ImageView icon = new ImageView(getContext());
             icon.setImageDrawable(models.get(i).icon);
-            icon.setOnClickListener(new OnClickListener() {
+            tab.addView(icon);
+            if (titled && models.get(i).title != null) {
+                TextView title = new TextView(getContext());
+                title.setText(models.get(i).title);
+                tab.addView(title);
+            }
+            tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setModelIndex(index, false);
@@ -45,7 +56,7 @@ public class NavigationTabBar extends LinearLayout {
                     }
                 }
             });
-            addView(icon, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
     }
 
@@ -55,13 +66,17 @@ public class NavigationTabBar extends LinearLayout {
             return;
         }
         for (int i = 0; i < getChildCount(); i++) {
-            ImageView icon = (ImageView) getChildAt(i);
+            ImageView icon = (ImageView) ((LinearLayout) getChildAt(i)).getChildAt(0);
             if (i == index) {
                 icon.setColorFilter(models.get(i).color);
             } else {
                 icon.clearColorFilter();
             }
         }
+    }
+
+    public void setIsTitled(boolean titled) {
+        this.titled = titled;
     }
 
     public void setOnTabBarSelectedIndexListener(OnTabBarSelectedIndexListener listener) {
@@ -77,19 +92,27 @@ public class NavigationTabBar extends LinearLayout {
     public static class Model {
         final Drawable icon;
         final int color;
+        final String title;
 
         Model(Builder builder) {
             icon = builder.icon;
             color = builder.color;
+            title = builder.title;
         }
 
         public static class Builder {
             final Drawable icon;
             final int color;
+            String title;
 
             public Builder(Drawable icon, int color) {
                 this.icon = icon;
                 this.color = color;
+            }
+
+            public Builder title(String title) {
+                this.title = title;
+                return this;
             }
 
             public Model build() {

@@ -135,7 +135,8 @@ public final class Launcher {
             View control = bar.getChildAt(i);
             View next = i + 1 < bar.getChildCount() ? bar.getChildAt(i + 1) : null;
             if (image(control) != null && image(control).isShown() && !hasWord(control) && !(next instanceof TextView && hasWord(next))) {
-                unnamed.add(control.getResources().getResourceEntryName(image(control).getId() != View.NO_ID ? image(control).getId() : control.getId()));
+                View named = image(control).getId() != View.NO_ID ? image(control) : control;
+                unnamed.add(named.getId() != View.NO_ID ? named.getResources().getResourceEntryName(named.getId()) : "control " + i);
             }
         }
         return unnamed;

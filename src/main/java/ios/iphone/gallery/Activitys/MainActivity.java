@@ -153,21 +153,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             restoreSavedFragment = preferences.getBoolean("savefragment", false);
 
             bottomTabBar = findViewById(R.id.bottomTabBar);
+            bottomTabBar.setIsTitled(true);
             if (restoreSavedFragment) {
                 tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_image_white),
-                        getResources().getColor(R.color.fifthColor)).build());
+                        getResources().getColor(R.color.fifthColor)).title(getString(R.string.photo_albums)).build());
 
                 tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_folder_open_white),
-                        getResources().getColor(R.color.fifthColor)).build());
+                        getResources().getColor(R.color.fifthColor)).title(getString(R.string.video_albums)).build());
 
                 tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_insert_photo_white),
-                        getResources().getColor(R.color.fifthColor)).build());
+                        getResources().getColor(R.color.fifthColor)).title(getString(R.string.all_photos)).build());
             } else {
                 tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_folder_open_white),
-                        getResources().getColor(R.color.fifthColor)).build());
+                        getResources().getColor(R.color.fifthColor)).title(getString(R.string.photos)).build());
 
                 tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_insert_photo_white),
-                        getResources().getColor(R.color.fifthColor)).build());
+                        getResources().getColor(R.color.fifthColor)).title(getString(R.string.favourites)).build());
             }
 
             bottomTabBar.setModels(tabModels);
@@ -494,13 +495,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     tabModels = new ArrayList<>();
                     tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_image_white),
-                            getResources().getColor(R.color.fifthColor)).build());
+                            getResources().getColor(R.color.fifthColor)).title(getString(R.string.photo_albums)).build());
 
                     tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_folder_open_white),
-                            getResources().getColor(R.color.fifthColor)).build());
+                            getResources().getColor(R.color.fifthColor)).title(getString(R.string.video_albums)).build());
 
                     tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_insert_photo_white),
-                            getResources().getColor(R.color.fifthColor)).build());
+                            getResources().getColor(R.color.fifthColor)).title(getString(R.string.all_photos)).build());
 
                     bottomTabBar.setModels(tabModels);
 
@@ -571,10 +572,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         tabModels = new ArrayList<>();
 
                         tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_folder_open_white),
-                                getResources().getColor(R.color.fifthColor)).build());
+                                getResources().getColor(R.color.fifthColor)).title(getString(R.string.photos)).build());
 
                         tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_insert_photo_white),
-                                getResources().getColor(R.color.fifthColor)).build());
+                                getResources().getColor(R.color.fifthColor)).title(getString(R.string.favourites)).build());
 
                         bottomTabBar.setModels(tabModels);
 

@@ -235,9 +235,11 @@ public class MainActivityTest {
         ViewGroup subTabs = main.findViewById(R.id.bottomTabBar);
         assertReadable(main);
         assertTellApart((ViewGroup) main.findViewById(R.id.tab1button).getParent());
+        assertTellApart(subTabs);
         click(subTabs.getChildAt(1));
         assertReadable(main);
         click(main.findViewById(R.id.tab1button));
+        assertTellApart(subTabs);
         for (int i = 2; i >= 0; i--) {
             click(subTabs.getChildAt(i));
             assertReadable(main);
