@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -133,7 +134,8 @@ public class WhatsappActivityTest {
 
         RecyclerView recent = waitForList(activity.statusFragment, 2);
         for (int i = 0; i < 2; i++) {
-            boolean marked = recent.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE;
+            ImageView badge = recent.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_play);
+            boolean marked = badge.getVisibility() == View.VISIBLE && badge.getDrawable() != null;
             Intent intent = open(recent, i);
             assertEquals(pathAt(intent, i).endsWith(".mp4"), marked);
             assertFalse(intent.getBooleanExtra("saved", true));

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -164,7 +165,10 @@ public class VaultTest {
         String path = file.getPath();
         await(() -> ((android.widget.ArrayAdapter<String>) grid.getAdapter()).getPosition(path) >= 0);
         int mine = ((android.widget.ArrayAdapter<String>) grid.getAdapter()).getPosition(path);
-        grid.getAdapter().getView(mine, null, grid).performClick();
+        View tile = grid.getAdapter().getView(mine, null, grid);
+        ImageView badge = tile.findViewById(R.id.ivVideoPlay);
+        assertEquals(picker == Vault_SelectVideos.class, badge.getVisibility() == View.VISIBLE && badge.getDrawable() != null);
+        tile.performClick();
         select.findViewById(R.id.tv_hidden_unhidden).performClick();
         idle();
         assertTrue(select.isFinishing());
