@@ -123,9 +123,15 @@ public final class Launcher {
 
     /** Each shown control of a bar shows an image, unlike its neighbours' images, and a word. */
     public static void assertTellApart(ViewGroup bar) {
-        List<String> looks = looks(bar);
         assertEquals("words", List.of(), unnamed(bar));
+        assertImagesTellApart(bar);
+    }
+
+    /** Each shown control of a bar shows an image, unlike its neighbours' images; returns how many there are. */
+    public static int assertImagesTellApart(ViewGroup bar) {
+        List<String> looks = looks(bar);
         assertFalse("images " + looks, looks.isEmpty() || looks.contains("empty") || new HashSet<>(looks).size() < looks.size());
+        return looks.size();
     }
 
     /** The shown controls of a bar that show an image with no word: none in the control, nor in the view right after it. */
@@ -133,9 +139,10 @@ public final class Launcher {
         List<String> unnamed = new ArrayList<>();
         for (int i = 0; i < bar.getChildCount(); i++) {
             View control = bar.getChildAt(i);
+            ImageView image = image(control);
             View next = i + 1 < bar.getChildCount() ? bar.getChildAt(i + 1) : null;
-            if (image(control) != null && image(control).isShown() && !hasWord(control) && !(next instanceof TextView && hasWord(next))) {
-                View named = image(control).getId() != View.NO_ID ? image(control) : control;
+            if (image != null && image.isShown() && !hasWord(control) && !(next instanceof TextView && hasWord(next))) {
+                View named = image.getId() != View.NO_ID ? image : control;
                 unnamed.add(named.getId() != View.NO_ID ? named.getResources().getResourceEntryName(named.getId()) : "control " + i);
             }
         }
@@ -144,8 +151,9 @@ public final class Launcher {
 
     private static ImageView image(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (image(((ViewGroup) view).getChildAt(i)) != null) {
-                return image(((ViewGroup) view).getChildAt(i));
+            ImageView image = image(((ViewGroup) view).getChildAt(i));
+            if (image != null) {
+                return image;
             }
         }
         return view instanceof ImageView ? (ImageView) view : null;

@@ -48,8 +48,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappActivityTest {
@@ -259,9 +257,7 @@ public class WhatsappActivityTest {
         photo(STATUSES, "a.jpg");
         start();
         WhatsappStatusViewrActivity viewer = viewer(open(waitForList(activity.statusFragment, 1), 0));
-        List<String> looks = Launcher.looks((ViewGroup) viewer.findViewById(R.id.ib_repost_item).getParent());
-        assertEquals(3, new HashSet<>(looks).size());
-        assertFalse(looks.contains("empty"));
+        assertEquals(3, Launcher.assertImagesTellApart((ViewGroup) viewer.findViewById(R.id.ib_repost_item).getParent()));
 
         InitApplication.lockOnResume = true;
         viewer.findViewById(R.id.ib_repost_item).performClick();
