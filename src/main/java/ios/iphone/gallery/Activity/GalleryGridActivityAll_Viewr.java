@@ -1159,8 +1159,12 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        imageLoaderCursor.close();
-                                        videoLoaderCursor.close();
+                                        if (imageLoaderCursor != null) {
+                                            imageLoaderCursor.close();
+                                        }
+                                        if (videoLoaderCursor != null) {
+                                            videoLoaderCursor.close();
+                                        }
                                         imageLoaderCursor = null;
                                         videoLoaderCursor = null;
                                         getLoaderManager().initLoader(11103, null, GalleryGridActivityAll_Viewr.this);
@@ -1936,6 +1940,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                     mediaScanner.enqueue(deletedPaths);
                     System.out.println("MediaScan Start ^^^^^^^^^^^^^^^");
                     confirmDialog.dismiss();
+                    progressDialog.dismiss();
                     shareTab.setVisibility(View.GONE);
                     pasteTab.setVisibility(View.GONE);
                 }
@@ -2026,10 +2031,12 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                             hideFile = new File(hiddenFolder + "G2" + "_" + Calendar.getInstance().getTimeInMillis() + originalFile.getName());
                         }
                         String currentFolder = originalFile.getAbsolutePath();
-                        originalPaths.add(originalFile.getAbsolutePath());
-                        newPaths.add(hideFile.getAbsolutePath());
                         if (currentFolder.startsWith("/storage/emulated/0")) {
-                            originalFile.renameTo(uniqueFile(hideFile));
+                            hideFile = uniqueFile(hideFile);
+                            if (originalFile.renameTo(hideFile)) {
+                                originalPaths.add(originalFile.getAbsolutePath());
+                                newPaths.add(hideFile.getAbsolutePath());
+                            }
                         }
                     } catch (Exception e) {
 
@@ -2236,7 +2243,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                                                     renameCounter = 0;
                                                     renameIndex = 0;
                                                     oldFile = uniqueFile(oldFile);
-                                                    sourceFile.renameTo(oldFile);
+                                                    if (!sourceFile.renameTo(oldFile)) continue;
                                                     movedItems.add(items.get(i));
                                                     movedTargets.add(oldFile.getAbsolutePath());
                                                     movedSources.add(sourceFile.getAbsolutePath());
@@ -2337,7 +2344,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
                                                         renameIndex = 0;
                                                         oldFile = uniqueFile(oldFile);
 
-                                                        sourceFile.renameTo(oldFile);
+                                                        if (!sourceFile.renameTo(oldFile)) continue;
                                                         movedItems.add(items.get(i));
                                                         movedTargets.add(oldFile.getAbsolutePath());
                                                         movedSources.add(sourceFile.getAbsolutePath());
@@ -2416,6 +2423,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
         @Override
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
+            progressDialog.dismiss();
             movedTargets.addAll(movedSources);
             mediaScanner.enqueue(movedTargets);
             if (pasteMode == 1) {

@@ -1,7 +1,11 @@
 package ios.iphone.gallery.Activity;
 
 import static ios.iphone.gallery.Launcher.onScreen;
+import static ios.iphone.gallery.Launcher.optionRow;
+import static ios.iphone.gallery.Launcher.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +20,7 @@ import ios.iphone.gallery.R;
 import ios.iphone.gallery.videoplayer.view.ZoomablePlayerScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -108,5 +113,17 @@ public class GalleryGridActivityAll_ViewrTest extends ViewerScreenChecks<Gallery
         assertEquals(ZoomablePlayerScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(b.getPath(), started.getStringExtra("path"));
         assertEquals(List.of(b.getPath()), started.getStringArrayListExtra("list"));
+    }
+
+    @Test
+    public void theSheetsDeleteRemovesTheFileAndClosesItsProgress() {
+        open(c);
+        viewer.findViewById(R.id.mrl_imageviewr_share).performClick();
+        optionRow(viewer.findViewById(R.id.recycleview_optionmenu), viewer.getString(R.string.delete_items)).performClick();
+        viewer.getFragmentManager().executePendingTransactions();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> viewer.getFragmentManager().findFragmentByTag("") == null);
+        assertFalse(c.exists());
+        assertNull(viewer.getFragmentManager().findFragmentByTag(""));
     }
 }
