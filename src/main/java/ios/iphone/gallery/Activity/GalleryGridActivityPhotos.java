@@ -602,7 +602,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
             shareTab.setVisibility(View.GONE);
             pasteTab.setVisibility(View.GONE);
 
-        } else if (selectionMode || photoAdapter.getSelectedPaths().size() != 0) {
+        } else if (selectionMode || (photoAdapter != null && photoAdapter.getSelectedPaths().size() != 0)) {
             System.out.println("====>>>>> OnbackPress 222");
             try {
                 setSelectionMode(false);
@@ -812,11 +812,14 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                         fi = new File(getPathFromUri(getApplicationContext(), selectedItems.get(x).getUri()));
                         dir = new File(destinationDir + "G1_" + Calendar.getInstance().getTimeInMillis() + fi.getName());
                         String oldPath = fi.getAbsolutePath();
-                        originalPaths.add(fi.getAbsolutePath());
-                        newPaths.add(dir.getAbsolutePath());
                         if (oldPath.startsWith("/storage/emulated/0")) {
                             try {
-                                boolean moved = fi.renameTo(uniqueFile(dir));
+                                dir = uniqueFile(dir);
+                                boolean moved = fi.renameTo(dir);
+                                if (moved) {
+                                    originalPaths.add(oldPath);
+                                    newPaths.add(dir.getAbsolutePath());
+                                }
                             } catch (Exception e) {
                             }
                         }
@@ -1063,7 +1066,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                                                     count = 0;
                                                     i = 0;
                                                     dir = uniqueFile(dir);
-                                                    fi.renameTo(dir);
+                                                    if (!fi.renameTo(dir)) continue;
                                                     movedItems.add(selectedItems.get(x));
                                                     resultPaths.add(dir.getAbsolutePath());
                                                     resultPaths.add(fi.getAbsolutePath());
@@ -1146,7 +1149,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                                                     count = 0;
                                                     i = 0;
                                                     dir = uniqueFile(dir);
-                                                    fi.renameTo(dir);
+                                                    if (!fi.renameTo(dir)) continue;
                                                     movedItems.add(selectedItems.get(x));
                                                     resultPaths.add(dir.getAbsolutePath());
                                                     resultPaths.add(fi.getAbsolutePath());
