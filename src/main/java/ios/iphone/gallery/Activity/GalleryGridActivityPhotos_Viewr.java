@@ -1333,10 +1333,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         File file = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToHide.get(i5).getUri()));
                         File file2 = new File(this.hiddenFolder + "G1_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         String absolutePath = file.getAbsolutePath();
-                        this.originalPaths.add(file.getAbsolutePath());
-                        this.hiddenPaths.add(file2.getAbsolutePath());
                         if (absolutePath.startsWith("/storage/emulated/0")) {
-                            file.renameTo(getFreeHiddenFile(file2));
+                            File hiddenFile = getFreeHiddenFile(file2);
+                            if (file.renameTo(hiddenFile)) {
+                                this.originalPaths.add(file.getAbsolutePath());
+                                this.hiddenPaths.add(hiddenFile.getAbsolutePath());
+                            }
                         }
                     } catch (Exception e2) {
                     }
@@ -1472,6 +1474,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         ((Buffer) buffer).clear();
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        throw e1;
                     }
                 }
                 outChannel.close();
@@ -1481,6 +1484,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 this.scanPaths.add(file2.getAbsolutePath());
             } catch (Exception e2) {
                 e2.printStackTrace();
+                file2.delete();
+                throw new RuntimeException(e2);
             }
         }
 
@@ -1518,7 +1523,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                         this.copyAttempts = 0;
                                         this.copyIndex = 0;
                                         File uniqueFile = getFreeTargetFile(file3);
-                                        file2.renameTo(uniqueFile);
+                                        if (!file2.renameTo(uniqueFile)) continue;
                                         this.transferred.add(this.photosToTransfer.get(i6));
                                         this.scanPaths.add(uniqueFile.getAbsolutePath());
                                         this.scanPaths.add(file2.getAbsolutePath());
@@ -1626,7 +1631,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                 this.copyAttempts = 0;
                                 this.copyIndex = 0;
                                 File uniqueFile4 = getFreeTargetFile(file10);
-                                file9.renameTo(uniqueFile4);
+                                if (!file9.renameTo(uniqueFile4)) continue;
                                 this.transferred.add(this.photosToTransfer.get(i9));
                                 this.scanPaths.add(uniqueFile4.getAbsolutePath());
                                 this.scanPaths.add(file9.getAbsolutePath());
