@@ -1725,13 +1725,15 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         File newPath = new File(hiddenDir + "G2_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         String path = file.getAbsolutePath();
 
-                        originalPaths.add(file.getAbsolutePath());
-
-                        hiddenPaths.add(newPath.getAbsolutePath());
-
                         if (path.startsWith("/storage/emulated/0")) {
 
-                            file.renameTo(uniqueFile(newPath));
+                            File target = uniqueFile(newPath);
+                            if (file.renameTo(target)) {
+
+                                originalPaths.add(file.getAbsolutePath());
+
+                                hiddenPaths.add(target.getAbsolutePath());
+                            }
                         }
 
                     } catch (Exception e) {
@@ -1965,7 +1967,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                                 this.suffix = 0;
                                                 newFile = uniqueFile(newFile);
 
-                                                oldFile.renameTo(newFile);
+                                                if (!oldFile.renameTo(newFile)) continue;
 
                                                 movedPhotos.add(selectedVideos.get(j));
 
@@ -2078,7 +2080,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                                 this.suffix = 0;
                                                 newFile = uniqueFile(newFile);
 
-                                                oldFile.renameTo(newFile);
+                                                if (!oldFile.renameTo(newFile)) continue;
 
                                                 movedPhotos.add(selectedVideos.get(j));
 
@@ -2276,7 +2278,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
             shareTab.setVisibility(View.GONE);
             pasteTab.setVisibility(View.GONE);
-        }else if(selectionMode || videoAdapter.getSelectedPaths().size()!=0) {
+        }else if(selectionMode || (videoAdapter != null && videoAdapter.getSelectedPaths().size()!=0)) {
             try {
                 setSelectionMode(false);
             }catch (Exception e){e.printStackTrace();}
