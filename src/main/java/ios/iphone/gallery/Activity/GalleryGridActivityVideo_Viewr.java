@@ -2160,10 +2160,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                         File newFile = new File(destinationDir + "G2_" + Calendar.getInstance().getTimeInMillis() + oldFile.getName());
 
                         String oldPath = oldFile.getAbsolutePath();
-                        oldPaths.add(oldFile.getAbsolutePath());
-                        newPaths.add(newFile.getAbsolutePath());
-                        if (oldPath.startsWith("/storage/emulated/0")) {
-                            oldFile.renameTo(uniqueFile(newFile));
+                        if (oldPath.startsWith("/storage/emulated/0") && oldFile.renameTo(uniqueFile(newFile))) {
+                            oldPaths.add(oldFile.getAbsolutePath());
+                            newPaths.add(newFile.getAbsolutePath());
                         }
                     }catch (Exception e)
                     {
@@ -2420,7 +2419,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                             renameCount = 0;
                                             duplicateIndex = 0;
                                             File newFile = uniqueFile(toFile);
-                                            fromFile.renameTo(newFile);
+                                            if (!fromFile.renameTo(newFile)) continue;
                                             movedItems.add(items.get(j));
                                             newPaths.add(newFile.getAbsolutePath());
                                             oldPaths.add(fromFile.getAbsolutePath());
@@ -2519,7 +2518,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                             renameCount = 0;
                                             duplicateIndex = 0;
                                             File newFile = uniqueFile(toFile);
-                                            fromFile.renameTo(newFile);
+                                            if (!fromFile.renameTo(newFile)) continue;
                                             movedItems.add(items.get(j));
                                             newPaths.add(newFile.getAbsolutePath());
                                             oldPaths.add(fromFile.getAbsolutePath());
