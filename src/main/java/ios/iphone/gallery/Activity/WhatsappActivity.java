@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -203,6 +204,17 @@ public class WhatsappActivity extends AppCompatActivity {
             super(fm);
             statusFragment = new StatusFragment(false);
             savedFragment = new StatusFragment(true);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                statusFragment = (StatusFragment) item;
+            } else if (position == 1) {
+                savedFragment = (StatusFragment) item;
+            }
+            return item;
         }
 
         public Fragment getItem(int position) {

@@ -45,12 +45,24 @@ public class StatusFragment extends Fragment {
     ArrayList<StatusItem> statusLis = new ArrayList<>();
     boolean savedMode = false;
 
+    public StatusFragment() {
+    }
+
     public StatusFragment(boolean savedMode) {
         this.savedMode = savedMode;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("saved", savedMode);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            savedMode = savedInstanceState.getBoolean("saved");
+        }
         View view = inflater.inflate(R.layout.fragment_whatsapp,container,false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);

@@ -253,6 +253,21 @@ public class WhatsappActivityTest {
     }
 
     @Test
+    public void afterARotationTheSavedTabStillShowsTheSavedAndReloadsThemOnResume() throws Exception {
+        File saved = photo(SAVED, "s.jpg");
+        start();
+        activity.findViewById(R.id.lv_tab2).performClick();
+        waitForList(activity.savedFragment, 1);
+
+        controller.recreate();
+        activity = controller.get();
+        waitForList(activity.savedFragment, 1);
+        assertTrue(saved.delete());
+        controller.pause().resume();
+        waitForList(activity.savedFragment, 0);
+    }
+
+    @Test
     public void repostAndShareSendTheFileThroughTheFileProvider() throws Exception {
         photo(STATUSES, "a.jpg");
         start();
