@@ -113,8 +113,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // Set the reference to null so isAdAvailable() returns false.
+                                appOpenAd = null;
+                                isShowingAd = false;
 
-
+                                loadAd();
                             }
 
                             @Override
