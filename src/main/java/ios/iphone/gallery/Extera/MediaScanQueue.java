@@ -26,7 +26,7 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
     }
 
     private void scanNext () {
-        if (!isConnected() && queue.size() > 0) {
+        if (!isConnected() && pendingPaths == null && queue.size() > 0) {
             pendingPaths=queue.remove(0);
             scanner.connect();
         }
