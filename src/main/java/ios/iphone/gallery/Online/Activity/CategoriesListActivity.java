@@ -71,7 +71,10 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
                     if (a2 != null) {
                         str = a2.string();
                     } else {
-                        str = null;
+                        if (refresh) {
+                            swipeRefresh.setRefreshing(false);
+                        }
+                        return;
                     }
                     JSONArray jSONArray = new JSONObject(str).getJSONArray("records");
                     categories = new ArrayList<>();
