@@ -220,6 +220,7 @@ public class OnlineWallpapersTest {
         image.delete(); // the server answers 404
         viewer.findViewById(R.id.iv_download).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("The wallpaper could not be downloaded", ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());
 
         Files.write(image.toPath(), bytes);

@@ -316,12 +316,13 @@ public class ViewImageAllActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             String filePath = "";
+            File file = null;
             try {
                 File b = new File(url);
                 URL url = new URL(this.url);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
                 File root = Environment.getExternalStorageDirectory();
                 File newPath = new File(root, "ios.iphone.gallery/");
@@ -329,7 +330,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                     newPath.mkdirs();
                     newPath.mkdir();
                 }
-                File file = new File(newPath, b.getName());
+                file = new File(newPath, b.getName());
                 InputStream inputStream = connection.getInputStream();
                 FileOutputStream fileOutput = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
@@ -340,6 +341,9 @@ public class ViewImageAllActivity extends AppCompatActivity {
                 filePath = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                }
             }
             if (filePath != ""){
                 try {
@@ -410,7 +414,11 @@ public class ViewImageAllActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), R.string.cresh_file, Toast.LENGTH_SHORT).show();
                     }
                 } else if (action == 1) {
-                    Toast.makeText(getApplicationContext(), R.string.download_sucessfully, Toast.LENGTH_SHORT).show();
+                    if (!filePath.isEmpty()) {
+                        Toast.makeText(getApplicationContext(), R.string.download_sucessfully, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), R.string.cresh_file, Toast.LENGTH_SHORT).show();
+                    }
                 } else if (action == 2) {
                     File file = new File(filePath);
                     if (file.exists()) {
