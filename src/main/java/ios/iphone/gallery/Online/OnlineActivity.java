@@ -148,6 +148,7 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
                     tabLayout.setupWithViewPager(viewPager);
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    loadingAnimation.setVisibility(View.GONE);
                 }
 
             }
