@@ -400,11 +400,11 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     }
     @SuppressLint("StaticFieldLeak")
     public class LoadHiddenFilesTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<HiddenFile> loadedFiles = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            hiddenFiles.clear();
         }
 
         @Override
@@ -415,10 +415,10 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 for (int i = 0; i < videoFiles.length; i++) {
 
                     if(videoFiles[i].getName().startsWith("G1_")) {
-                        hiddenFiles.add(new HiddenFile(videoFiles[i].getAbsolutePath(),"1"));
+                        loadedFiles.add(new HiddenFile(videoFiles[i].getAbsolutePath(),"1"));
                     }
                     else {
-                        hiddenFiles.add(new HiddenFile(videoFiles[i].getAbsolutePath(),"2"));
+                        loadedFiles.add(new HiddenFile(videoFiles[i].getAbsolutePath(),"2"));
                     }
 
                 }
@@ -432,6 +432,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            hiddenFiles.clear();
+            hiddenFiles.addAll(loadedFiles);
             if(hiddenFiles.size()>0) {
                 emptyView.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
@@ -912,11 +914,12 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 createDirectory(unhide_path);
 
                 File dest = new File(unhide_path + "/" + file.getName());
+                boolean moved = false;
 
 
                 if (!Objects.equals(unhide_path, "")) {
                     if(dest.getAbsolutePath().startsWith("/storage/emulated/0/")) {
-                        file.renameTo(dest);
+                        moved = file.renameTo(dest);
                         k=k+1;
                         publishProgress(""+k+"/"+count);
                     }
@@ -927,11 +930,13 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
                     File dest2 = new File(root_sd + file.getName());
                     scannedPaths.add(dest2.getAbsolutePath());
-                    file.renameTo(dest2);
+                    moved = file.renameTo(dest2);
 
                 }
 
-                file.delete();
+                if (moved) {
+                    file.delete();
+                }
 
             }
 
@@ -1334,7 +1339,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             try {
                 if(selectAllButton.getText().toString().equalsIgnoreCase("Select All")) {
 
-                    for(int i=0;i<selectedItems.size();i++) {
+                    for(int i=0;i<hiddenFiles.size();i++) {
                         selectedItems.put(i,true);
                     }
                     selectAllButton.setText("De-Select All");
@@ -1502,7 +1507,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                     renameAttempts = 0;
                                     suffixIndex = 0;
                                     dest = makeUniqueFile(dest);
-                                    srcFile.renameTo(dest);
+                                    if (!srcFile.renameTo(dest)) continue;
                                     processedPaths.add(selectedPaths.get(i));
                                     newPaths.add(dest.getAbsolutePath());
                                     originalPaths.add(srcFile.getAbsolutePath());
@@ -1592,7 +1597,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                     renameAttempts = 0;
                                     suffixIndex = 0;
                                     dest = makeUniqueFile(dest);
-                                    srcFile.renameTo(dest);
+                                    if (!srcFile.renameTo(dest)) continue;
                                     processedPaths.add(selectedPaths.get(i));
                                     newPaths.add(dest.getAbsolutePath());
                                     originalPaths.add(srcFile.getAbsolutePath());
