@@ -282,6 +282,11 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 
                         boolean moved = src.renameTo(dest);
                         //update progress
+                        if (!moved) {
+                            //rename not possible, copy the file and remove the original
+                            copyPath(src.getAbsolutePath(), hiddenFolder, dest.getName());
+                            moved = dest.exists() && dest.length() == src.length() && src.delete();
+                        }
                         if (moved) {
                             filesMoved++;
                             publishProgress(filesMoved + "/" + total);
@@ -315,7 +320,8 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
         private File resolveHiddenFile(File dest) {
             counter++;
 
-            if (dest.exists()) {
+            File prefixed = new File(hiddenFolder + "G1_" + dest.getName());
+            if (prefixed.exists()) {
                 String destExt = dest.getName().substring(dest.getName().lastIndexOf(".") + 1);
                 String destName = dest.getName();
                 if (dest.getName().lastIndexOf(".") >= 0) {
@@ -328,11 +334,11 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 
                 destName = destName + suffix;
 
-                dest = new File(hiddenFolder + "G1_" + destName + "." + destExt);
+                dest = new File(hiddenFolder + destName + "." + destExt);
                 dest = resolveHiddenFile(dest);
 
             } else {
-                return new File(hiddenFolder + "G1_" + dest.getName());
+                return prefixed;
             }
             return dest;
         }
