@@ -289,6 +289,11 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
                         if (!success) {
                             dest = resolveHiddenFile(dest);
                             copyPath(src.getAbsolutePath(), hiddenFolder, dest.getName());
+                            success = dest.exists() && dest.length() == src.length() && src.delete();
+                        }
+                        if (success) {
+                            filesMoved++;
+                            publishProgress(filesMoved + "/" + total);
                         }
                     }
                 } catch (Exception e) {
@@ -312,7 +317,8 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
         private File resolveHiddenFile(File dest) {
             counter++;
 
-            if (dest.exists()) {
+            File prefixed = new File(hiddenFolder + "G2_" + dest.getName());
+            if (prefixed.exists()) {
                 String destExt = dest.getName().substring(dest.getName().lastIndexOf(".") + 1);
                 String destName = dest.getName();
                 if (dest.getName().lastIndexOf(".") >= 0) {
@@ -325,11 +331,11 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
 
                 destName = destName + suffix;
 
-                dest = new File(hiddenFolder + "G2_" + destName + "." + destExt);
+                dest = new File(hiddenFolder + destName + "." + destExt);
                 dest = resolveHiddenFile(dest);
 
             } else {
-                return new File(hiddenFolder + "G2_" + dest.getName());
+                return prefixed;
             }
             return dest;
         }
