@@ -24,6 +24,6 @@ public class SquareImageView_width extends AppCompatImageView {
     protected void onMeasure(int w, int h) {
         super.onMeasure(w, h);
 
-        setMeasuredDimension(w, w);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }

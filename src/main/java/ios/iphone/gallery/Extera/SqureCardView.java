@@ -24,6 +24,6 @@ public class SqureCardView extends CardView {
     protected void onMeasure(int w, int h) {
         super.onMeasure(w, h);
 
-        setMeasuredDimension(w,w);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }
