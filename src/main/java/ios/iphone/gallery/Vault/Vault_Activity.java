@@ -284,6 +284,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                         intent1.putExtra("type", 4);
                         startActivity(intent1);
                     } else {
+                        Intent intent1 = new Intent(this, Vault_CustomPinActivity.class);
+                        intent1.putExtra("type", 4);
+                        startActivity(intent1);
                         try {
                             PinDialog pinDialog = new PinDialog(new PinDialog.PinListener() {
 
@@ -942,6 +945,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
     @SuppressLint("StaticFieldLeak")
     public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<MediaItem> loadedItems = new ArrayList<>();
 
 
         public LoadMediaTask() {
@@ -959,9 +963,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             if (listFiles != null) {
                 for (int i = 0; i < listFiles.length; i++) {
                     if (listFiles[i].getName().startsWith("G1_")) {
-                        Vault_Activity.this.mediaItems.add(new MediaItem(listFiles[i].getAbsolutePath(), "1"));
+                        this.loadedItems.add(new MediaItem(listFiles[i].getAbsolutePath(), "1"));
                     } else {
-                        Vault_Activity.this.mediaItems.add(new MediaItem(listFiles[i].getAbsolutePath(), "2"));
+                        this.loadedItems.add(new MediaItem(listFiles[i].getAbsolutePath(), "2"));
                     }
                 }
             }
@@ -971,6 +975,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            Vault_Activity.this.mediaItems.clear();
+            Vault_Activity.this.mediaItems.addAll(this.loadedItems);
             if (Vault_Activity.this.mediaItems.size() > 0) {
                 Vault_Activity.this.noMediaText.setVisibility(View.GONE);
                 Vault_Activity.this.photoGrid.setVisibility(View.VISIBLE);
@@ -1320,7 +1326,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                     this.attempts = 0;
                                     this.suffixIndex = 0;
                                     File uniqueFile = uniqueFile(file3);
-                                    file2.renameTo(uniqueFile);
+                                    if (!file2.renameTo(uniqueFile)) continue;
                                     this.sourcePaths.add((String) this.selectedPaths.get(i));
                                     this.newPaths.add(uniqueFile.getAbsolutePath());
                                     this.originalPaths.add(file2.getAbsolutePath());
@@ -1365,7 +1371,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                 this.attempts = 0;
                                 this.suffixIndex = 0;
                                 File uniqueFile2 = uniqueFile(file6);
-                                file5.renameTo(uniqueFile2);
+                                if (!file5.renameTo(uniqueFile2)) continue;
                                 this.sourcePaths.add((String) this.selectedPaths.get(i2));
                                 this.newPaths.add(uniqueFile2.getAbsolutePath());
                                 this.originalPaths.add(file5.getAbsolutePath());
@@ -1443,13 +1449,14 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 File file3 = new File(this.selectedPaths.get(i2));
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 Vault_Activity.this.processedPaths.add(file3.getAbsolutePath());
-                Vault_Activity.this.destinationPaths.add(absolutePath);
+                Vault_Activity.this.destinationPaths.add(absolutePath + "/" + file3.getName());
                 ensureDirectory(absolutePath);
                 File file4 = new File(absolutePath + "/" + file3.getName());
+                boolean moved = false;
 
                 if (!Objects.equals(absolutePath, str)) {
                     if (file4.getAbsolutePath().startsWith("/storage/emulated/0/")) {
-                        file3.renameTo(file4);
+                        moved = file3.renameTo(file4);
                         i++;
                         publishProgress(new String[]{i+ "/" + size});
                     }
@@ -1458,10 +1465,12 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     ensureDirectory(str2);
                     file = new File(str2 + file3.getName());
                     Vault_Activity.this.destinationPaths.add(file.getAbsolutePath());
-                    file3.renameTo(file);
+                    moved = file3.renameTo(file);
                 }
 
-                file3.delete();
+                if (moved) {
+                    file3.delete();
+                }
             }
             String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
             try {

@@ -3,6 +3,7 @@ package ios.iphone.gallery.Vault;
 import static ios.iphone.gallery.Launcher.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,6 +226,15 @@ public class VaultTest {
         enter(unlock, "1234");
         assertTrue(unlock.isFinishing());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aSkippedRecoveryQuestionIsAskedAgainBehindThePin() {
+        vaultWithPin("1234");
+        prefs.edit().putBoolean("recovery_set", false).commit();
+        Vault_Activity vault = openVault();
+        pinScreen(vault, 4);
+        assertNotNull(dialog(vault));
     }
 
     @Test
