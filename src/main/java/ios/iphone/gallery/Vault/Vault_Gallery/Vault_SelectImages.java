@@ -301,6 +301,7 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 	public class HideImagesTask extends AsyncTask<Void, String, Void> {
 		ArrayList<String> paths;
 		int tries = 0;
+		boolean copyFailed = false;
 
 		HideImagesTask(Context ctx, ArrayList<String> imagesList) {
 			paths = imagesList;
@@ -352,12 +353,16 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 								publishProgress(numOks+"/"+total);
 							}
 
+						} else {
+							originalPaths.remove(originalPath);
 						}
 					} 
 					// Otherwise copy
 					else {
 						File vaultFile2 = uniqueVaultFile(vaultFile);
 						copyFileOrDirectory(f.getAbsolutePath(), vaultPath, vaultFile2.getName());
+						if (!vaultFile2.exists())
+							originalPaths.remove(originalPath);
 					}
 					
 				} catch(Exception err){
@@ -414,6 +419,9 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 				in.close();
 				out.close();			
 			} catch (Exception e) {				
+				e.printStackTrace();
+				destFile.delete();
+				copyFailed = true;
 			}
 		}
 			
@@ -455,7 +463,10 @@ public class Vault_SelectImages extends AppCompatActivity implements LoaderManag
 			setResult(111);
 			Vault_SelectImages.this.finish();
 			
-			Toast.makeText(Vault_SelectImages.this, R.string.photos_sucessfully_hidden, Toast.LENGTH_LONG).show();
+			if (copyFailed)
+				Toast.makeText(Vault_SelectImages.this, "Some photos could not be hidden", Toast.LENGTH_LONG).show();
+			else
+				Toast.makeText(Vault_SelectImages.this, R.string.photos_sucessfully_hidden, Toast.LENGTH_LONG).show();
 			 
 		}
 
