@@ -58,6 +58,7 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        videoPaths.clear();
         if (cursor != null) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -346,6 +347,8 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
                         if (video.renameTo(uniqueDestination(hidden))) {
                             count++;
                             publishProgress(count + "/" + num);
+                        } else {
+                            originalPaths.remove(oldPath);
                         }
                     } else {
                         if (!video.renameTo(hidden)) {
@@ -353,6 +356,10 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
                             String from = video.getAbsolutePath();
                             String to = hiddenDirPath;
                             copyPath(from, to, uniqueHidden.getName());
+                            if (!uniqueHidden.exists()) {
+                                originalPaths.remove(oldPath);
+                                hiddenPaths.remove(hidden.getAbsolutePath());
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -400,6 +407,7 @@ public class Vault_SelectVideos extends AppCompatActivity implements LoaderManag
                 in.close();
                 out.close();
             } catch (Exception e) {
+                to.delete();
             }
         }
 
