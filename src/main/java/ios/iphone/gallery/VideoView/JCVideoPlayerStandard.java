@@ -14,6 +14,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
 
     public final VideoView videoView;
     public final ImageView thumbImageView;
+    private String videoPath;
 
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +32,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
     }
 
     public void setUp(String path, int screen, String title) {
+        videoPath = path;
         videoView.setVideoPath(path);
     }
 
@@ -38,6 +40,9 @@ public class JCVideoPlayerStandard extends FrameLayout {
         VideoPlayerManager.releaseAllVideos();
         VideoPlayerManager.current = this;
         thumbImageView.setVisibility(View.GONE);
+        if (videoPath != null) {
+            videoView.setVideoPath(videoPath);
+        }
         videoView.start();
     }
 
