@@ -227,7 +227,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                 URL url = new URL(this.wallpaperUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File file2 = new File(externalStorageDirectory, "ios.iphone.gallery/");
@@ -363,7 +363,7 @@ public class ViewImageAllActivity extends AppCompatActivity {
                     makeText = Toast.makeText(getApplicationContext(), "Cresh File", Toast.LENGTH_SHORT);
                     makeText.show();
                 } else if (this.actionType == 1) {
-                    makeText = Toast.makeText(getApplicationContext(), "Download Sucessfully", Toast.LENGTH_SHORT);
+                    makeText = Toast.makeText(getApplicationContext(), new File(str).exists() ? "Download Sucessfully" : "Cresh File", Toast.LENGTH_SHORT);
                     makeText.show();
                 } else if (this.actionType == 2) {
                     Intent intent;
