@@ -125,7 +125,7 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
 
         ServiceRegistry.getClient().create(AnalyticsService.class).getCategories(1).enqueue(new CategoriesCallback(this));
 
-        viewPager.a(new OnlinePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new OnlinePageChangeListener(this));
 
         ThemeHelper.init(this);
 
