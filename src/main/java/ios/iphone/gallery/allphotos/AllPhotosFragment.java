@@ -2215,7 +2215,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                                                     renameAttempts = 0;
                                                     renameSuffix = 0;
                                                     File newFile = makeUniqueFile(destFile);
-                                                    sourceFile.renameTo(newFile);
+                                                    if (!sourceFile.renameTo(newFile)) continue;
                                                     movedItems.add(photos.get(i));
                                                     resultPaths.add(newFile.getAbsolutePath());
                                                     sourcePaths.add(sourceFile.getAbsolutePath());
@@ -2307,7 +2307,7 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                                                 renameAttempts = 0;
                                                 renameSuffix = 0;
                                                 File newFile = makeUniqueFile(destFile);
-                                                sourceFile.renameTo(newFile);
+                                                if (!sourceFile.renameTo(newFile)) continue;
                                                 movedItems.add(photos.get(i));
                                                 resultPaths.add(newFile.getAbsolutePath());
                                                 sourcePaths.add(sourceFile.getAbsolutePath());
@@ -2471,10 +2471,12 @@ public class AllPhotosFragment extends Fragment implements LoaderManager.LoaderC
                         File sourceFile = new File(getPathFromUri(getActivity(), photos.get(i).getUri()));
                         File hiddenFile = new File(hiddenDir + "G1_" + Calendar.getInstance().getTimeInMillis() + sourceFile.getName());
                         String sourcePath = sourceFile.getAbsolutePath();
-                        originalPaths.add(sourceFile.getAbsolutePath());
-                        hiddenPaths.add(hiddenFile.getAbsolutePath());
                         if (sourcePath.startsWith("/storage/emulated/0")) {
-                            sourceFile.renameTo(makeUniqueFile(hiddenFile));
+                            File uniqueFile = makeUniqueFile(hiddenFile);
+                            if (sourceFile.renameTo(uniqueFile)) {
+                                originalPaths.add(sourcePath);
+                                hiddenPaths.add(uniqueFile.getAbsolutePath());
+                            }
                         }
                     } catch (Exception ex) {
                     }
