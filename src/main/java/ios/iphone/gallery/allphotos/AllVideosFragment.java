@@ -1262,12 +1262,17 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
 
                         File destFile = new File(folderPath + "G2_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         String destination = file.getAbsolutePath();
-                        originalPaths.add(file.getAbsolutePath());
-                        resultPaths.add(destFile.getAbsolutePath());
+                        File hiddenDir = destFile.getParentFile();
+                        if (hiddenDir != null && !hiddenDir.exists()) {
+                            hiddenDir.mkdirs();
+                        }
 
                         if (destination.startsWith("/storage/emulated/0")) {
                             File destinationFile1 = makeUniqueFile(destFile);
-                            file.renameTo(destinationFile1);
+                            if (file.renameTo(destinationFile1)) {
+                                originalPaths.add(file.getAbsolutePath());
+                                resultPaths.add(destinationFile1.getAbsolutePath());
+                            }
 
                         }
                     } catch (Exception e) {
@@ -1444,7 +1449,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                                                 attempts = 0;
                                                 suffixIndex = 0;
                                                 File destinationFile1 = makeUniqueFile(fileMoveDest);
-                                                fileMoveSource.renameTo(destinationFile1);
+                                                if (!fileMoveSource.renameTo(destinationFile1)) continue;
                                                 this.Files.add(selected.get(i));
                                                 this.resultPaths.add(destinationFile1.getAbsolutePath());
                                                 this.originalPaths.add(fileMoveSource.getAbsolutePath());
@@ -1515,7 +1520,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                                                     attempts = 0;
                                                     suffixIndex = 0;
                                                     File destinationFile1 = makeUniqueFile(fileMoveDest);
-                                                    fileMoveSource.renameTo(destinationFile1);
+                                                    if (!fileMoveSource.renameTo(destinationFile1)) continue;
                                                     this.Files.add(selected.get(i));
                                                     this.resultPaths.add(destinationFile1.getAbsolutePath());
                                                     this.originalPaths.add(fileMoveSource.getAbsolutePath());
