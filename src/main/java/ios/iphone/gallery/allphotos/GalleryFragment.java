@@ -351,7 +351,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             }
 
             try {
-                imageCursor.close();
+                imageCursor.moveToPosition(-1);
             } catch (Exception e) {
 
             }
@@ -401,7 +401,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 } catch (Exception e) {
 
                 }
-                videoCursor.close();
+                videoCursor.moveToPosition(-1);
             }
 
             try {
@@ -1642,7 +1642,6 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                     String path = f.getAbsolutePath();
 
-                    photoPath.add(f.getAbsolutePath());
                     photoPathHide.add(destFile.getAbsolutePath());
 
 
@@ -1650,6 +1649,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                         boolean moveStatus = f.renameTo(getUniqueDestFile(destFile));
                         if (moveStatus) {
 
+                            photoPath.add(f.getAbsolutePath());
                             removeSelectedItems.add(selectedItems.get(i));
                         }
                     }
@@ -1748,6 +1748,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            gridView.setAdapter(gridHeaderAdapter);
             shareTab.setVisibility(View.GONE);
             pasteTab.setVisibility(View.GONE);
 
@@ -2689,7 +2690,6 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 outChannel.close();
                 inChannel.close();
 
-                moveTargetPaths.add(sourceFile.getAbsolutePath());
                 moveTargetPaths.add(destFile.getAbsolutePath());
 
             } catch (Exception e) {
@@ -2735,7 +2735,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                         duplicateCount = 0;
                                         fileNameCount = 0;
                                         File moveUinque = getUniqueDestFile(move);
-                                        f.renameTo(moveUinque);
+                                        if (!f.renameTo(moveUinque)) {
+                                            continue;
+                                        }
                                         removeSelectedItems.add(selectedItems.get(i));
                                         moveTargetPaths.add(moveUinque.getAbsolutePath());
                                         movePaths.add(f.getAbsolutePath());
@@ -2782,7 +2784,6 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                                 copyPictureFile(f, copyUnique);
 
                                                 removeSelectedItems.add(selectedItems.get(i));
-                                                moveTargetPaths.add(copyUnique.getAbsolutePath());
 
 
                                             }  catch(Exception e)
@@ -2877,7 +2878,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                             duplicateCount = 0;
                                             fileNameCount = 0;
                                             File moveUinque = getUniqueDestFile(move);
-                                            fslectd.renameTo(moveUinque);
+                                            if (!fslectd.renameTo(moveUinque)) {
+                                                continue;
+                                            }
                                             removeSelectedItems.add(selectedItems.get(i));
                                             moveTargetPaths.add(moveUinque.getAbsolutePath());
                                             movePaths.add(fslectd.getAbsolutePath());
@@ -2915,7 +2918,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                                                     duplicateCount = 0;
                                                     fileNameCount = 0;
-                                                    copyPictureFile(fslectd, newAlbum);
+                                                    copyPictureFile(fslectd, new2Album);
                                                     removeSelectedItems.add(selectedItems.get(i));
                                                     scanPaths.add(new2Album.getAbsolutePath());
 
@@ -3014,12 +3017,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                 java.util.Date date = new java.util.Date();
 
-                for (int i = 0; i < selectedItems.size(); i++) {
+                for (int i = 0; i < removeSelectedItems.size(); i++) {
 
+                    MediaItem moved = removeSelectedItems.get(i);
+                    Uri uu = FileUtils.getContentUri(getActivity(), new File(moveTargetPaths.get(i)), moved.getType());
 
-                    Uri uu = FileUtils.getContentUri(getActivity(), new File(moveTargetPaths.get(i)), selectedItems.get(i).getType());
-
-                    mediaItems.set(positions.get(i), new MediaItem(uu, selectedItems.get(i).getDisplayDate(), date.getTime(), selectedItems.get(i).getType()));
+                    mediaItems.set(positions.get(selectedItems.indexOf(moved)), new MediaItem(uu, moved.getDisplayDate(), date.getTime(), moved.getType()));
 
                 }
 
@@ -3465,7 +3468,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
             try {
-                selectedItems.put(lastSelectedPosition, true);
+                if (!selectionMode) {
+                    selectedItems.put(lastSelectedPosition, true);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

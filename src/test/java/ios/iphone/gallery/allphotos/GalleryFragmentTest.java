@@ -1,7 +1,9 @@
 package ios.iphone.gallery.allphotos;
 
 import static ios.iphone.gallery.Launcher.assertTellApart;
+import static ios.iphone.gallery.Launcher.item;
 import static ios.iphone.gallery.Launcher.onScreen;
+import static ios.iphone.gallery.Launcher.optionRow;
 import static ios.iphone.gallery.Launcher.shown;
 import static ios.iphone.gallery.Launcher.shownPage;
 import static ios.iphone.gallery.Launcher.start;
@@ -164,6 +166,8 @@ public class GalleryFragmentTest {
         click(R.id.tv_select);
         tap("today.jpg");
         tap("old.jpg");
+        tap("yesterday.jpg");
+        tap("yesterday.jpg"); // selected, then deselected: the share leaves it out
         assertEquals("2 Items selected", ((TextView) gallery.getView().findViewById(R.id.tv_count)).getText().toString());
         assertTellApart(gallery.getView().findViewById(R.id.lv_bottom));
 
@@ -187,5 +191,24 @@ public class GalleryFragmentTest {
         assertFalse(video.exists());
         assertTrue(old.exists());
         assertEquals(2, grid().stream().filter(c -> c.endsWith(".jpg")).count());
+    }
+
+    @Test
+    public void copyIntoAnAlbumHoldingTheSameNameKeepsBothFiles() throws IOException {
+        File kept = TestStorage.file("Pictures/today.jpg", 20, 60);
+        click(R.id.tv_select);
+        tap("today.jpg");
+        click(R.id.iv_share);
+        waitUntil(() -> !gallery.albumInfos.isEmpty());
+        optionRow(gallery.getView().findViewById(R.id.recycleview_optionmenu), main.getString(R.string.copy_items)).performClick();
+        RecyclerView albums = gallery.getView().findViewById(R.id.pastegridview);
+        for (int i = 0; i < gallery.albumInfos.size(); i++) {
+            if (gallery.albumInfos.get(i).getDirectoryPath().equals(kept.getParent())) {
+                item(albums, i).findViewById(R.id.squareImageView_width).performClick();
+            }
+        }
+        click(R.id.lv_paste_iv_selection_done);
+        waitUntil(() -> kept.getParentFile().list().length == 2);
+        assertEquals(20, kept.length());
     }
 }
