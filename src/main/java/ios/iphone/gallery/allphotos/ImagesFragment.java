@@ -1149,6 +1149,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                     org.apache.commons.io.FileUtils.copyDirectory(sourceFile, new File(p + selectedFile.getAbsolutePath()));
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return null;
                 }
                 try {
                     org.apache.commons.io.FileUtils.deleteDirectory(sourceFile);
@@ -1183,7 +1184,7 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                     File folder = new File(p + selectedFile.getAbsolutePath());
                     File[] lstFiles = folder.listFiles();
                     Log.d("d StickerData -->>>", "" + folder.getAbsolutePath());
-                    for (int i = 0; i < lstFiles.length; i++) {
+                    for (int i = 0; lstFiles != null && i < lstFiles.length; i++) {
                         scannedPaths.add(lstFiles[i].getAbsolutePath());
                     }
                     try{

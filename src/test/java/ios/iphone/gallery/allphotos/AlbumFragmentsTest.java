@@ -215,6 +215,14 @@ public class AlbumFragmentsTest {
         assertEquals(Arrays.asList("All Videos: 1 Videos", "H7Travels: 1 Videos"), shown());
     }
 
+    @Test
+    public void renamingAnAlbumToItsOwnNameKeepsItsPhotos() {
+        host(new ImagesFragment());
+        rename("H7Cats", "H7Cats");
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag("") == null);
+        assertTrue(new File(TestStorage.ROOT, "H7Cats/a.jpg").exists());
+    }
+
     Intent started() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
