@@ -674,7 +674,8 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
             MediaScannerConnection.scanFile(getActivity(),  arr,  null,new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String s, Uri uri) {
-                            getActivity().getContentResolver().delete(uri, null, null);
+                            if (uri != null)
+                                getActivity().getContentResolver().delete(uri, null, null);
                         }
                     });
         } catch (Exception e) {
@@ -1216,6 +1217,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 try {
                     org.apache.commons.io.FileUtils.deleteDirectory(this.sourceFile);
@@ -1259,7 +1261,7 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                     File f = new File(path + targetFile.getAbsolutePath());
                     File[] filearr = f.listFiles();
                     Log.d("d StickerData -->>>", "" + f.getAbsolutePath());
-                    for (int i = 0; i < filearr.length; i++) {
+                    for (int i = 0; filearr != null && i < filearr.length; i++) {
                         scannedPaths.add(filearr[i].getAbsolutePath());
                     }
                     try {
