@@ -33,13 +33,17 @@ public class ForgetPasswordDialogFragment extends DialogFragment implements View
     EditText editText;
     SharedPreferences preferences;
     OnSecurityAnswerListener listener;
+    public ForgetPasswordDialogFragment() {
+    }
     public ForgetPasswordDialogFragment(OnSecurityAnswerListener listener) {
         this.listener=listener;
     }
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.done) {
-            listener.onDone(view,dialog,editText);
+            if (listener != null) {
+                listener.onDone(view,dialog,editText);
+            }
         }
         if (view.getId() == R.id.cancel) {
             dialog.dismiss();
