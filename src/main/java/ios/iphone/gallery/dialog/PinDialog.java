@@ -47,7 +47,7 @@ public class PinDialog extends DialogFragment implements View.OnClickListener {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        getContext();
+        getActivity();
         this.dialog = new Dialog(getActivity());
         this.dialog.requestWindowFeature(1);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -63,10 +63,7 @@ public class PinDialog extends DialogFragment implements View.OnClickListener {
         data.add(getString(R.string.whats_your_mother_name));
         data.add(getString(R.string.whats_your_favorite_movie));
         data.add(getString(R.string.whats_your_dream_job));
-        ArrayAdapter<String> dataAdapter = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            dataAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, data);
-        }
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.simple_spinner_item, data);
         dataAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(dataAdapter);
         this.doneButton = (Button) this.dialog.findViewById(R.id.done);
