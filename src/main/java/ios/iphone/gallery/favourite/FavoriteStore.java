@@ -56,8 +56,13 @@ public class FavoriteStore extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM Favourite WHERE URI = ? ;";
         boolean isFav = false;
         try{
-            if(writableDb.rawQuery(selectQuery, new String[]{uri}).getCount() > 0){
-                isFav = true;
+            Cursor cursor = writableDb.rawQuery(selectQuery, new String[]{uri});
+            try {
+                if(cursor.getCount() > 0){
+                    isFav = true;
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             isFav = false;
