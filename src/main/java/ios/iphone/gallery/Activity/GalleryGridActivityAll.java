@@ -875,7 +875,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                         fileCounter = 0;
                                         suffixCounter = 0;
                                         File uniqueTarget = uniqueFile(target);
-                                        source.renameTo(uniqueTarget);
+                                        if (!source.renameTo(uniqueTarget)) continue;
                                         movedItems.add(selectedItems.get(i));
                                         resultPaths.add(uniqueTarget.getAbsolutePath());
                                         movedSourcePaths.add(source.getAbsolutePath());
@@ -947,7 +947,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                         fileCounter = 0;
                                         suffixCounter = 0;
                                         File uniqueTarget = uniqueFile(target);
-                                        source.renameTo(uniqueTarget);
+                                        if (!source.renameTo(uniqueTarget)) continue;
                                         movedItems.add(selectedItems.get(k));
                                         resultPaths.add(uniqueTarget.getAbsolutePath());
                                         movedSourcePaths.add(source.getAbsolutePath());
@@ -1128,10 +1128,9 @@ public class GalleryGridActivityAll extends AppCompatActivity
                             hiddenFile = new File(hiddenFolder + "G2_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         }
                         String absolutePath = file.getAbsolutePath();
-                        sourcePaths.add(file.getAbsolutePath());
-                        destPaths.add(hiddenFile.getAbsolutePath());
-                        if (absolutePath.startsWith("/storage/emulated/0")) {
-                            file.renameTo(uniqueFile(hiddenFile));
+                        if (absolutePath.startsWith("/storage/emulated/0") && file.renameTo(uniqueFile(hiddenFile))) {
+                            sourcePaths.add(file.getAbsolutePath());
+                            destPaths.add(hiddenFile.getAbsolutePath());
                         }
                     } catch (Exception e) {
                     }
