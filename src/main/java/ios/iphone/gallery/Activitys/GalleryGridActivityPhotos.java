@@ -1818,11 +1818,10 @@ public class GalleryGridActivityPhotos extends AppCompatActivity implements View
 
                         dst = new File(hiddenDir + "G1_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         String src = file.getAbsolutePath();
-                        sourcePaths.add(file.getAbsolutePath());
+                        if (src.startsWith("/storage/emulated/0") && file.renameTo(uniqueFile(dst))) {
+                            sourcePaths.add(file.getAbsolutePath());
 
-                        hiddenPaths.add(dst.getAbsolutePath());
-                        if (src.startsWith("/storage/emulated/0")) {
-                            file.renameTo(uniqueFile(dst));
+                            hiddenPaths.add(dst.getAbsolutePath());
                         }
                     } catch (Exception e1) {
                     }
@@ -2023,7 +2022,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity implements View
                                         duplicateCounter = 0;
                                         suffixCounter = 0;
                                         final File dstU = uniqueFile(dstFinal);
-                                        file.renameTo(dstU);
+                                        if (!file.renameTo(dstU)) continue;
                                         transferredItems.add(selectedItems.get(i));
                                         changedPaths.add(dstU.getAbsolutePath());
                                         changedPaths.add(file.getAbsolutePath());
@@ -2111,7 +2110,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity implements View
                                             duplicateCounter = 0;
                                             suffixCounter = 0;
                                             final File destinationFileUnique = uniqueFile(destinationFile);
-                                            source.renameTo(destinationFileUnique);
+                                            if (!source.renameTo(destinationFileUnique)) continue;
                                             transferredItems.add(selectedItems.get(i));
                                             changedPaths.add(destinationFileUnique.getAbsolutePath());
                                             changedPaths.add(source.getAbsolutePath());
