@@ -1085,10 +1085,9 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         File destFile = new File(destinationDir + "G2_" + Calendar.getInstance().getTimeInMillis()
                                 + srcFile.getName());
                         String splitedSrcPath = srcFile.getAbsolutePath();
-                        copiedPaths.add(srcFile.getAbsolutePath());
-                        movedPaths.add(destFile.getAbsolutePath());
-                        if (splitedSrcPath.startsWith("/storage/emulated/0")) {
-                            srcFile.renameTo(uniqueDestination(destFile));
+                        if (splitedSrcPath.startsWith("/storage/emulated/0") && srcFile.renameTo(uniqueDestination(destFile))) {
+                            copiedPaths.add(srcFile.getAbsolutePath());
+                            movedPaths.add(destFile.getAbsolutePath());
                         }
                     } catch (Exception e) {}
                 }
@@ -1270,7 +1269,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                         this.nameCounter = 0;
                                         duplicateCount = 0;
                                         File nfile = uniqueDestination(nF);
-                                        srcFile.renameTo(nfile);
+                                        if (!srcFile.renameTo(nfile)) continue;
                                         processedVideos.add(selectedVideos.get(i));
                                         scanPaths.add(nfile.getAbsolutePath());
                                         movedSources.add(srcFile.getAbsolutePath());
@@ -1380,7 +1379,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                 this.nameCounter = 0;
                                 duplicateCount = 0;
                                 File nfile = uniqueDestination(nF);
-                                srcFile.renameTo(nfile);
+                                if (!srcFile.renameTo(nfile)) continue;
                                 processedVideos.add(selectedVideos.get(i));
                                 scanPaths.add(nfile.getAbsolutePath());
                                 movedSources.add(srcFile.getAbsolutePath());
