@@ -1659,10 +1659,10 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 }
             }
 
-            String[] schpassword = photoPath.toArray(new String[photoPath.size()]);
+            String[] pathsToScan = photoPath.toArray(new String[photoPath.size()]);
             try
             {
-                MediaScannerConnection.scanFile(getActivity(), schpassword, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
 
@@ -1686,10 +1686,10 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
 
-            String[] schpassword2 = photoPathHide.toArray(new String[photoPathHide.size()]);
+            String[] hiddenPathsToScan = photoPathHide.toArray(new String[photoPathHide.size()]);
             try
             {
-                MediaScannerConnection.scanFile(getActivity(), schpassword2, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), hiddenPathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
 
@@ -2815,9 +2815,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
                 if (moveTargetPaths.size() != 0) {
-                    String schpassword[] = moveTargetPaths.toArray(new String[moveTargetPaths.size()]);
+                    String pathsToScan[] = moveTargetPaths.toArray(new String[moveTargetPaths.size()]);
                     try {
-                        MediaScannerConnection.scanFile(getActivity(), schpassword, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(getActivity(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                             }
@@ -2830,9 +2830,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
                 if (movePaths.size() != 0) {
 
-                    String schpassword[] = movePaths.toArray(new String[movePaths.size()]);
+                    String pathsToScan[] = movePaths.toArray(new String[movePaths.size()]);
                     try {
-                        MediaScannerConnection.scanFile(getActivity(), schpassword, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(getActivity(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
 
@@ -2949,9 +2949,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
 
 
                     if (moveTargetPaths.size() != 0) {
-                        String schpassword[] = moveTargetPaths.toArray(new String[moveTargetPaths.size()]);
+                        String pathsToScan[] = moveTargetPaths.toArray(new String[moveTargetPaths.size()]);
                         try {
-                            MediaScannerConnection.scanFile(getActivity(), schpassword, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(getActivity(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
                                 }
@@ -2962,9 +2962,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                         }
                     }
                     if (movePaths.size() != 0) {
-                        String schpassword[] = movePaths.toArray(new String[movePaths.size()]);
+                        String pathsToScan[] = movePaths.toArray(new String[movePaths.size()]);
                         try {
-                            MediaScannerConnection.scanFile(getActivity(), schpassword, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            MediaScannerConnection.scanFile(getActivity(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
 

@@ -113,17 +113,17 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
     void loadCategories(final boolean refresh) {
         apiService.getCategoryWallpapers(getIntent().getStringExtra("CategoriesID"), InitApplication.apiKey, 6).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void onFailure(Call<CategoryResponse> bVar, Throwable th) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 if (refresh) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onResponse(Call<CategoryResponse> bVar, Response<CategoryResponse> lVar) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 try {
                     categories = new ArrayList<>();
-                    categories.addAll(lVar.body().getCategories());
+                    categories.addAll(response.body().getCategories());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,9 +206,9 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
         @Override
         public void onBindViewHolder(CategoriesGridViewHolder categoriesGridViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
             try {
-                RequestBuilder<Drawable> a2 = Glide.with(getApplicationContext()).load(categories.get(i).getImageUrl());
-                a2.thumbnail(placeholderRequest);
-                a2.into(categoriesGridViewHolder.thumbnail);
+                RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(categories.get(i).getImageUrl());
+                request.thumbnail(placeholderRequest);
+                request.into(categoriesGridViewHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }

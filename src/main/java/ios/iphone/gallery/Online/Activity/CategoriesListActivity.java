@@ -57,19 +57,19 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
     void loadCategories(final boolean refresh) {
         apiService.getWallpapers(InitApplication.apiKey, 6).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> bVar, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (refresh) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> bVar, Response<ResponseBody> lVar) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String str;
                 try {
-                    ResponseBody a2 = lVar.body();
-                    if (a2 != null) {
-                        str = a2.string();
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        str = body.string();
                     } else {
                         if (refresh) {
                             swipeRefresh.setRefreshing(false);
@@ -159,9 +159,9 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
         @Override
         public void onBindViewHolder(CategoriesListViewHolder categoriesListViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
             try {
-                RequestBuilder<Drawable> a2 = Glide.with(getApplicationContext()).load(categories.get(i).getImageUrl());
-                a2.thumbnail(placeholderRequest);
-                a2.into(categoriesListViewHolder.thumbnail);
+                RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(categories.get(i).getImageUrl());
+                request.thumbnail(placeholderRequest);
+                request.into(categoriesListViewHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
