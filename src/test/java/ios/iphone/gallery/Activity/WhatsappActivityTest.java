@@ -163,7 +163,7 @@ public class WhatsappActivityTest {
         controller = Robolectric.buildActivity(WhatsappActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         activity = controller.get();
         waitForList(activity.statusFragment, 3);
-        for (int load = 0; load < 20; load++) { // the folders' two tasks race: the issue saw 2 loads of 12 lose items
+        for (int load = 0; load < 20; load++) { // the folders' two tasks race: 2 in 12 loads lost items
             refresh(activity.statusFragment);
             waitForList(activity.statusFragment, 3);
         }
