@@ -610,7 +610,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             File file = new File(imgPath);
 
             if (!file.exists()) {
-                Toast.makeText(getApplicationContext(), R.string.cresh_file, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.cresh_file, Toast.LENGTH_SHORT).show();
 
                 return;
             }

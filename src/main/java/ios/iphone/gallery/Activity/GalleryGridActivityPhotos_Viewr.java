@@ -512,7 +512,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         try {
             if (bool) {
                 try {
-                    this.bottomBar.setVisibility(0);
+                    this.bottomBar.setVisibility(View.VISIBLE);
                     clearSelection();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -520,7 +520,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             } else {
                 try {
                     this.selectionMode = false;
-                    this.bottomBar.setVisibility(8);
+                    this.bottomBar.setVisibility(View.GONE);
                     clearSelection();
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -566,8 +566,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         } catch (Exception e4) {
             e4.printStackTrace();
         }
-        this.shareTab.setVisibility(8);
-        this.pasteTab.setVisibility(8);
+        this.shareTab.setVisibility(View.GONE);
+        this.pasteTab.setVisibility(View.GONE);
     }
 
     public void showFileInfo(String str) {
@@ -611,7 +611,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         try {
             File file = new File(str);
             if (!file.exists()) {
-                Toast.makeText(getApplicationContext(), ios.iphone.gallery.R.string.cresh_file, 0).show();
+                Toast.makeText(getApplicationContext(), ios.iphone.gallery.R.string.cresh_file, Toast.LENGTH_SHORT).show();
             } else if (Build.VERSION.SDK_INT >= 24) {
                 try {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -653,8 +653,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         e2.printStackTrace();
                     }
                     try {
-                        this.shareTab.setVisibility(8);
-                        this.pasteTab.setVisibility(8);
+                        this.shareTab.setVisibility(View.GONE);
+                        this.pasteTab.setVisibility(View.GONE);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -670,8 +670,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
-            this.shareTab.setVisibility(8);
-            this.pasteTab.setVisibility(8);
+            this.shareTab.setVisibility(View.GONE);
+            this.pasteTab.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -684,7 +684,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 case ios.iphone.gallery.R.id.iv_delete:
                     try {
                         if (!this.photos.get(0).getPath().startsWith("/storage/emulated/0/")) {
-                            Toast.makeText(getApplicationContext(), "Please select only internal storage files..", 0).show();
+                            Toast.makeText(getApplicationContext(), "Please select only internal storage files..", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (Exception e1) {
@@ -759,7 +759,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     }
                     this.optionAdapter.notifyDataSetChanged();
                     this.selectionAdapter.notifyDataSetChanged();
-                    this.shareTab.setVisibility(0);
+                    this.shareTab.setVisibility(View.VISIBLE);
                     getLoaderManager().initLoader(6100, (Bundle) null, this);
                     getLoaderManager().initLoader(6101, (Bundle) null, this);
                     return;
@@ -771,8 +771,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
-                    this.shareTab.setVisibility(8);
-                    this.pasteTab.setVisibility(8);
+                    this.shareTab.setVisibility(View.GONE);
+                    this.pasteTab.setVisibility(View.GONE);
                     try {
                         this.directoryAdapter.setSelectedIndex(-1);
                         this.directoryAdapter.notifyDataSetChanged();
@@ -787,7 +787,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             new TransferFilesTask().execute(new String[0]);
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), getResources().getString(ios.iphone.gallery.R.string.select_albums), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(ios.iphone.gallery.R.string.select_albums), Toast.LENGTH_SHORT).show();
                     }
                     return;
 
@@ -797,7 +797,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     } catch (Exception e6) {
                         e6.printStackTrace();
                     }
-                    this.shareTab.setVisibility(8);
+                    this.shareTab.setVisibility(View.GONE);
                     return;
 
                 case ios.iphone.gallery.R.id.miv_imageviewr_back:
@@ -998,7 +998,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     }
                     this.selectionAdapter.notifyDataSetChanged();
                     this.optionAdapter.notifyDataSetChanged();
-                    this.shareTab.setVisibility(0);
+                    this.shareTab.setVisibility(View.VISIBLE);
                     getLoaderManager().initLoader(6100, (Bundle) null, this);
                     getLoaderManager().initLoader(6101, (Bundle) null, this);
                     return;
@@ -1086,7 +1086,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     getLoaderManager().initLoader(123, (Bundle) null, this);
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "frist access permission!", 0).show();
+                Toast.makeText(getApplicationContext(), "frist access permission!", Toast.LENGTH_SHORT).show();
             }
             this.favoriteIcon.setOnClickListener(this);
             this.shareButton.setOnClickListener(this);
@@ -1353,8 +1353,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
-            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
-            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(View.GONE);
+            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.GONE);
             if (this.hiddenPaths.size() != 0) {
                 try {
                     String[] strArr = this.hiddenPaths.toArray(new String[this.hiddenPaths.size()]);
@@ -1660,12 +1660,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         public void run() {
                             GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
                             if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 1) {
-                                Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), ios.iphone.gallery.R.string.item_move_sucessfully, 1).show();
+                                Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), ios.iphone.gallery.R.string.item_move_sucessfully, Toast.LENGTH_LONG).show();
                             } else if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 2) {
-                                Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), ios.iphone.gallery.R.string.item_paste_sucessfully, 1).show();
+                                Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), ios.iphone.gallery.R.string.item_paste_sucessfully, Toast.LENGTH_LONG).show();
                             }
-                            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
-                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+                            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(View.GONE);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.GONE);
                             try {
                                 GalleryGridActivityPhotos_Viewr.this.directoryAdapter.setSelectedIndex(-1);
                                 GalleryGridActivityPhotos_Viewr.this.directoryAdapter.notifyDataSetChanged();
@@ -1726,16 +1726,16 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             }
             try {
                 directoryHolder.nameText.setTextSize(16.0f);
-                directoryHolder.countText.setVisibility(0);
+                directoryHolder.countText.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(albumInfo.getCoverPath());
                 request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
                 request.into(directoryHolder.thumbnail);
                 directoryHolder.nameText.setText(new File(albumInfo.getPath()).getName());
                 directoryHolder.countText.setText(albumInfo.getCount() + " " + GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.images));
                 if (this.selectedIndex == position) {
-                    directoryHolder.selectIcon.setVisibility(0);
+                    directoryHolder.selectIcon.setVisibility(View.VISIBLE);
                 } else {
-                    directoryHolder.selectIcon.setVisibility(8);
+                    directoryHolder.selectIcon.setVisibility(View.GONE);
                 }
                 directoryHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1820,13 +1820,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             galleryGridActivityPhotos_Viewr2.pasteMode = 2;
                             galleryGridActivityPhotos_Viewr2.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
-                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(0);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.VISIBLE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(moveLabel)) {
                             GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr3 = GalleryGridActivityPhotos_Viewr.this;
                             galleryGridActivityPhotos_Viewr3.pasteMode = 1;
                             galleryGridActivityPhotos_Viewr3.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
-                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(0);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.VISIBLE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(deleteLabel)) {
                             try {
                                 DialogFragment deleteDialogFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
@@ -1855,8 +1855,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                             e2.printStackTrace();
                                         }
                                         dialog.dismiss();
-                                        GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
-                                        GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+                                        GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(View.GONE);
+                                        GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.GONE);
                                     }
                                 });
                                 deleteDialogFragment.setCancelable(false);
@@ -1872,13 +1872,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
-                            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(8);
-                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(8);
+                            GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(View.GONE);
+                            GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.GONE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(hideLabel)) {
                             new HideFilesTask().execute(new String[0]);
                         }
                     } else {
-                        Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.please_select_album), 0).show();
+                        Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.please_select_album), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1947,7 +1947,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             shareToApp("", GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris());
                         }
                     } else {
-                        Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.please_select_album), 0).show();
+                        Toast.makeText(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.please_select_album), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1998,13 +1998,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             }
             try {
                 if (GalleryGridActivityPhotos_Viewr.this.selectionMode) {
-                    selectionHolder.checkBox.setVisibility(0);
+                    selectionHolder.checkBox.setVisibility(View.VISIBLE);
                     selectionHolder.checkBox.setImageResource(ios.iphone.gallery.R.drawable.select_off);
                     if (GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected) {
                         selectionHolder.checkBox.setImageResource(ios.iphone.gallery.R.drawable.select);
                     }
                 } else {
-                    selectionHolder.checkBox.setVisibility(8);
+                    selectionHolder.checkBox.setVisibility(View.GONE);
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -2015,10 +2015,10 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     try {
                         boolean z = GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected;
                         if (z) {
-                            selectionHolder.checkBox.setVisibility(8);
+                            selectionHolder.checkBox.setVisibility(View.GONE);
                         }
                         if (!z) {
-                            selectionHolder.checkBox.setVisibility(0);
+                            selectionHolder.checkBox.setVisibility(View.VISIBLE);
                         }
                         GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected = !z;
                         SelectedPhotosAdapter.this.notifyDataSetChanged();
@@ -2189,12 +2189,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 @Override
                 public void onClick(View view) {
                     if (GalleryGridActivityPhotos_Viewr.this.topMenu.getVisibility() == 0) {
-                        GalleryGridActivityPhotos_Viewr.this.topMenu.setVisibility(8);
-                        GalleryGridActivityPhotos_Viewr.this.bottomMenu.setVisibility(8);
+                        GalleryGridActivityPhotos_Viewr.this.topMenu.setVisibility(View.GONE);
+                        GalleryGridActivityPhotos_Viewr.this.bottomMenu.setVisibility(View.GONE);
                         return;
                     }
-                    GalleryGridActivityPhotos_Viewr.this.topMenu.setVisibility(0);
-                    GalleryGridActivityPhotos_Viewr.this.bottomMenu.setVisibility(0);
+                    GalleryGridActivityPhotos_Viewr.this.topMenu.setVisibility(View.VISIBLE);
+                    GalleryGridActivityPhotos_Viewr.this.bottomMenu.setVisibility(View.VISIBLE);
                 }
             });
         }

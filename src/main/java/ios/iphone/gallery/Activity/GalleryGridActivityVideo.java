@@ -176,7 +176,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                     getLoaderManager().initLoader(141, (Bundle)null, this);
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "frist access permission!", 0).show();
+                Toast.makeText(getApplicationContext(), "frist access permission!", Toast.LENGTH_SHORT).show();
             }
 
             selectText.setOnClickListener(this);
@@ -437,7 +437,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         }
 
                     }else {
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_album), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_album), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -576,7 +576,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         }
 
                     }else {
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_album), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_album), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -2340,7 +2340,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                 case R.id.iv_share:
 
                     if(videoAdapter.getSelectedPaths().size()==0){
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_items), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_items), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -2383,13 +2383,13 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         if(videos.get(0).getPath5().startsWith("/storage/emulated/0/")){
 
                         }else {
-                            Toast.makeText(getApplicationContext(), "Please select only internal storage files..", 0).show();
+                            Toast.makeText(getApplicationContext(), "Please select only internal storage files..", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }catch (Exception e){e.printStackTrace();return;}
 
                     if(videoAdapter.getSelectedPaths().size()==0){
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_items), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_select_items), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -2483,7 +2483,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                         }
 
                     }else {
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.select_albums), 0).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.select_albums), Toast.LENGTH_SHORT).show();
                     }
 
                     break;

@@ -22,7 +22,7 @@ class PinDialogListener implements ForgetPasswordDialogFragment.OnSecurityAnswer
             dialog.dismiss();
             activity.finish();
         } else {
-            Toast.makeText(activity.getApplicationContext(), "Wrong answer", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "Wrong answer", Toast.LENGTH_SHORT).show();
         }
     }
 }

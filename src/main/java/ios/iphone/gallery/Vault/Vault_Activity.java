@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -209,7 +210,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         Vault_Activity.this.backgroundView.setAlpha(f);
         if (z && f == 0.0f) {
             Vault_Activity.this.pagerAdapter.setPagerEnabled(false);
-            Vault_Activity.this.selectionActionBar.setVisibility(8);
+            Vault_Activity.this.selectionActionBar.setVisibility(View.GONE);
         }
     }
 
@@ -1419,11 +1420,11 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Vault_Activity.this.pasteTab.setVisibility(8);
+            Vault_Activity.this.pasteTab.setVisibility(View.GONE);
             new LoadMediaTask().execute(new Void[0]);
-            Vault_Activity.this.cancelText.setVisibility(8);
-            Vault_Activity.this.bottomActionBar.setVisibility(8);
-            Vault_Activity.this.selectText.setVisibility(0);
+            Vault_Activity.this.cancelText.setVisibility(View.GONE);
+            Vault_Activity.this.bottomActionBar.setVisibility(View.GONE);
+            Vault_Activity.this.selectText.setVisibility(View.VISIBLE);
             Vault_Activity.this.selectionMode = false;
         }
 
@@ -1506,7 +1507,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             try {
-                Vault_Activity.this.getWindow().clearFlags(16);
+                Vault_Activity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             } catch (Exception unused) {
             }
             if (Vault_Activity.this.progressDialog != null) {
@@ -1520,9 +1521,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
             Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.photos_sucessfully_unhidden, Toast.LENGTH_SHORT).show();
             new LoadMediaTask().execute(new Void[0]);
-            Vault_Activity.this.cancelText.setVisibility(8);
-            Vault_Activity.this.bottomActionBar.setVisibility(8);
-            Vault_Activity.this.selectText.setVisibility(0);
+            Vault_Activity.this.cancelText.setVisibility(View.GONE);
+            Vault_Activity.this.bottomActionBar.setVisibility(View.GONE);
+            Vault_Activity.this.selectText.setVisibility(View.VISIBLE);
             Vault_Activity.this.selectionMode = false;
         }
 
@@ -1576,7 +1577,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             try {
-                Vault_Activity.this.getWindow().clearFlags(16);
+                Vault_Activity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             } catch (Exception unused) {
             }
             if (Vault_Activity.this.progressDialog != null) {
@@ -1589,9 +1590,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
             Toast.makeText(Vault_Activity.this.getApplicationContext(), "Photos Successfully Delete", Toast.LENGTH_SHORT).show();
             new LoadMediaTask().execute(new Void[0]);
-            Vault_Activity.this.cancelText.setVisibility(8);
-            Vault_Activity.this.bottomActionBar.setVisibility(8);
-            Vault_Activity.this.selectText.setVisibility(0);
+            Vault_Activity.this.cancelText.setVisibility(View.GONE);
+            Vault_Activity.this.bottomActionBar.setVisibility(View.GONE);
+            Vault_Activity.this.selectText.setVisibility(View.VISIBLE);
             Vault_Activity.this.selectionMode = false;
         }
 

@@ -20,7 +20,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
     SharedPreferences preferences;
     @Override
     public void showFailToast(int failedTime) {
-        Toast.makeText(getApplicationContext(), "Fail", 0).show();
+        Toast.makeText(getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -3,6 +3,7 @@ package ios.iphone.gallery.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class UpdateDialog extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 19) {
             Objects.requireNonNull(this.dialog.getWindow()).requestFeature(1);
         }
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setContentView(R.layout.dialog_update);
         this.dialog.getWindow().setLayout(-1, -2);
         TextView dontShow = (TextView) this.dialog.findViewById(R.id.tv_dontshow);
