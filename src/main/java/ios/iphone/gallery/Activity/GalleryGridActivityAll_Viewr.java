@@ -1038,7 +1038,7 @@ public class GalleryGridActivityAll_Viewr extends AppCompatActivity implements V
             topMenuLayout = (RelativeLayout) findViewById(R.id.imageviewr_menu_top_ly);
             bottomMenuLayout = (LinearLayout) findViewById(R.id.imageviewr_menu_bottom_ly);
             viewPager = (ViewPager) findViewById(R.id.list_pager);
-            fullBackground = (View) findViewById(R.id.list_full_background);
+            fullBackground = findViewById(R.id.list_full_background);
             shareButton = (RelativeLayout) findViewById(R.id.mrl_imageviewr_share);
             setAsLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_set_as);
             moreLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_more);

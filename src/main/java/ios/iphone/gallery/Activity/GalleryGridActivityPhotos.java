@@ -1403,7 +1403,7 @@ public class GalleryGridActivityPhotos extends AppCompatActivity
                 for (int i = 0; i < listAllFiles.length; i++) {
                     imgPaths.add(listAllFiles[i].getAbsolutePath());
                 }
-                String[] allPages = (String[]) imgPaths.toArray(new String[imgPaths.size()]);
+                String[] allPages = imgPaths.toArray(new String[imgPaths.size()]);
                 try {
                     MediaScannerConnection.scanFile(getApplicationContext(), allPages, null,
                             new MediaScannerConnection.OnScanCompletedListener() {

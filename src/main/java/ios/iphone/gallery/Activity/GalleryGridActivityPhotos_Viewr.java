@@ -198,7 +198,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
 
     String getPathFromUri(Context context, Uri uri) {
         String[] strArr = {"_data"};
-        Cursor query = context.getContentResolver().query(uri, strArr, (String) null, (String[]) null, (String) null);
+        Cursor query = context.getContentResolver().query(uri, strArr, null, null, null);
         int columnIndex = query.getColumnIndex(strArr[0]);
         String str = "";
         if (query.moveToFirst()) {
@@ -292,7 +292,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 }
             }
             for (int i6 = 0; i6 < arrayList.size(); i6++) {
-                getContentResolver().delete(arrayList.get(i6), (String) null, (String[]) null);
+                getContentResolver().delete(arrayList.get(i6), null, null);
             }
         } else if (loader.getId() == 123) {
             ArrayList<Uri> arrayList2 = new ArrayList<>();
@@ -383,7 +383,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 }
             }
             for (int i6 = 0; i6 < arrayList2.size(); i6++) {
-                getContentResolver().delete(arrayList2.get(i6), (String) null, (String[]) null);
+                getContentResolver().delete(arrayList2.get(i6), null, null);
             }
         } else {
             if (loader.getId() == 6100) {
@@ -760,8 +760,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     this.optionAdapter.notifyDataSetChanged();
                     this.selectionAdapter.notifyDataSetChanged();
                     this.shareTab.setVisibility(View.VISIBLE);
-                    getLoaderManager().initLoader(6100, (Bundle) null, this);
-                    getLoaderManager().initLoader(6101, (Bundle) null, this);
+                    getLoaderManager().initLoader(6100, null, this);
+                    getLoaderManager().initLoader(6101, null, this);
                     return;
                 }
 
@@ -999,8 +999,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     this.selectionAdapter.notifyDataSetChanged();
                     this.optionAdapter.notifyDataSetChanged();
                     this.shareTab.setVisibility(View.VISIBLE);
-                    getLoaderManager().initLoader(6100, (Bundle) null, this);
-                    getLoaderManager().initLoader(6101, (Bundle) null, this);
+                    getLoaderManager().initLoader(6100, null, this);
+                    getLoaderManager().initLoader(6101, null, this);
                     return;
                 }
 
@@ -1081,9 +1081,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             this.favoriteStore.open();
             if (hasStoragePermission()) {
                 if (this.folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
-                    getLoaderManager().initLoader(130, (Bundle) null, this);
+                    getLoaderManager().initLoader(130, null, this);
                 } else {
-                    getLoaderManager().initLoader(123, (Bundle) null, this);
+                    getLoaderManager().initLoader(123, null, this);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "frist access permission!", Toast.LENGTH_SHORT).show();
@@ -1164,7 +1164,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 }
                 String[] strArr = arrayList.toArray(new String[arrayList.size()]);
                 try {
-                    MediaScannerConnection.scanFile(getApplicationContext(), strArr, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(getApplicationContext(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String str, Uri uri) {
                             Log.d("StickerData -->>>", "" + str);
@@ -1197,9 +1197,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             @Override
                             public void run() {
                                 if (GalleryGridActivityPhotos_Viewr.this.folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
-                                    GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(130, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                                    GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(130, null, GalleryGridActivityPhotos_Viewr.this);
                                 } else {
-                                    GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(123, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                                    GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(123, null, GalleryGridActivityPhotos_Viewr.this);
                                 }
                                 try {
                                     if (GalleryGridActivityPhotos_Viewr.this.progressDialog != null) {
@@ -1239,14 +1239,14 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         if (i == 123) {
             String[] strArr = {"%" + this.folderPath + "%"};
             this.photos = new ArrayList<>();
-            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, "_data like ? ", strArr, "datetaken DESC");
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data like ? ", strArr, "datetaken DESC");
         } else if (i == 130) {
             this.photos = new ArrayList<>();
-            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "datetaken DESC");
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
         } else if (i == 6100) {
-            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "datetaken DESC");
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
         } else if (i == 6101) {
-            return new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, "datetaken DESC");
+            return new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
         } else {
             return null;
         }
@@ -1374,7 +1374,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         @Override
                         public void onScanCompleted(String str, Uri uri) {
                             try {
-                                GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(uri, (String) null, (String[]) null);
+                                GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(uri, null, null);
                             } catch (Exception unused) {
                             }
                         }
@@ -1818,14 +1818,14 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(copyLabel)) {
                             GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr2 = GalleryGridActivityPhotos_Viewr.this;
                             galleryGridActivityPhotos_Viewr2.pasteMode = 2;
-                            galleryGridActivityPhotos_Viewr2.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
-                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                            galleryGridActivityPhotos_Viewr2.getLoaderManager().initLoader(6100, null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.VISIBLE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(moveLabel)) {
                             GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr3 = GalleryGridActivityPhotos_Viewr.this;
                             galleryGridActivityPhotos_Viewr3.pasteMode = 1;
-                            galleryGridActivityPhotos_Viewr3.getLoaderManager().initLoader(6100, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
-                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, (Bundle) null, GalleryGridActivityPhotos_Viewr.this);
+                            galleryGridActivityPhotos_Viewr3.getLoaderManager().initLoader(6100, null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.VISIBLE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(deleteLabel)) {
                             try {
@@ -1847,7 +1847,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                                     System.out.println("file not Deleted :" + selectedPhotos.get(i).getUri().getPath());
                                                 }
                                             }
-                                            GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(selectedPhotos.get(i).getUri(), (String) null, (String[]) null);
+                                            GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(selectedPhotos.get(i).getUri(), null, null);
                                         }
                                         try {
                                             GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));

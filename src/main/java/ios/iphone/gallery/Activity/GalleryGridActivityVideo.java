@@ -171,9 +171,9 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
             if (hasStoragePermission()) {
                 if (folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
-                    getLoaderManager().initLoader(140, (Bundle)null, this);
+                    getLoaderManager().initLoader(140, null, this);
                 }else {
-                    getLoaderManager().initLoader(141, (Bundle)null, this);
+                    getLoaderManager().initLoader(141, null, this);
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "frist access permission!", Toast.LENGTH_SHORT).show();
@@ -293,10 +293,10 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                                     public void run() {
 
                                         if (folderPath.equalsIgnoreCase("/storage/emulated/0/")) {
-                                            getLoaderManager().initLoader(140, (Bundle) null, GalleryGridActivityVideo.this);
+                                            getLoaderManager().initLoader(140, null, GalleryGridActivityVideo.this);
                                         }else {
 
-                                            getLoaderManager().initLoader(141, (Bundle) null, GalleryGridActivityVideo.this);
+                                            getLoaderManager().initLoader(141, null, GalleryGridActivityVideo.this);
                                         }
 
 

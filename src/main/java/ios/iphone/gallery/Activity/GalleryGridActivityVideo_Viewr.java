@@ -174,7 +174,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         }
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_gallerygrid_viewr);
+        setContentView(R.layout.activity_gallerygrid_viewr);
 
         try {
             Runtime.getRuntime().gc();

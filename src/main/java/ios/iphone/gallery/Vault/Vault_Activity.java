@@ -267,7 +267,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             getWindow().setStatusBarColor(getResources().getColor(R.color.titlebarcolor));
         }
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_safe);
+        setContentView(R.layout.activity_safe);
         InitApplication.currentActivity = this;
         final LockManager lockManager = new LockManager(this);
         vaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -344,7 +344,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         this.photoGrid = (RecyclerView) findViewById(R.id.gridview);
 
         this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL).centerCrop();
-        this.thumbnailRequest = (InitApplication.darkTheme ? Glide.with(getApplicationContext()).load(Integer.valueOf((int) R.drawable.ic_dark_thumb)) : Glide.with(getApplicationContext()).load(Integer.valueOf((int) R.drawable.ic_light_thumb))).apply(this.requestOptions);
+        this.thumbnailRequest = (InitApplication.darkTheme ? Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_dark_thumb)) : Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.ic_light_thumb))).apply(this.requestOptions);
         this.photoGrid.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), R.dimen.item_offset));
         this.photoGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -380,7 +380,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     if (arrayList.size() > 0) {
                         new UnhideTask(Vault_Activity.this.getApplicationContext(), arrayList).execute(new Void[0]);
                     } else {
-                        Toast.makeText(Vault_Activity.this.getApplicationContext(), (int) R.string.select_at_least_one_photo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.select_at_least_one_photo, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -398,7 +398,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                             Vault_Activity.this.processedPaths.add(file.getAbsolutePath());
                         }
                         String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
-                        strArr = (String[]) Vault_Activity.this.processedPaths.toArray(strArr);
+                        strArr = Vault_Activity.this.processedPaths.toArray(strArr);
                         try {
                             if (strArr.length != 0) {
                                 try {
@@ -417,10 +417,10 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                         }  catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        Toast.makeText(Vault_Activity.this.getApplicationContext(), (int) R.string.photos_sucessfully_deleted, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.photos_sucessfully_deleted, Toast.LENGTH_SHORT).show();
                         Vault_Activity.this.photoAdapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(Vault_Activity.this.getApplicationContext(), (int) R.string.select_at_least_one_photo, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.select_at_least_one_photo, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                         edit.putBoolean("pinEnable", false);
                                         edit.apply();
                                         lockManager.disableAppLock();
-                                        Toast.makeText(Vault_Activity.this.getApplicationContext(), (int) R.string.disable_password, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.disable_password, Toast.LENGTH_SHORT).show();
                                         break;
                                 }
                                 return false;
@@ -1344,7 +1344,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 if (this.newPaths.size() != 0) {
                     try {
                         String[] strArr2 = new String[this.newPaths.size()];
-                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) this.newPaths.toArray(strArr2), null, new MovedFilesScanListener());
+                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.newPaths.toArray(strArr2), null, new MovedFilesScanListener());
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
@@ -1354,7 +1354,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 }
                 try {
                     String[] strArr3 = new String[this.originalPaths.size()];
-                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) this.originalPaths.toArray(strArr3), null, new MovedEntryRemover());
+                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.originalPaths.toArray(strArr3), null, new MovedEntryRemover());
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
@@ -1390,7 +1390,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 if (this.newPaths.size() != 0) {
                     try {
                         String[] strArr4 = new String[this.newPaths.size()];
-                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) this.newPaths.toArray(strArr4), null, new MovedToAlbumScanListener());
+                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.newPaths.toArray(strArr4), null, new MovedToAlbumScanListener());
                     } catch (Exception e9) {
                         e9.printStackTrace();
                     }
@@ -1400,7 +1400,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 }
                 try {
                     String[] strArr5 = new String[this.originalPaths.size()];
-                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) this.originalPaths.toArray(strArr5), null, new MovedEntryRemover());
+                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.originalPaths.toArray(strArr5), null, new MovedEntryRemover());
                     return null;
                 } catch (Exception e10) {
                     e10.printStackTrace();
@@ -1475,13 +1475,13 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
             String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
             try {
-                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) Vault_Activity.this.processedPaths.toArray(strArr), null, new DeletedEntryRemover());
+                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.processedPaths.toArray(strArr), null, new DeletedEntryRemover());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             String[] strArr2 = new String[Vault_Activity.this.destinationPaths.size()];
             try {
-                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) Vault_Activity.this.destinationPaths.toArray(strArr2), null, new RestoredFilesScanListener());
+                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.destinationPaths.toArray(strArr2), null, new RestoredFilesScanListener());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1567,7 +1567,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
             String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
             try {
-                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), (String[]) Vault_Activity.this.processedPaths.toArray(strArr), null, new DeletedEntryRemover());
+                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.processedPaths.toArray(strArr), null, new DeletedEntryRemover());
             } catch (Exception e) {
                 e.printStackTrace();
             }
