@@ -143,22 +143,22 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     private File getUniqueFile(File file) {
         this.renameAttempts++;
         if (file.exists()) {
-            String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+            String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
             String name = file.getName();
-            int lastIndexOf = file.getName().lastIndexOf(".");
-            if (lastIndexOf >= 0) {
-                name = file.getName().substring(0, lastIndexOf);
+            int dotIndex = file.getName().lastIndexOf(".");
+            if (dotIndex >= 0) {
+                name = file.getName().substring(0, dotIndex);
             }
-            String str = "";
-            for (int i5 = 0; i5 < this.renameAttempts; i5++) {
-                str = "(" + this.duplicateIndex + ")";
+            String suffix = "";
+            for (int i = 0; i < this.renameAttempts; i++) {
+                suffix = "(" + this.duplicateIndex + ")";
             }
             this.duplicateIndex++;
-            File file2 = new File(file.getParent() + "/" + name + str + "." + substring);
-            if (file2.exists()) {
-                file2 = new File(file2.getAbsolutePath().replace(str, ""));
+            File candidate = new File(file.getParent() + "/" + name + suffix + "." + extension);
+            if (candidate.exists()) {
+                candidate = new File(candidate.getAbsolutePath().replace(suffix, ""));
             }
-            file = getUniqueFile(file2);
+            file = getUniqueFile(candidate);
         }
         return file;
     }
@@ -167,25 +167,25 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         this.pagerAdapter = new PhotoPagerAdapter();
         this.pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
-                    Date date = new Date(photos.get(i).getDate());
-                    String format = new SimpleDateFormat("dd MMM yyyy").format(date);
-                    String format2 = new SimpleDateFormat("hh:mm a").format(date);
+                    Date date = new Date(photos.get(position).getDate());
+                    String formattedDate = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String formattedTime = new SimpleDateFormat("hh:mm a").format(date);
                     try {
-                        GalleryGridActivityPhotos_Viewr.this.dateText.setText(format);
+                        GalleryGridActivityPhotos_Viewr.this.dateText.setText(formattedDate);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                     try {
-                        timeText.setText(format2);
+                        timeText.setText(formattedTime);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                if (GalleryGridActivityPhotos_Viewr.this.favoriteStore.isFavourite(photos.get(i).uri.toString())) {
+                if (GalleryGridActivityPhotos_Viewr.this.favoriteStore.isFavourite(photos.get(position).uri.toString())) {
                     GalleryGridActivityPhotos_Viewr.this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_favorite);
                 } else {
                     GalleryGridActivityPhotos_Viewr.this.favoriteIcon.setImageResource(ios.iphone.gallery.R.drawable.ic_unfavorite);
@@ -197,42 +197,42 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     }
 
     String getPathFromUri(Context context, Uri uri) {
-        String[] strArr = {"_data"};
-        Cursor query = context.getContentResolver().query(uri, strArr, null, null, null);
-        int columnIndex = query.getColumnIndex(strArr[0]);
-        String str = "";
-        if (query.moveToFirst()) {
-            str = query.getString(columnIndex);
+        String[] projection = {"_data"};
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        String path = "";
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(columnIndex);
         }
-        query.close();
-        return str;
+        cursor.close();
+        return path;
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (loader.getId() == 130) {
-            ArrayList<Uri> arrayList = new ArrayList<>();
+            ArrayList<Uri> staleUris = new ArrayList<>();
             this.photos = new ArrayList<>();
-            int i5 = 0;
+            int startPosition = 0;
             try {
                 cursor.moveToFirst();
-                i5 = 0;
+                startPosition = 0;
                 do {
                     int columnIndex = cursor.getColumnIndex("_data");
                     try {
-                        String str = cursor.getString(columnIndex);
-                        File file = new File(str);
+                        String path = cursor.getString(columnIndex);
+                        File file = new File(path);
                         Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getString(cursor.getColumnIndex("_id")));
                         if (!file.exists()) {
-                            arrayList.add(uri);
+                            staleUris.add(uri);
                         } else {
                             try {
                                 int height = cursor.getInt(cursor.getColumnIndex("height"));
                                 int width = cursor.getInt(cursor.getColumnIndex("width"));
                                 long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
-                                this.photos.add(new PhotoItem(str, uri, height, width, dateTaken));
-                                if (str.equalsIgnoreCase(this.selectedItemPath)) {
-                                    i5 = this.photos.size() - 1;
+                                this.photos.add(new PhotoItem(path, uri, height, width, dateTaken));
+                                if (path.equalsIgnoreCase(this.selectedItemPath)) {
+                                    startPosition = this.photos.size() - 1;
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -254,15 +254,15 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
                     Date date = new Date(this.photos.get(this.deletedPosition).getDate());
-                    String format5 = new SimpleDateFormat("dd MMM yyyy").format(date);
-                    String format6 = new SimpleDateFormat("hh:mm a").format(date);
+                    String formattedDate = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String formattedTime = new SimpleDateFormat("hh:mm a").format(date);
                     try {
-                        this.dateText.setText(format5);
+                        this.dateText.setText(formattedDate);
                     } catch (Exception e11) {
                         e11.printStackTrace();
                     }
                     try {
-                        this.timeText.setText(format6);
+                        this.timeText.setText(formattedTime);
                     } catch (Exception e12) {
                         e12.printStackTrace();
                     }
@@ -270,20 +270,20 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     e13.printStackTrace();
                 }
             } else {
-                this.viewPager.setCurrentItem(i5);
+                this.viewPager.setCurrentItem(startPosition);
                 try {
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
-                    Date date2 = new Date(this.photos.get(i5).getDate());
-                    String format7 = new SimpleDateFormat("dd MMM yyyy").format(date2);
-                    String format8 = new SimpleDateFormat("hh:mm a").format(date2);
+                    Date date = new Date(this.photos.get(startPosition).getDate());
+                    String formattedDate = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String formattedTime = new SimpleDateFormat("hh:mm a").format(date);
                     try {
-                        this.dateText.setText(format7);
+                        this.dateText.setText(formattedDate);
                     } catch (Exception e14) {
                         e14.printStackTrace();
                     }
                     try {
-                        this.timeText.setText(format8);
+                        this.timeText.setText(formattedTime);
                     } catch (Exception e15) {
                         e15.printStackTrace();
                     }
@@ -291,35 +291,35 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     e16.printStackTrace();
                 }
             }
-            for (int i6 = 0; i6 < arrayList.size(); i6++) {
-                getContentResolver().delete(arrayList.get(i6), null, null);
+            for (int i = 0; i < staleUris.size(); i++) {
+                getContentResolver().delete(staleUris.get(i), null, null);
             }
         } else if (loader.getId() == 123) {
-            ArrayList<Uri> arrayList2 = new ArrayList<>();
+            ArrayList<Uri> staleUris = new ArrayList<>();
             this.photos = new ArrayList<>();
-            int i5 = 0;
+            int startPosition = 0;
             try {
                 cursor.moveToFirst();
-                i5 = 0;
+                startPosition = 0;
                 do {
                     try {
                         int columnIndex = cursor.getColumnIndex("_data");
                         File parentFile = new File(cursor.getString(columnIndex)).getParentFile();
                         if (this.folderPath.equalsIgnoreCase(parentFile.getAbsolutePath())) {
                             try {
-                                String string = cursor.getString(columnIndex);
-                                File file2 = new File(string);
-                                Uri parse = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getString(cursor.getColumnIndex("_id")));
-                                if (!file2.exists()) {
-                                    arrayList2.add(parse);
+                                String path = cursor.getString(columnIndex);
+                                File file = new File(path);
+                                Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getString(cursor.getColumnIndex("_id")));
+                                if (!file.exists()) {
+                                    staleUris.add(uri);
                                 } else {
                                     try {
                                         int height = cursor.getInt(cursor.getColumnIndex("height"));
                                         int width = cursor.getInt(cursor.getColumnIndex("width"));
                                         long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
-                                        this.photos.add(new PhotoItem(string, parse, height, width, dateTaken));
-                                        if (string.equalsIgnoreCase(this.selectedItemPath)) {
-                                            i5 = this.photos.size() - 1;
+                                        this.photos.add(new PhotoItem(path, uri, height, width, dateTaken));
+                                        if (path.equalsIgnoreCase(this.selectedItemPath)) {
+                                            startPosition = this.photos.size() - 1;
                                         }
                                     } catch (Exception e17) {
                                         e17.printStackTrace();
@@ -344,16 +344,16 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 try {
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
-                    Date date3 = new Date(this.photos.get(this.deletedPosition).getDate());
-                    String format9 = new SimpleDateFormat("dd MMM yyyy").format(date3);
-                    String format10 = new SimpleDateFormat("hh:mm a").format(date3);
+                    Date date = new Date(this.photos.get(this.deletedPosition).getDate());
+                    String formattedDate = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String formattedTime = new SimpleDateFormat("hh:mm a").format(date);
                     try {
-                        this.dateText.setText(format9);
+                        this.dateText.setText(formattedDate);
                     } catch (Exception e21) {
                         e21.printStackTrace();
                     }
                     try {
-                        this.timeText.setText(format10);
+                        this.timeText.setText(formattedTime);
                     } catch (Exception e22) {
                         e22.printStackTrace();
                     }
@@ -361,20 +361,20 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     e23.printStackTrace();
                 }
             } else {
-                this.viewPager.setCurrentItem(i5);
+                this.viewPager.setCurrentItem(startPosition);
                 try {
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
-                    Date date4 = new Date(this.photos.get(i5).getDate());
-                    String format11 = new SimpleDateFormat("dd MMM yyyy").format(date4);
-                    String format12 = new SimpleDateFormat("hh:mm a").format(date4);
+                    Date date = new Date(this.photos.get(startPosition).getDate());
+                    String formattedDate = new SimpleDateFormat("dd MMM yyyy").format(date);
+                    String formattedTime = new SimpleDateFormat("hh:mm a").format(date);
                     try {
-                        this.dateText.setText(format11);
+                        this.dateText.setText(formattedDate);
                     } catch (Exception e24) {
                         e24.printStackTrace();
                     }
                     try {
-                        this.timeText.setText(format12);
+                        this.timeText.setText(formattedTime);
                     } catch (Exception e25) {
                         e25.printStackTrace();
                     }
@@ -382,8 +382,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     e26.printStackTrace();
                 }
             }
-            for (int i6 = 0; i6 < arrayList2.size(); i6++) {
-                getContentResolver().delete(arrayList2.get(i6), null, null);
+            for (int i = 0; i < staleUris.size(); i++) {
+                getContentResolver().delete(staleUris.get(i), null, null);
             }
         } else {
             if (loader.getId() == 6100) {
@@ -402,13 +402,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         try {
                             String coverPath = mergeCursor.getString(columnIndex);
                             File parentFile = new File(mergeCursor.getString(columnIndex)).getParentFile();
-                            for (int i8 = 0; i8 < this.albums.size(); i8++) {
+                            for (int i = 0; i < this.albums.size(); i++) {
                                 try {
-                                    if (!this.albums.get(i8).getPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                                    if (!this.albums.get(i).getPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
                                         found = false;
                                         continue;
                                     }
-                                    foundIndex = i8;
+                                    foundIndex = i;
                                     found = true;
                                     break;
                                 } catch (Exception ignored) {
@@ -441,24 +441,24 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 if (this.imageCursor == null || cursor == null) {
                     return;
                 }
-                Cursor mergeCursor2 = new MergeCursor(new Cursor[]{this.imageCursor, this.videoCursor});
+                Cursor mergeCursor = new MergeCursor(new Cursor[]{this.imageCursor, this.videoCursor});
                 this.albums = new ArrayList<>();
                 try {
-                    mergeCursor2.moveToFirst();
+                    mergeCursor.moveToFirst();
                     boolean found = false;
                     int foundIndex = 0;
                     do {
-                        int columnIndex2 = mergeCursor2.getColumnIndex("_data");
+                        int columnIndex = mergeCursor.getColumnIndex("_data");
                         try {
-                            String coverPath = mergeCursor2.getString(columnIndex2);
-                            File parentFile = new File(mergeCursor2.getString(columnIndex2)).getParentFile();
-                            for (int i10 = 0; i10 < this.albums.size(); i10++) {
+                            String coverPath = mergeCursor.getString(columnIndex);
+                            File parentFile = new File(mergeCursor.getString(columnIndex)).getParentFile();
+                            for (int i = 0; i < this.albums.size(); i++) {
                                 try {
-                                    if (!this.albums.get(i10).getPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                                    if (!this.albums.get(i).getPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
                                         found = false;
                                         continue;
                                     }
-                                    foundIndex = i10;
+                                    foundIndex = i;
                                     found = true;
                                     break;
                                 } catch (Exception ignored) {
@@ -478,7 +478,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         } catch (Exception e28) {
                             e28.printStackTrace();
                         }
-                    } while (mergeCursor2.moveToNext());
+                    } while (mergeCursor.moveToNext());
                     System.gc();
                 } catch (Exception e29) {
                     e29.printStackTrace();
@@ -508,9 +508,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
     }
 
-    public void setBottomBarVisible(Boolean bool) {
+    public void setBottomBarVisible(Boolean visible) {
         try {
-            if (bool) {
+            if (visible) {
                 try {
                     this.bottomBar.setVisibility(View.VISIBLE);
                     clearSelection();
@@ -531,16 +531,16 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
     }
 
-    public void shareToApp(String str, ArrayList<Uri> arrayList) {
-        Boolean valueOf = Boolean.valueOf(false);
-        if (str.equalsIgnoreCase("")) {
+    public void shareToApp(String targetPackage, ArrayList<Uri> uris) {
+        Boolean hideBottomBar = Boolean.valueOf(false);
+        if (targetPackage.equalsIgnoreCase("")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
                 intent.setType("*/*");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-                setBottomBarVisible(valueOf);
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                setBottomBarVisible(hideBottomBar);
                 startActivity(intent);
                 InitApplication.lockOnResume = false;
             } catch (Exception e2) {
@@ -548,21 +548,21 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             }
         } else {
             try {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND_MULTIPLE");
-                intent2.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
-                intent2.setType("*/*");
-                intent2.setPackage(str);
-                intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-                setBottomBarVisible(valueOf);
-                startActivity(intent2);
+                Intent packageIntent = new Intent();
+                packageIntent.setAction("android.intent.action.SEND_MULTIPLE");
+                packageIntent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                packageIntent.setType("*/*");
+                packageIntent.setPackage(targetPackage);
+                packageIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                setBottomBarVisible(hideBottomBar);
+                startActivity(packageIntent);
                 InitApplication.lockOnResume = false;
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
         }
         try {
-            setBottomBarVisible(valueOf);
+            setBottomBarVisible(hideBottomBar);
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -570,17 +570,17 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         this.pasteTab.setVisibility(View.GONE);
     }
 
-    public void showFileInfo(String str) {
+    public void showFileInfo(String path) {
         try {
-            new InformationDialogFragment(null, str).show(getFragmentManager(), "");
+            new InformationDialogFragment(null, path).show(getFragmentManager(), "");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
-    public void openImage(String str) {
+    public void openImage(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -593,10 +593,10 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 }
             } else {
                 try {
-                    Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.VIEW");
-                    intent2.setDataAndType(Uri.fromFile(file), "image/*");
-                    startActivity(intent2);
+                    Intent fileUriIntent = new Intent();
+                    fileUriIntent.setAction("android.intent.action.VIEW");
+                    fileUriIntent.setDataAndType(Uri.fromFile(file), "image/*");
+                    startActivity(fileUriIntent);
                     InitApplication.lockOnResume = false;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -607,9 +607,9 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
     }
 
-    public void setAsWallpaper(String str) {
+    public void setAsWallpaper(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (!file.exists()) {
                 Toast.makeText(getApplicationContext(), ios.iphone.gallery.R.string.cresh_file, Toast.LENGTH_SHORT).show();
             } else if (Build.VERSION.SDK_INT >= 24) {
@@ -627,11 +627,11 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 }
             } else {
                 try {
-                    Intent intent2 = new Intent("android.intent.action.ATTACH_DATA");
-                    intent2.addCategory("android.intent.category.DEFAULT");
-                    intent2.setDataAndType(Uri.fromFile(file), "image/*");
-                    intent2.putExtra("mimeType", "image/*");
-                    startActivity(Intent.createChooser(intent2, "Set as:"));
+                    Intent fileUriIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    fileUriIntent.addCategory("android.intent.category.DEFAULT");
+                    fileUriIntent.setDataAndType(Uri.fromFile(file), "image/*");
+                    fileUriIntent.putExtra("mimeType", "image/*");
+                    startActivity(Intent.createChooser(fileUriIntent, "Set as:"));
                     InitApplication.lockOnResume = false;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -741,8 +741,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    TextView textView = this.shareCountText;
-                    textView.setText(this.selectionAdapter.getSelectedPhotos().size() + " " + getResources().getString(ios.iphone.gallery.R.string.items_selected));
+                    TextView selectedCountView = this.shareCountText;
+                    selectedCountView.setText(this.selectionAdapter.getSelectedPhotos().size() + " " + getResources().getString(ios.iphone.gallery.R.string.items_selected));
                     if (this.selectionAdapter.getSelectedPhotos().size() == 1) {
                         this.optionItems = new ArrayList<>();
                         this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
@@ -860,24 +860,24 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
 
                 case ios.iphone.gallery.R.id.mrl_imageviewr_more:
                 {
-                    BottomListDialog newInstance = BottomListDialog.newInstance(getResources().getString(ios.iphone.gallery.R.string.cancel), new String[]{getResources().getString(ios.iphone.gallery.R.string.open_with), getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper), getResources().getString(ios.iphone.gallery.R.string.rename)});
+                    BottomListDialog moreDialog = BottomListDialog.newInstance(getResources().getString(ios.iphone.gallery.R.string.cancel), new String[]{getResources().getString(ios.iphone.gallery.R.string.open_with), getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper), getResources().getString(ios.iphone.gallery.R.string.rename)});
                     try {
-                        newInstance.show(getFragmentManager(), "dialog");
+                        moreDialog.show(getFragmentManager(), "dialog");
                     } catch (Exception e11) {
                     }
-                    newInstance.setItemListener(new BottomListDialog.ItemSelectedListener() {
+                    moreDialog.setItemListener(new BottomListDialog.ItemSelectedListener() {
                         @Override
-                        public void onItemSelected(int i) {
+                        public void onItemSelected(int itemIndex) {
                             try {
-                                if (i == 0) {
+                                if (itemIndex == 0) {
                                     openImage(photos.get(currentPosition).path);
                                     return;
                                 }
-                                if (i == 1) {
+                                if (itemIndex == 1) {
                                     setAsWallpaper(photos.get(currentPosition).path);
                                     return;
                                 }
-                                if (i == 2) {
+                                if (itemIndex == 2) {
                                     final File file = new File(photos.get(currentPosition).path);
                                     String name;
                                     try {
@@ -925,7 +925,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                                     }
                                     return;
                                 }
-                                if (i != 3) {
+                                if (itemIndex != 3) {
                                     return;
                                 }
                             } catch (Exception e4) {
@@ -940,13 +940,13 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
 
                 case ios.iphone.gallery.R.id.mrl_imageviewr_set_as:
                 {
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    for (int i5 = 0; i5 < this.photos.size(); i5++) {
-                        arrayList.add(this.photos.get(i5).path);
+                    ArrayList<String> photoPaths = new ArrayList<>();
+                    for (int i = 0; i < this.photos.size(); i++) {
+                        photoPaths.add(this.photos.get(i).path);
                     }
                     try {
                         Intent intent = new Intent(getApplicationContext(), SlideShowActivity.class);
-                        intent.putStringArrayListExtra("RandomPaths", arrayList);
+                        intent.putStringArrayListExtra("RandomPaths", photoPaths);
                         intent.putExtra("Drawable", false);
                         intent.putExtra("currentPosition", this.currentPosition);
                         intent.putExtra("Moment_Fragment", false);
@@ -980,8 +980,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                     } catch (Exception e15) {
                         e15.printStackTrace();
                     }
-                    TextView textView2 = this.shareCountText;
-                    textView2.setText(this.selectionAdapter.getSelectedPhotos().size() + " " + getResources().getString(ios.iphone.gallery.R.string.items_selected));
+                    TextView selectedCountView = this.shareCountText;
+                    selectedCountView.setText(this.selectionAdapter.getSelectedPhotos().size() + " " + getResources().getString(ios.iphone.gallery.R.string.items_selected));
                     if (this.selectionAdapter.getSelectedPhotos().size() == 1) {
                         this.optionItems = new ArrayList<>();
                         this.optionItems.add(new MenuItem2(getResources().getString(ios.iphone.gallery.R.string.copy_items), ios.iphone.gallery.R.drawable.ic_shareapp_copy));
@@ -1007,8 +1007,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 case ios.iphone.gallery.R.id.newAlbumCreate:
                     new NewFolderDialog(new NewFolderDialog.FolderListener() {
                         @Override
-                        public void onRename(View view, Dialog dialog, String str) {
-                            File file = new File(Environment.getExternalStorageDirectory(), str);
+                        public void onRename(View view, Dialog dialog, String albumName) {
+                            File file = new File(Environment.getExternalStorageDirectory(), albumName);
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
@@ -1044,12 +1044,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(-16777216);
             getWindow().setStatusBarColor(getResources().getColor(ios.iphone.gallery.R.color.titlebarcolor));
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
 
         setContentView(ios.iphone.gallery.R.layout.activity_gallerygrid_viewr);
         try {
@@ -1155,19 +1155,19 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         this.shareTab.setOnClickListener(this);
         this.newAlbumCard.setOnClickListener(this);
         try {
-            File[] listFiles = new File(this.folderPath).listFiles();
+            File[] folderFiles = new File(this.folderPath).listFiles();
             // Small folders are rescanned so the media store picks up new files.
-            if (listFiles.length < 10) {
-                ArrayList<String> arrayList = new ArrayList<>();
-                for (int i5 = 0; i5 < listFiles.length; i5++) {
-                    arrayList.add(listFiles[i5].getAbsolutePath());
+            if (folderFiles.length < 10) {
+                ArrayList<String> filePaths = new ArrayList<>();
+                for (int i = 0; i < folderFiles.length; i++) {
+                    filePaths.add(folderFiles[i].getAbsolutePath());
                 }
-                String[] strArr = arrayList.toArray(new String[arrayList.size()]);
+                String[] pathsToScan = filePaths.toArray(new String[filePaths.size()]);
                 try {
-                    MediaScannerConnection.scanFile(getApplicationContext(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(getApplicationContext(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
-                        public void onScanCompleted(String str, Uri uri) {
-                            Log.d("StickerData -->>>", "" + str);
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.d("StickerData -->>>", "" + path);
                         }
                     });
                 } catch (Exception e4) {
@@ -1179,11 +1179,11 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
         this.mediaUpdater = new MediaScanQueue(this, new MediaScanListener() {
             @Override
-            public void onFileScanned(String str, Uri uri) {
+            public void onFileScanned(String path, Uri uri) {
             }
 
             @Override
-            public void onBatchScanned(String[] strArr) {
+            public void onBatchScanned(String[] paths) {
                 System.out.println("MediaScan Complate ^^^^^^^^^^^^^^^");
                 GalleryGridActivityPhotos_Viewr.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1220,32 +1220,32 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f2, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                GalleryGridActivityPhotos_Viewr.this.currentPosition = i;
+            public void onPageSelected(int position) {
+                GalleryGridActivityPhotos_Viewr.this.currentPosition = position;
             }
         });
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        if (i == 123) {
-            String[] strArr = {"%" + this.folderPath + "%"};
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        if (id == 123) {
+            String[] selectionArgs = {"%" + this.folderPath + "%"};
             this.photos = new ArrayList<>();
-            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data like ? ", strArr, "datetaken DESC");
-        } else if (i == 130) {
+            return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data like ? ", selectionArgs, "datetaken DESC");
+        } else if (id == 130) {
             this.photos = new ArrayList<>();
             return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
-        } else if (i == 6100) {
+        } else if (id == 6100) {
             return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
-        } else if (i == 6101) {
+        } else if (id == 6101) {
             return new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
         } else {
             return null;
@@ -1269,8 +1269,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     }
 
     void clearSelection() {
-        for (int i5 = 0; i5 < this.photos.size(); i5++) {
-            this.photos.get(i5).setSelected(false);
+        for (int i = 0; i < this.photos.size(); i++) {
+            this.photos.get(i).setSelected(false);
         }
     }
 
@@ -1287,34 +1287,34 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             this.hideAttempts++;
             if (file.exists()) {
                 try {
-                    String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+                    String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
                     String name = file.getName();
-                    int lastIndexOf = file.getName().lastIndexOf(".");
-                    if (lastIndexOf >= 0) {
+                    int dotIndex = file.getName().lastIndexOf(".");
+                    if (dotIndex >= 0) {
                         try {
-                            name = file.getName().substring(0, lastIndexOf);
+                            name = file.getName().substring(0, dotIndex);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
-                    String str = "";
-                    for (int i5 = 0; i5 < this.hideAttempts; i5++) {
+                    String suffix = "";
+                    for (int i = 0; i < this.hideAttempts; i++) {
                         try {
-                            str = "(" + this.hideIndex + ")";
+                            suffix = "(" + this.hideIndex + ")";
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     }
                     this.hideIndex++;
-                    File file2 = new File(file.getParent() + "/" + name + str + "." + substring);
-                    if (file2.exists()) {
+                    File candidate = new File(file.getParent() + "/" + name + suffix + "." + extension);
+                    if (candidate.exists()) {
                         try {
-                            file2 = new File(file2.getAbsolutePath().replace(str, ""));
+                            candidate = new File(candidate.getAbsolutePath().replace(suffix, ""));
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }
                     }
-                    return getFreeHiddenFile(file2);
+                    return getFreeHiddenFile(candidate);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     return file;
@@ -1324,17 +1324,17 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             this.photosToHide = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
             new File(this.hiddenFolder).mkdirs();
             try {
-                for (int i5 = 0; i5 < this.photosToHide.size(); i5++) {
+                for (int i = 0; i < this.photosToHide.size(); i++) {
                     try {
-                        File file = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToHide.get(i5).getUri()));
-                        File file2 = new File(this.hiddenFolder + "G1_" + Calendar.getInstance().getTimeInMillis() + file.getName());
+                        File file = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToHide.get(i).getUri()));
+                        File targetFile = new File(this.hiddenFolder + "G1_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         String absolutePath = file.getAbsolutePath();
                         if (absolutePath.startsWith("/storage/emulated/0")) {
-                            File hiddenFile = getFreeHiddenFile(file2);
+                            File hiddenFile = getFreeHiddenFile(targetFile);
                             if (file.renameTo(hiddenFile)) {
                                 this.originalPaths.add(file.getAbsolutePath());
                                 this.hiddenPaths.add(hiddenFile.getAbsolutePath());
@@ -1350,17 +1350,17 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             GalleryGridActivityPhotos_Viewr.this.setBottomBarVisible(Boolean.valueOf(false));
             GalleryGridActivityPhotos_Viewr.this.shareTab.setVisibility(View.GONE);
             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.GONE);
             if (this.hiddenPaths.size() != 0) {
                 try {
-                    String[] strArr = this.hiddenPaths.toArray(new String[this.hiddenPaths.size()]);
-                    MediaScannerConnection.scanFile(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), strArr, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                    String[] hiddenPathArray = this.hiddenPaths.toArray(new String[this.hiddenPaths.size()]);
+                    MediaScannerConnection.scanFile(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), hiddenPathArray, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
-                        public void onScanCompleted(String str, Uri uri) {
+                        public void onScanCompleted(String result, Uri uri) {
                         }
                     });
                 } catch (Exception e2) {
@@ -1369,10 +1369,10 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             }
             if (this.originalPaths.size() != 0) {
                 try {
-                    String[] strArr2 = this.originalPaths.toArray(new String[this.originalPaths.size()]);
-                    MediaScannerConnection.scanFile(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), strArr2, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                    String[] originalPathArray = this.originalPaths.toArray(new String[this.originalPaths.size()]);
+                    MediaScannerConnection.scanFile(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), originalPathArray, new String[]{"image/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
-                        public void onScanCompleted(String str, Uri uri) {
+                        public void onScanCompleted(String result, Uri uri) {
                             try {
                                 GalleryGridActivityPhotos_Viewr.this.getContentResolver().delete(uri, null, null);
                             } catch (Exception unused) {
@@ -1413,44 +1413,44 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             new ArrayList<>();
         }
 
-        public TransferFilesTask(String str, Boolean bool) {
+        public TransferFilesTask(String albumName, Boolean shouldCreateFolder) {
             new ArrayList<>();
-            this.folderName = str;
-            this.createFolder = bool;
+            this.folderName = albumName;
+            this.createFolder = shouldCreateFolder;
         }
 
         private File getFreeTargetFile(File file) {
             this.copyAttempts++;
             if (file.exists()) {
                 try {
-                    String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+                    String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
                     String name = file.getName();
-                    int lastIndexOf = file.getName().lastIndexOf(".");
-                    if (lastIndexOf >= 0) {
+                    int dotIndex = file.getName().lastIndexOf(".");
+                    if (dotIndex >= 0) {
                         try {
-                            name = file.getName().substring(0, lastIndexOf);
+                            name = file.getName().substring(0, dotIndex);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
-                    String str = "";
-                    for (int i5 = 0; i5 < this.copyAttempts; i5++) {
+                    String suffix = "";
+                    for (int i = 0; i < this.copyAttempts; i++) {
                         try {
-                            str = "(" + this.copyIndex + ")";
+                            suffix = "(" + this.copyIndex + ")";
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     }
                     this.copyIndex++;
-                    File file2 = new File(file.getParent() + "/" + name + str + "." + substring);
-                    if (file2.exists()) {
+                    File candidate = new File(file.getParent() + "/" + name + suffix + "." + extension);
+                    if (candidate.exists()) {
                         try {
-                            file2 = new File(file2.getAbsolutePath().replace(str, ""));
+                            candidate = new File(candidate.getAbsolutePath().replace(suffix, ""));
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }
                     }
-                    return getFreeTargetFile(file2);
+                    return getFreeTargetFile(candidate);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     return file;
@@ -1459,11 +1459,11 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             return file;
         }
 
-        private void copyFile(File file, File file2) {
+        private void copyFile(File file, File destFile) {
             try {
                 System.currentTimeMillis();
                 FileInputStream inputStream = new FileInputStream(file);
-                FileOutputStream outputStream = new FileOutputStream(file2);
+                FileOutputStream outputStream = new FileOutputStream(destFile);
                 FileChannel inChannel = inputStream.getChannel();
                 FileChannel outChannel = outputStream.getChannel();
                 ByteBuffer buffer = ByteBuffer.allocateDirect(65536);
@@ -1481,24 +1481,24 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 inChannel.close();
                 System.currentTimeMillis();
                 this.scanPaths.add(file.getAbsolutePath());
-                this.scanPaths.add(file2.getAbsolutePath());
+                this.scanPaths.add(destFile.getAbsolutePath());
             } catch (Exception e2) {
                 e2.printStackTrace();
-                file2.delete();
+                destFile.delete();
                 throw new RuntimeException(e2);
             }
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             this.photosToTransfer = GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedPhotos();
             if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 1) {
                 GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedIndices();
             }
             if (this.createFolder) {
-                File file = new File(Environment.getExternalStorageDirectory(), this.folderName);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File targetFolder = new File(Environment.getExternalStorageDirectory(), this.folderName);
+                if (!targetFolder.exists()) {
+                    targetFolder.mkdirs();
                 }
                 int mode = GalleryGridActivityPhotos_Viewr.this.pasteMode;
                 if (mode == 1) {
@@ -1514,19 +1514,19 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                         e3.printStackTrace();
                     }
                     try {
-                        for (int i6 = 0; i6 < this.photosToTransfer.size(); i6++) {
+                        for (int i = 0; i < this.photosToTransfer.size(); i++) {
                             try {
-                                File file2 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i6).getUri()));
-                                if (file2.exists() && file.exists() && file2.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                                File sourceFile = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i).getUri()));
+                                if (sourceFile.exists() && targetFolder.exists() && sourceFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
                                     try {
-                                        File file3 = new File(file + "/" + file2.getName());
+                                        File destFile = new File(targetFolder + "/" + sourceFile.getName());
                                         this.copyAttempts = 0;
                                         this.copyIndex = 0;
-                                        File uniqueFile = getFreeTargetFile(file3);
-                                        if (!file2.renameTo(uniqueFile)) continue;
-                                        this.transferred.add(this.photosToTransfer.get(i6));
+                                        File uniqueFile = getFreeTargetFile(destFile);
+                                        if (!sourceFile.renameTo(uniqueFile)) continue;
+                                        this.transferred.add(this.photosToTransfer.get(i));
                                         this.scanPaths.add(uniqueFile.getAbsolutePath());
-                                        this.scanPaths.add(file2.getAbsolutePath());
+                                        this.scanPaths.add(sourceFile.getAbsolutePath());
                                     } catch (Exception e4) {
                                     }
                                 }
@@ -1542,20 +1542,20 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 }
                 try {
                     if (mode == 2) {
-                        for (int i7 = 0; i7 < this.photosToTransfer.size(); i7++) {
+                        for (int i = 0; i < this.photosToTransfer.size(); i++) {
                             try {
-                                File file4 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i7).getUri()));
-                                if (file4.exists() && file.exists() && file4.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                                File sourceFile = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i).getUri()));
+                                if (sourceFile.exists() && targetFolder.exists() && sourceFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
                                     try {
-                                        File file5 = new File(file + "/" + file4.getName());
-                                        if (!file5.getAbsolutePath().equalsIgnoreCase(file4.getAbsolutePath())) {
+                                        File destFile = new File(targetFolder + "/" + sourceFile.getName());
+                                        if (!destFile.getAbsolutePath().equalsIgnoreCase(sourceFile.getAbsolutePath())) {
                                             try {
                                                 this.copyAttempts = 0;
                                                 this.copyIndex = 0;
-                                                File uniqueFile2 = getFreeTargetFile(file5);
-                                                copyFile(file4, uniqueFile2);
-                                                this.transferred.add(this.photosToTransfer.get(i7));
-                                                this.scanPaths.add(uniqueFile2.getAbsolutePath());
+                                                File uniqueFile = getFreeTargetFile(destFile);
+                                                copyFile(sourceFile, uniqueFile);
+                                                this.transferred.add(this.photosToTransfer.get(i));
+                                                this.scanPaths.add(uniqueFile.getAbsolutePath());
                                             } catch (Exception e7) {
                                                 e7.printStackTrace();
                                             }
@@ -1579,20 +1579,20 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             if (GalleryGridActivityPhotos_Viewr.this.pasteMode != 1) {
                 if (GalleryGridActivityPhotos_Viewr.this.pasteMode == 2) {
                     try {
-                        for (int i8 = 0; i8 < this.photosToTransfer.size(); i8++) {
+                        for (int i = 0; i < this.photosToTransfer.size(); i++) {
                             try {
-                                File file7 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i8).getUri()));
-                                if (file7.exists() && parentFile.exists() && file7.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                                File sourceFile = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i).getUri()));
+                                if (sourceFile.exists() && parentFile.exists() && sourceFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
                                     try {
-                                        File file8 = new File(parentFile + "/" + file7.getName());
-                                        if (!file8.getAbsolutePath().equalsIgnoreCase(file7.getAbsolutePath())) {
+                                        File destFile = new File(parentFile + "/" + sourceFile.getName());
+                                        if (!destFile.getAbsolutePath().equalsIgnoreCase(sourceFile.getAbsolutePath())) {
                                             try {
                                                 this.copyAttempts = 0;
                                                 this.copyIndex = 0;
-                                                File uniqueFile3 = getFreeTargetFile(file8);
-                                                copyFile(file7, uniqueFile3);
-                                                this.transferred.add(this.photosToTransfer.get(i8));
-                                                this.scanPaths.add(uniqueFile3.getAbsolutePath());
+                                                File uniqueFile = getFreeTargetFile(destFile);
+                                                copyFile(sourceFile, uniqueFile);
+                                                this.transferred.add(this.photosToTransfer.get(i));
+                                                this.scanPaths.add(uniqueFile.getAbsolutePath());
                                             } catch (Exception e11) {
                                                 e11.printStackTrace();
                                             }
@@ -1622,19 +1622,19 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 e16.printStackTrace();
             }
             try {
-                for (int i9 = 0; i9 < this.photosToTransfer.size(); i9++) {
+                for (int i = 0; i < this.photosToTransfer.size(); i++) {
                     try {
-                        File file9 = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i9).getUri()));
-                        if (file9.exists() && parentFile.exists() && file9.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                        File sourceFile = new File(GalleryGridActivityPhotos_Viewr.this.getPathFromUri(GalleryGridActivityPhotos_Viewr.this.getApplicationContext(), this.photosToTransfer.get(i).getUri()));
+                        if (sourceFile.exists() && parentFile.exists() && sourceFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
                             try {
-                                File file10 = new File(parentFile + "/" + file9.getName());
+                                File destFile = new File(parentFile + "/" + sourceFile.getName());
                                 this.copyAttempts = 0;
                                 this.copyIndex = 0;
-                                File uniqueFile4 = getFreeTargetFile(file10);
-                                if (!file9.renameTo(uniqueFile4)) continue;
-                                this.transferred.add(this.photosToTransfer.get(i9));
-                                this.scanPaths.add(uniqueFile4.getAbsolutePath());
-                                this.scanPaths.add(file9.getAbsolutePath());
+                                File uniqueFile = getFreeTargetFile(destFile);
+                                if (!sourceFile.renameTo(uniqueFile)) continue;
+                                this.transferred.add(this.photosToTransfer.get(i));
+                                this.scanPaths.add(uniqueFile.getAbsolutePath());
+                                this.scanPaths.add(sourceFile.getAbsolutePath());
                             } catch (Exception e17) {
                             }
                         }
@@ -1649,8 +1649,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             GalleryGridActivityPhotos_Viewr.this.mediaUpdater.enqueue(this.scanPaths);
             GalleryGridActivityPhotos_Viewr.this.runOnUiThread(new Runnable() {
                 @Override
@@ -1704,12 +1704,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.grid_item_directory, viewGroup, false);
             return new DirectoryHolder(view);
         }
@@ -1748,8 +1748,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             }
         }
 
-        public void setSelectedIndex(int i) {
-            this.selectedIndex = i;
+        public void setSelectedIndex(int index) {
+            this.selectedIndex = index;
         }
 
         public int getSelectedIndex() {
@@ -1783,12 +1783,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.adepter_moreoption, viewGroup, false);
             return new OptionHolder(view);
         }
@@ -1808,23 +1808,23 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 @Override
                 public void onClick(View view) {
                     if (GalleryGridActivityPhotos_Viewr.this.selectionAdapter.getSelectedUris().size() != 0) {
-                        GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr = GalleryGridActivityPhotos_Viewr.this;
-                        galleryGridActivityPhotos_Viewr.pasteCountText.setText(galleryGridActivityPhotos_Viewr.getResources().getString(ios.iphone.gallery.R.string.add_to_album));
+                        GalleryGridActivityPhotos_Viewr activity = GalleryGridActivityPhotos_Viewr.this;
+                        activity.pasteCountText.setText(activity.getResources().getString(ios.iphone.gallery.R.string.add_to_album));
                         String copyLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.copy_items);
                         String moveLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.move_to_album);
                         String deleteLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.delete_items);
                         String wallpaperLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.set_as_wallpaper);
                         String hideLabel = GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.hide_items);
                         if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(copyLabel)) {
-                            GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr2 = GalleryGridActivityPhotos_Viewr.this;
-                            galleryGridActivityPhotos_Viewr2.pasteMode = 2;
-                            galleryGridActivityPhotos_Viewr2.getLoaderManager().initLoader(6100, null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr activityForCopy = GalleryGridActivityPhotos_Viewr.this;
+                            activityForCopy.pasteMode = 2;
+                            activityForCopy.getLoaderManager().initLoader(6100, null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.VISIBLE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(moveLabel)) {
-                            GalleryGridActivityPhotos_Viewr galleryGridActivityPhotos_Viewr3 = GalleryGridActivityPhotos_Viewr.this;
-                            galleryGridActivityPhotos_Viewr3.pasteMode = 1;
-                            galleryGridActivityPhotos_Viewr3.getLoaderManager().initLoader(6100, null, GalleryGridActivityPhotos_Viewr.this);
+                            GalleryGridActivityPhotos_Viewr activityForMove = GalleryGridActivityPhotos_Viewr.this;
+                            activityForMove.pasteMode = 1;
+                            activityForMove.getLoaderManager().initLoader(6100, null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.getLoaderManager().initLoader(6101, null, GalleryGridActivityPhotos_Viewr.this);
                             GalleryGridActivityPhotos_Viewr.this.pasteTab.setVisibility(View.VISIBLE);
                         } else if (GalleryGridActivityPhotos_Viewr.this.optionItems.get(i).title.equalsIgnoreCase(deleteLabel)) {
@@ -1909,12 +1909,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.adepter_shareapp, viewGroup, false);
             return new ShareHolder(view);
         }
@@ -1976,12 +1976,12 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(ios.iphone.gallery.R.layout.adepter_selection, viewGroup, false);
             return new SelectionHolder(view);
         }
@@ -2013,14 +2013,14 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                 @Override
                 public void onClick(View view) {
                     try {
-                        boolean z = GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected;
-                        if (z) {
+                        boolean wasSelected = GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected;
+                        if (wasSelected) {
                             selectionHolder.checkBox.setVisibility(View.GONE);
                         }
-                        if (!z) {
+                        if (!wasSelected) {
                             selectionHolder.checkBox.setVisibility(View.VISIBLE);
                         }
-                        GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected = !z;
+                        GalleryGridActivityPhotos_Viewr.this.photos.get(i).selected = !wasSelected;
                         SelectedPhotosAdapter.this.notifyDataSetChanged();
                         if (getSelectedPhotos().size() == 1) {
                             GalleryGridActivityPhotos_Viewr.this.optionItems = new ArrayList<>();
@@ -2038,8 +2038,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
                             GalleryGridActivityPhotos_Viewr.this.optionItems.add(new MenuItem2(GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.hide_items), ios.iphone.gallery.R.drawable.ic_locked));
                             GalleryGridActivityPhotos_Viewr.this.optionAdapter.notifyDataSetChanged();
                         }
-                        TextView textView = GalleryGridActivityPhotos_Viewr.this.shareCountText;
-                        textView.setText(getSelectedPhotos().size() + " " + GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.items_selected));
+                        TextView selectedCountView = GalleryGridActivityPhotos_Viewr.this.shareCountText;
+                        selectedCountView.setText(getSelectedPhotos().size() + " " + GalleryGridActivityPhotos_Viewr.this.getResources().getString(ios.iphone.gallery.R.string.items_selected));
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -2106,18 +2106,18 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         private String coverPath;
         int count;
 
-        public AlbumInfo(String str, String str2, int i5) {
-            this.path = str;
-            this.coverPath = str2;
-            this.count = i5;
+        public AlbumInfo(String albumPath, String albumCoverPath, int imageCount) {
+            this.path = albumPath;
+            this.coverPath = albumCoverPath;
+            this.count = imageCount;
         }
 
         public int getCount() {
             return this.count;
         }
 
-        public void setCount(int i5) {
-            this.count = i5;
+        public void setCount(int newCount) {
+            this.count = newCount;
         }
 
         public String getPath() {
@@ -2137,8 +2137,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
         int width;
         long date;
 
-        public PhotoItem(String str, Uri uri, int height, int width, long date) {
-            this.path = str;
+        public PhotoItem(String filePath, Uri uri, int height, int width, long date) {
+            this.path = filePath;
             this.uri = uri;
             this.height = height;
             this.width = width;
@@ -2149,8 +2149,8 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
             return this.path;
         }
 
-        public void setSelected(boolean z5) {
-            this.selected = z5;
+        public void setSelected(boolean isSelected) {
+            this.selected = isSelected;
         }
 
         public int getHeight() {
@@ -2173,16 +2173,16 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     class PhotoPagerAdapter extends RecyclePagerAdapter<PhotoPagerAdapter.PhotoHolder> {
         @Override
         public int getCount() {
-            ArrayList<PhotoItem> arrayList = GalleryGridActivityPhotos_Viewr.this.photos;
-            if (arrayList == null) {
+            ArrayList<PhotoItem> photoList = GalleryGridActivityPhotos_Viewr.this.photos;
+            if (photoList == null) {
                 return 0;
             }
-            return arrayList.size();
+            return photoList.size();
         }
 
         @Override
-        public void onBindViewHolder(PhotoHolder photoHolder, int i) {
-            RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(GalleryGridActivityPhotos_Viewr.this.photos.get(i).getUri());
+        public void onBindViewHolder(PhotoHolder photoHolder, int position) {
+            RequestBuilder<Drawable> request = Glide.with(GalleryGridActivityPhotos_Viewr.this.getApplicationContext()).load(GalleryGridActivityPhotos_Viewr.this.photos.get(position).getUri());
             request.thumbnail(GalleryGridActivityPhotos_Viewr.this.thumbRequest);
             request.into(photoHolder.photoView);
             photoHolder.photoView.setOnClickListener(new View.OnClickListener() {
