@@ -121,7 +121,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         MovedFilesScanListener() {
         }
 
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String scannedPath, Uri uri) {
 
         }
     }
@@ -130,7 +130,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         DeletedEntryRemover() {
         }
 
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String scannedPath, Uri uri) {
             try {
                 Vault_Activity.this.getContentResolver().delete(uri, null, null);
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         MovedToAlbumScanListener() {
         }
 
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String scannedPath, Uri uri) {
         }
     }
 
@@ -150,7 +150,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         MovedEntryRemover() {
         }
 
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String scannedPath, Uri uri) {
             try {
                 Vault_Activity.this.getApplicationContext().getContentResolver().delete(uri, null, null);
             } catch (Exception e) {
@@ -162,7 +162,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         RestoredFilesScanListener() {
         }
 
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String scannedPath, Uri uri) {
         }
     }
 
@@ -170,14 +170,14 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         String path;
         String type;
 
-        public MediaItem(String str, String str2) {
-            this.path = str;
-            this.type = str2;
+        public MediaItem(String mediaPath, String mediaType) {
+            this.path = mediaPath;
+            this.type = mediaType;
         }
     }
 
     private void setupPositionAnimator() {
-        final SimpleTracker positionProvider = new SimpleTracker() {
+        final SimpleTracker gridPositionProvider = new SimpleTracker() {
 
 
             public View getViewAt(int viewPosition) {
@@ -187,7 +187,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
         };
 
-        final SimpleTracker positionProvider2 = new SimpleTracker() {
+        final SimpleTracker pagerPositionProvider = new SimpleTracker() {
 
 
             public View getViewAt(int viewPosition) {
@@ -196,7 +196,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 return viewHolder == null ? null : Vault_Activity.this.pagerAdapter.getImageView(viewHolder);
             }
         };
-        Vault_Activity.this.positionAnimator = GestureTransitions.from(this.photoGrid, positionProvider).into(Vault_Activity.this.photoPager, positionProvider2);
+        Vault_Activity.this.positionAnimator = GestureTransitions.from(this.photoGrid, gridPositionProvider).into(Vault_Activity.this.photoPager, pagerPositionProvider);
         Vault_Activity.this.positionAnimator.addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
             public void onPositionUpdate(float position, boolean isLeaving) {
                 Vault_Activity.this.updateBackgroundAlpha(position, isLeaving);
@@ -204,11 +204,11 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         });
     }
 
-    private void updateBackgroundAlpha(float f, boolean z) {
+    private void updateBackgroundAlpha(float position, boolean isLeaving) {
 
-        Vault_Activity.this.backgroundView.setVisibility(f == 0.0f ? 4 : 0);
-        Vault_Activity.this.backgroundView.setAlpha(f);
-        if (z && f == 0.0f) {
+        Vault_Activity.this.backgroundView.setVisibility(position == 0.0f ? 4 : 0);
+        Vault_Activity.this.backgroundView.setAlpha(position);
+        if (isLeaving && position == 0.0f) {
             Vault_Activity.this.pagerAdapter.setPagerEnabled(false);
             Vault_Activity.this.selectionActionBar.setVisibility(View.GONE);
         }
@@ -220,7 +220,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
         pageListener = new ViewPager.SimpleOnPageChangeListener() {
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         };
@@ -234,18 +234,18 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         private String folderPath;
         int imageCount;
 
-        public Album(String str, String str2, int i) {
-            this.folderPath = str;
-            this.coverPath = str2;
-            this.imageCount = i;
+        public Album(String albumFolderPath, String albumCoverPath, int albumImageCount) {
+            this.folderPath = albumFolderPath;
+            this.coverPath = albumCoverPath;
+            this.imageCount = albumImageCount;
         }
 
         public int getImageCount() {
             return this.imageCount;
         }
 
-        public void setImageCount(int i) {
-            this.imageCount = i;
+        public void setImageCount(int newImageCount) {
+            this.imageCount = newImageCount;
         }
 
         public String getFolderPath() {
@@ -260,13 +260,13 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     private Cursor videocursor = null;
     ArrayList<Album> albums = new ArrayList();
 
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(ViewCompat.MEASURED_STATE_MASK);
             getWindow().setStatusBarColor(getResources().getColor(R.color.titlebarcolor));
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safe);
         InitApplication.currentActivity = this;
         final LockManager lockManager = new LockManager(this);
@@ -281,22 +281,22 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
                 } else {
                     if (vaultPrefs.getBoolean("recovery_set", false)) {
-                        Intent intent1 = new Intent(this, Vault_CustomPinActivity.class);
-                        intent1.putExtra("type", 4);
-                        startActivity(intent1);
+                        Intent unlockIntent = new Intent(this, Vault_CustomPinActivity.class);
+                        unlockIntent.putExtra("type", 4);
+                        startActivity(unlockIntent);
                     } else {
-                        Intent intent1 = new Intent(this, Vault_CustomPinActivity.class);
-                        intent1.putExtra("type", 4);
-                        startActivity(intent1);
+                        Intent unlockIntent = new Intent(this, Vault_CustomPinActivity.class);
+                        unlockIntent.putExtra("type", 4);
+                        startActivity(unlockIntent);
                         try {
                             PinDialog pinDialog = new PinDialog(new PinDialog.PinListener() {
 
-                                public void onSubmit(View view, Dialog dialog, String str, int i) {
-                                    SharedPreferences.Editor edit = vaultPrefs.edit();
-                                    edit.putBoolean("recovery_set", true);
-                                    edit.putString("password", str);
-                                    edit.putInt("SecurityIndex", i);
-                                    edit.apply();
+                                public void onSubmit(View view, Dialog dialog, String securityKey, int questionIndex) {
+                                    SharedPreferences.Editor recoveryEditor = vaultPrefs.edit();
+                                    recoveryEditor.putBoolean("recovery_set", true);
+                                    recoveryEditor.putString("password", securityKey);
+                                    recoveryEditor.putInt("SecurityIndex", questionIndex);
+                                    recoveryEditor.apply();
                                     try {
                                         dialog.dismiss();
                                     } catch (Exception e) {
@@ -376,9 +376,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         this.hiddenUnhideText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Vault_Activity.this.photoAdapter != null) {
-                    ArrayList<String> arrayList = Vault_Activity.this.photoAdapter.getSelectedPaths();
-                    if (arrayList.size() > 0) {
-                        new UnhideTask(Vault_Activity.this.getApplicationContext(), arrayList).execute(new Void[0]);
+                    ArrayList<String> selectedPaths = Vault_Activity.this.photoAdapter.getSelectedPaths();
+                    if (selectedPaths.size() > 0) {
+                        new UnhideTask(Vault_Activity.this.getApplicationContext(), selectedPaths).execute(new Void[0]);
                     } else {
                         Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.select_at_least_one_photo, Toast.LENGTH_SHORT).show();
                     }
@@ -390,20 +390,20 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             public void onClick(View view) {
                 Vault_Activity.this.processedPaths.clear();
                 if (Vault_Activity.this.photoAdapter != null) {
-                    ArrayList<String> arrayList = Vault_Activity.this.photoAdapter.getSelectedPaths();
-                    if (arrayList.size() > 0) {
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            File file = new File((String) arrayList.get(i));
+                    ArrayList<String> selectedPaths = Vault_Activity.this.photoAdapter.getSelectedPaths();
+                    if (selectedPaths.size() > 0) {
+                        for (int i = 0; i < selectedPaths.size(); i++) {
+                            File file = new File((String) selectedPaths.get(i));
                             file.delete();
                             Vault_Activity.this.processedPaths.add(file.getAbsolutePath());
                         }
-                        String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
-                        strArr = Vault_Activity.this.processedPaths.toArray(strArr);
+                        String[] deletedPathArray = new String[Vault_Activity.this.processedPaths.size()];
+                        deletedPathArray = Vault_Activity.this.processedPaths.toArray(deletedPathArray);
                         try {
-                            if (strArr.length != 0) {
+                            if (deletedPathArray.length != 0) {
                                 try {
-                                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
-                                        public void onScanCompleted(String str, Uri uri) {
+                                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), deletedPathArray, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                        public void onScanCompleted(String scannedPath, Uri uri) {
                                             try {
                                                 Vault_Activity.this.getContentResolver().delete(uri, null, null);
                                             } catch (Exception unused) {
@@ -455,9 +455,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                             if (itemId != R.id.add_videos) {
                                 switch (itemId) {
                                     case R.id.change_password:
-                                        Intent intent2 = new Intent(Vault_Activity.this, Vault_CustomPinActivity.class);
-                                        intent2.putExtra("type", 2);
-                                        Vault_Activity.this.startActivity(intent2);
+                                        Intent changePinIntent = new Intent(Vault_Activity.this, Vault_CustomPinActivity.class);
+                                        changePinIntent.putExtra("type", 2);
+                                        Vault_Activity.this.startActivity(changePinIntent);
                                         break;
                                     case R.id.create_password:
                                         Intent createIntent = new Intent(Vault_Activity.this, Vault_CustomPinActivity.class);
@@ -466,10 +466,10 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                                         Toast.makeText(Vault_Activity.this.getApplicationContext(), "Create Password", Toast.LENGTH_SHORT).show();
                                         break;
                                     case R.id.disable_password:
-                                        SharedPreferences.Editor edit = defaultPrefs.edit();
-                                        edit.remove("PASSCODE").remove("LAST_ACTIVE_MILLIS").remove("ALGORITHM").remove("TIMEOUT_MILLIS_PREFERENCE_KEY").remove("LOGO_ID_PREFERENCE_KEY").remove("SHOW_FORGOT_PREFERENCE_KEY").remove("FINGERPRINT_AUTH_ENABLED_PREFERENCE_KEY").remove("ONLY_BACKGROUND_TIMEOUT_PREFERENCE_KEY").apply();
-                                        edit.putBoolean("pinEnable", false);
-                                        edit.apply();
+                                        SharedPreferences.Editor editor = defaultPrefs.edit();
+                                        editor.remove("PASSCODE").remove("LAST_ACTIVE_MILLIS").remove("ALGORITHM").remove("TIMEOUT_MILLIS_PREFERENCE_KEY").remove("LOGO_ID_PREFERENCE_KEY").remove("SHOW_FORGOT_PREFERENCE_KEY").remove("FINGERPRINT_AUTH_ENABLED_PREFERENCE_KEY").remove("ONLY_BACKGROUND_TIMEOUT_PREFERENCE_KEY").apply();
+                                        editor.putBoolean("pinEnable", false);
+                                        editor.apply();
                                         lockManager.disableAppLock();
                                         Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.disable_password, Toast.LENGTH_SHORT).show();
                                         break;
@@ -529,26 +529,26 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Vault_Activity.this.photoAdapter != null) {
-                    ArrayList<String> arrayList = Vault_Activity.this.photoAdapter.getSelectedPaths();
-                    if (arrayList.size() > 0) {
+                    ArrayList<String> selectedPaths = Vault_Activity.this.photoAdapter.getSelectedPaths();
+                    if (selectedPaths.size() > 0) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.SEND_MULTIPLE");
                             intent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
                             intent.setType("*/*");
-                            ArrayList arrayList2 = new ArrayList();
-                            for (String str : arrayList) {
+                            ArrayList shareUris = new ArrayList();
+                            for (String selectedPath : selectedPaths) {
                                 Uri uri;
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    uri = FileProvider.getUriForFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.getPackageName() + ".provider", new File(str));
+                                    uri = FileProvider.getUriForFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.getPackageName() + ".provider", new File(selectedPath));
                                 } else {
-                                    uri = Uri.fromFile(new File(str));
+                                    uri = Uri.fromFile(new File(selectedPath));
                                 }
-                                arrayList2.add(uri);
+                                shareUris.add(uri);
                             }
                             if (Build.VERSION.SDK_INT >= 24)
                                 intent.addFlags(1);
-                            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
+                            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", shareUris);
                             Vault_Activity.this.startActivity(intent);
                             InitApplication.lockOnResume = false;
                         } catch (Exception e) {
@@ -582,9 +582,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Vault_Activity.this.photoAdapter != null) {
-                    ArrayList<String> arrayList = Vault_Activity.this.photoAdapter.getSelectedPaths();
-                    if (arrayList.size() > 0) {
-                        new DeleteTask(Vault_Activity.this.getApplicationContext(), arrayList).execute(new Void[0]);
+                    ArrayList<String> selectedPaths = Vault_Activity.this.photoAdapter.getSelectedPaths();
+                    if (selectedPaths.size() > 0) {
+                        new DeleteTask(Vault_Activity.this.getApplicationContext(), selectedPaths).execute(new Void[0]);
                     } else {
                         Toast.makeText(Vault_Activity.this.getApplicationContext(), R.string.select_at_least_one_photo, Toast.LENGTH_SHORT).show();
                     }
@@ -605,12 +605,12 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         this.newAlbumCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 new NewFolderDialog(new NewFolderDialog.FolderListener() {
-                    public void onRename(View view, Dialog dialog, String str) {
-                        File file = new File(Environment.getExternalStorageDirectory(), str);
-                        if (!file.exists()) {
-                            file.mkdirs();
+                    public void onRename(View view, Dialog dialog, String folderName) {
+                        File albumFolder = new File(Environment.getExternalStorageDirectory(), folderName);
+                        if (!albumFolder.exists()) {
+                            albumFolder.mkdirs();
                         }
-                        new MoveToAlbumTask(file.getName(), Boolean.valueOf(true)).execute(new String[0]);
+                        new MoveToAlbumTask(albumFolder.getName(), Boolean.valueOf(true)).execute(new String[0]);
                     }
                 }).show(Vault_Activity.this.getFragmentManager(), "");
             }
@@ -747,16 +747,16 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
             fullImageHolder.videoThumb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> videoPaths = new ArrayList<>();
                     for (int i = 0; i < Vault_Activity.this.mediaItems.size(); i++) {
                         if (Vault_Activity.this.mediaItems.get(i).type.equalsIgnoreCase("2")) {
-                            arrayList.add(Vault_Activity.this.mediaItems.get(i).path);
+                            videoPaths.add(Vault_Activity.this.mediaItems.get(i).path);
                         }
                     }
                     try {
                         Intent intent = new Intent(Vault_Activity.this.getApplicationContext(), ZoomablePlayerScreenActivity.class);
                         intent.putExtra("path", Vault_Activity.this.mediaItems.get(i).path);
-                        intent.putExtra("list", arrayList);
+                        intent.putExtra("list", videoPaths);
                         Vault_Activity.this.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -770,9 +770,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             super.onRecycleViewHolder(fullImageHolder);
         }
 
-        public void setPagerEnabled(boolean z) {
-            if (this.pagerEnabled != z) {
-                this.pagerEnabled = z;
+        public void setPagerEnabled(boolean enabled) {
+            if (this.pagerEnabled != enabled) {
+                this.pagerEnabled = enabled;
             }
             notifyDataSetChanged();
         }
@@ -791,7 +791,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             this.imageBinder.bind(fullImageHolder.photoImage);
             fullImageHolder.photoImage.getController().enableScrollInViewPager(this.pager);
             fullImageHolder.photoImage.getPositionAnimator().addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
-                public void onPositionUpdate(float f, boolean z) {
+                public void onPositionUpdate(float position, boolean isLeaving) {
                 }
             });
             return fullImageHolder;
@@ -846,16 +846,16 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 public void onClick(View view) {
                     if (Vault_Activity.this.selectionMode) {
                         try {
-                            boolean z = Vault_Activity.this.selectedItems.get(i);
-                            if (z) {
+                            boolean wasSelected = Vault_Activity.this.selectedItems.get(i);
+                            if (wasSelected) {
                                 photoHolder.selectCheck.setImageResource(R.drawable.select_off);
                             } else {
                                 photoHolder.selectCheck.setImageResource(R.drawable.select);
                             }
-                            SparseBooleanArray sparseBooleanArray = Vault_Activity.this.selectedItems;
-                            boolean z2 = !z;
-                            sparseBooleanArray.put(i, z2);
-                            if (z2) {
+                            SparseBooleanArray selection = Vault_Activity.this.selectedItems;
+                            boolean nowSelected = !wasSelected;
+                            selection.put(i, nowSelected);
+                            if (nowSelected) {
                                 Vault_Activity.this.lastSelectedIndex = i;
                             }
                         }catch (Exception e) {
@@ -872,9 +872,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             photoHolder.thumbImage.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
 
-                    boolean z = Vault_Activity.this.mediaItems.get(i).type.equalsIgnoreCase("1");
+                    boolean isImage = Vault_Activity.this.mediaItems.get(i).type.equalsIgnoreCase("1");
                     try {
-                        if (z) {
+                        if (isImage) {
                              new ShareDialogFragment(null, Vault_Activity.this.mediaItems.get(i).path, new ShareDialogFragment.OnImageClickListener() {
                                  @Override
                                  public void onImageClick() {
@@ -901,7 +901,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             });
         }
 
-        public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_photo, viewGroup, false));
         }
 
@@ -913,17 +913,17 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         }
 
         ArrayList<String> getSelectedPaths() {
-            ArrayList<String> arrayList = new ArrayList();
+            ArrayList<String> selectedPaths = new ArrayList();
             try {
                 for (int i = 0; i < Vault_Activity.this.mediaItems.size(); i++) {
                     if (Vault_Activity.this.selectedItems.get(i)) {
-                        arrayList.add(Vault_Activity.this.mediaItems.get(i).path);
+                        selectedPaths.add(Vault_Activity.this.mediaItems.get(i).path);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return selectedPaths;
 
         }
 
@@ -959,14 +959,14 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            File[] listFiles = new File(Environment.getExternalStorageDirectory() + "/.ios.iphone.gallery/.Photos/").listFiles();
-            if (listFiles != null) {
-                for (int i = 0; i < listFiles.length; i++) {
-                    if (listFiles[i].getName().startsWith("G1_")) {
-                        this.loadedItems.add(new MediaItem(listFiles[i].getAbsolutePath(), "1"));
+        protected Void doInBackground(Void... params) {
+            File[] hiddenFiles = new File(Environment.getExternalStorageDirectory() + "/.ios.iphone.gallery/.Photos/").listFiles();
+            if (hiddenFiles != null) {
+                for (int i = 0; i < hiddenFiles.length; i++) {
+                    if (hiddenFiles[i].getName().startsWith("G1_")) {
+                        this.loadedItems.add(new MediaItem(hiddenFiles[i].getAbsolutePath(), "1"));
                     } else {
-                        this.loadedItems.add(new MediaItem(listFiles[i].getAbsolutePath(), "2"));
+                        this.loadedItems.add(new MediaItem(hiddenFiles[i].getAbsolutePath(), "2"));
                     }
                 }
             }
@@ -974,8 +974,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             Vault_Activity.this.mediaItems.clear();
             Vault_Activity.this.mediaItems.addAll(this.loadedItems);
             if (Vault_Activity.this.mediaItems.size() > 0) {
@@ -992,18 +992,18 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         }
     }
 
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        if (i == 5600) {
+    public Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
+        if (loaderId == 5600) {
             return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
         }
-        if (i != 5601) {
+        if (loaderId != 5601) {
             return null;
         }
         return new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
     }
 
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        int i = 0;
+        int matchIndex = 0;
         if (loader.getId() == 5600) {
             this.imageCursor = cursor;
             if (this.imageCursor == null || this.videocursor == null) {
@@ -1014,31 +1014,31 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             try {
                 int columnIndex = mergeCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 mergeCursor.moveToFirst();
-                boolean z = false;
+                boolean albumExists = false;
                 // Group the media files by their parent folder
                 do {
                     try {
-                        String str = mergeCursor.getString(columnIndex);
+                        String mediaPath = mergeCursor.getString(columnIndex);
                         File parentFile = new File(mergeCursor.getString(columnIndex)).getParentFile();
 
-                        int i2 = 0;
-                        while (i2 < this.albums.size()) {
+                        int albumIndex = 0;
+                        while (albumIndex < this.albums.size()) {
                             try {
-                                if (this.albums.get(i2).getFolderPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
-                                    i = i2;
-                                    z = true;
+                                if (this.albums.get(albumIndex).getFolderPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                                    matchIndex = albumIndex;
+                                    albumExists = true;
                                     break;
                                 }
-                                z = false;
+                                albumExists = false;
                             } catch (Exception ignored) {
                             }
-                            i2++;
+                            albumIndex++;
                         }
                         try {
-                            if (z) {
-                                this.albums.get(i).setImageCount(this.albums.get(i).imageCount + 1);
+                            if (albumExists) {
+                                this.albums.get(matchIndex).setImageCount(this.albums.get(matchIndex).imageCount + 1);
                             } else {
-                                Album album = new Album(parentFile.getAbsolutePath(), str, 1);
+                                Album album = new Album(parentFile.getAbsolutePath(), mediaPath, 1);
                                 this.albums.add(album);
                             }
                         } catch (Exception ignored) {
@@ -1057,35 +1057,35 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             if (this.imageCursor == null || this.videocursor == null) {
                 return;
             }
-            Cursor mergeCursor2 = new MergeCursor(new Cursor[]{this.imageCursor, this.videocursor});
+            Cursor mergeCursor = new MergeCursor(new Cursor[]{this.imageCursor, this.videocursor});
             this.albums = new ArrayList();
             try {
-                int columnIndex2 = mergeCursor2.getColumnIndex(MediaStore.MediaColumns.DATA);
-                mergeCursor2.moveToFirst();
-                boolean z2 = false;
+                int columnIndex = mergeCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                mergeCursor.moveToFirst();
+                boolean albumExists = false;
                 do {
                     try {
-                        String string = mergeCursor2.getString(columnIndex2);
-                        File parentFile = new File(mergeCursor2.getString(columnIndex2)).getParentFile();
-                        int i3 = 0;
-                        while (i3 < this.albums.size()) {
+                        String mediaPath = mergeCursor.getString(columnIndex);
+                        File parentFile = new File(mergeCursor.getString(columnIndex)).getParentFile();
+                        int albumIndex = 0;
+                        while (albumIndex < this.albums.size()) {
                             try {
-                                if (this.albums.get(i3).getFolderPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
-                                    i = i3;
-                                    z2 = true;
+                                if (this.albums.get(albumIndex).getFolderPath().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                                    matchIndex = albumIndex;
+                                    albumExists = true;
                                     break;
                                 }
-                                z2 = false;
+                                albumExists = false;
                             } catch (Exception ignored) {
                             }
-                            i3++;
+                            albumIndex++;
                         }
                         try {
-                            if (z2) {
-                                this.albums.get(i).setImageCount(this.albums.get(i).imageCount + 1);
+                            if (albumExists) {
+                                this.albums.get(matchIndex).setImageCount(this.albums.get(matchIndex).imageCount + 1);
                             } else {
-                                Album album2 = new Album(parentFile.getAbsolutePath(), string, 1);
-                                this.albums.add(album2);
+                                Album album = new Album(parentFile.getAbsolutePath(), mediaPath, 1);
+                                this.albums.add(album);
                             }
                         } catch (Exception ignored) {
                         }
@@ -1093,7 +1093,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                } while (mergeCursor2.moveToNext());
+                } while (mergeCursor.moveToNext());
                 System.gc();
             } catch (Exception e4) {
                 e4.printStackTrace();
@@ -1125,11 +1125,11 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
         }
 
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new AlbumHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item_directory, viewGroup, false));
         }
 
@@ -1150,12 +1150,12 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 request.thumbnail(Vault_Activity.this.thumbnailRequest);
                 request.into(albumHolder.coverImage);
                 albumHolder.nameText.setText(new File(album.getFolderPath()).getName());
-                TextView textView = albumHolder.countText;
+                TextView countTextView = albumHolder.countText;
                 StringBuilder sb = new StringBuilder();
                 sb.append(album.getImageCount());
                 sb.append(" ");
                 sb.append(Vault_Activity.this.getResources().getString(R.string.item));
-                textView.setText(sb.toString());
+                countTextView.setText(sb.toString());
                 if (this.selectedPosition == i) {
                     albumHolder.selectIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -1171,8 +1171,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
         }
 
-        public void setSelectedPosition(int i) {
-            this.selectedPosition = i;
+        public void setSelectedPosition(int position) {
+            this.selectedPosition = position;
         }
 
         public int getSelectedPosition() {
@@ -1195,23 +1195,23 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         }
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 11) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 11) {
             Toast.makeText(this, "PinCode enabled", Toast.LENGTH_SHORT).show();
-            SharedPreferences.Editor edit = this.defaultPrefs.edit();
-            edit.putBoolean("firstTime", true);
-            edit.putBoolean("pinEnable", true);
-            edit.apply();
+            SharedPreferences.Editor editor = this.defaultPrefs.edit();
+            editor.putBoolean("firstTime", true);
+            editor.putBoolean("pinEnable", true);
+            editor.apply();
             if (!this.vaultPrefs.getBoolean("recovery_set", false)) {
                 PinDialog pinDialog = new PinDialog(new PinDialog.PinListener() {
-                    public void onSubmit(View view, Dialog dialog, String str, int i) {
-                        SharedPreferences.Editor edit = Vault_Activity.this.vaultPrefs.edit();
-                        edit.putBoolean("recovery_set", true);
-                        edit.putString("password", str);
-                        edit.putInt("SecurityIndex", i);
-                        edit.putBoolean("OnBackPress", true);
-                        edit.apply();
+                    public void onSubmit(View view, Dialog dialog, String securityKey, int questionIndex) {
+                        SharedPreferences.Editor recoveryEditor = Vault_Activity.this.vaultPrefs.edit();
+                        recoveryEditor.putBoolean("recovery_set", true);
+                        recoveryEditor.putString("password", securityKey);
+                        recoveryEditor.putInt("SecurityIndex", questionIndex);
+                        recoveryEditor.putBoolean("OnBackPress", true);
+                        recoveryEditor.apply();
                         try {
                             dialog.dismiss();
                         } catch (Exception unused) {
@@ -1223,7 +1223,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 } catch (Exception unused) {
                 }
             }
-        } else if (i == 111) {
+        } else if (requestCode == 111) {
             try {
                 this.loadMediaTask = new LoadMediaTask();
                 this.loadMediaTask.execute(new Void[0]);
@@ -1245,16 +1245,16 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         public MoveToAlbumTask() {
         }
 
-        public MoveToAlbumTask(String str, Boolean bool) {
-            this.targetFolderName = str;
-            this.createNewFolder = bool;
+        public MoveToAlbumTask(String folderName, Boolean createFolder) {
+            this.targetFolderName = folderName;
+            this.createNewFolder = createFolder;
         }
 
         private File uniqueFile(File file) {
             this.attempts++;
             if (file.exists()) {
                 try {
-                    String substring = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+                    String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
                     String name = file.getName();
                     if (file.getName().lastIndexOf(".") >= 0) {
                         try {
@@ -1263,35 +1263,35 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                             e.printStackTrace();
                         }
                     }
-                    String str = "";
-                    for (int i2 = 0; i2 < this.attempts; i2++) {
+                    String suffix = "";
+                    for (int i = 0; i < this.attempts; i++) {
                         try {
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("(");
-                            sb2.append(this.suffixIndex);
-                            sb2.append(")");
-                            str = sb2.toString();
+                            StringBuilder suffixBuilder = new StringBuilder();
+                            suffixBuilder.append("(");
+                            suffixBuilder.append(this.suffixIndex);
+                            suffixBuilder.append(")");
+                            suffix = suffixBuilder.toString();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
                     this.suffixIndex++;
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(file.getParent());
-                    sb3.append("/");
-                    sb3.append(name);
-                    sb3.append(str);
-                    sb3.append(".");
-                    sb3.append(substring);
-                    File file2 = new File(sb3.toString());
-                    if (file2.exists()) {
+                    StringBuilder pathBuilder = new StringBuilder();
+                    pathBuilder.append(file.getParent());
+                    pathBuilder.append("/");
+                    pathBuilder.append(name);
+                    pathBuilder.append(suffix);
+                    pathBuilder.append(".");
+                    pathBuilder.append(extension);
+                    File nextFile = new File(pathBuilder.toString());
+                    if (nextFile.exists()) {
                         try {
-                            file2 = new File(file2.getAbsolutePath().replace(str, ""));
+                            nextFile = new File(nextFile.getAbsolutePath().replace(suffix, ""));
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     }
-                    return uniqueFile(file2);
+                    return uniqueFile(nextFile);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
@@ -1299,12 +1299,12 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             return file;
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             this.selectedPaths = Vault_Activity.this.photoAdapter.getSelectedPaths();
             if (this.createNewFolder.booleanValue()) {
-                File file = new File(Environment.getExternalStorageDirectory(), this.targetFolderName);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File newFolder = new File(Environment.getExternalStorageDirectory(), this.targetFolderName);
+                if (!newFolder.exists()) {
+                    newFolder.mkdirs();
                 }
                 try {
                     if (this.selectedPaths.size() != 0) {
@@ -1320,17 +1320,17 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 try {
                     for (int i = 0; i < this.selectedPaths.size(); i++) {
                         try {
-                            File file2 = new File((String) this.selectedPaths.get(i));
-                            if (file2.exists() && file.exists() && file2.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                            File sourceFile = new File((String) this.selectedPaths.get(i));
+                            if (sourceFile.exists() && newFolder.exists() && sourceFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
                                 try {
-                                    File file3 = new File(file + "/" + file2.getName());
+                                    File targetFile = new File(newFolder + "/" + sourceFile.getName());
                                     this.attempts = 0;
                                     this.suffixIndex = 0;
-                                    File uniqueFile = uniqueFile(file3);
-                                    if (!file2.renameTo(uniqueFile)) continue;
+                                    File uniqueFile = uniqueFile(targetFile);
+                                    if (!sourceFile.renameTo(uniqueFile)) continue;
                                     this.sourcePaths.add((String) this.selectedPaths.get(i));
                                     this.newPaths.add(uniqueFile.getAbsolutePath());
-                                    this.originalPaths.add(file2.getAbsolutePath());
+                                    this.originalPaths.add(sourceFile.getAbsolutePath());
                                 } catch (Exception unused) {
                                 }
                             }
@@ -1343,8 +1343,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                 }
                 if (this.newPaths.size() != 0) {
                     try {
-                        String[] strArr2 = new String[this.newPaths.size()];
-                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.newPaths.toArray(strArr2), null, new MovedFilesScanListener());
+                        String[] newPathArray = new String[this.newPaths.size()];
+                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.newPaths.toArray(newPathArray), null, new MovedFilesScanListener());
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
@@ -1353,29 +1353,29 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     return null;
                 }
                 try {
-                    String[] strArr3 = new String[this.originalPaths.size()];
-                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.originalPaths.toArray(strArr3), null, new MovedEntryRemover());
+                    String[] originalPathArray = new String[this.originalPaths.size()];
+                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.originalPaths.toArray(originalPathArray), null, new MovedEntryRemover());
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
                 return null;
             }
             String coverPath = Vault_Activity.this.albumAdapter.getSelectedCoverPath();
-            File file4 = new File(coverPath).getParentFile();
+            File albumFolder = new File(coverPath).getParentFile();
             try {
-                for (int i2 = 0; i2 < this.selectedPaths.size(); i2++) {
+                for (int i = 0; i < this.selectedPaths.size(); i++) {
                     try {
-                        File file5 = new File((String) this.selectedPaths.get(i2));
-                        if (file5.exists() && file4.exists() && file5.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                        File sourceFile = new File((String) this.selectedPaths.get(i));
+                        if (sourceFile.exists() && albumFolder.exists() && sourceFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
                             try {
-                                File file6 = new File(file4 + "/" + file5.getName());
+                                File targetFile = new File(albumFolder + "/" + sourceFile.getName());
                                 this.attempts = 0;
                                 this.suffixIndex = 0;
-                                File uniqueFile2 = uniqueFile(file6);
-                                if (!file5.renameTo(uniqueFile2)) continue;
-                                this.sourcePaths.add((String) this.selectedPaths.get(i2));
-                                this.newPaths.add(uniqueFile2.getAbsolutePath());
-                                this.originalPaths.add(file5.getAbsolutePath());
+                                File uniqueFile = uniqueFile(targetFile);
+                                if (!sourceFile.renameTo(uniqueFile)) continue;
+                                this.sourcePaths.add((String) this.selectedPaths.get(i));
+                                this.newPaths.add(uniqueFile.getAbsolutePath());
+                                this.originalPaths.add(sourceFile.getAbsolutePath());
                             } catch (Exception unused2) {
                             }
                         }
@@ -1389,8 +1389,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             try {
                 if (this.newPaths.size() != 0) {
                     try {
-                        String[] strArr4 = new String[this.newPaths.size()];
-                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.newPaths.toArray(strArr4), null, new MovedToAlbumScanListener());
+                        String[] newPathArray = new String[this.newPaths.size()];
+                        MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.newPaths.toArray(newPathArray), null, new MovedToAlbumScanListener());
                     } catch (Exception e9) {
                         e9.printStackTrace();
                     }
@@ -1399,8 +1399,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
                     return null;
                 }
                 try {
-                    String[] strArr5 = new String[this.originalPaths.size()];
-                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.originalPaths.toArray(strArr5), null, new MovedEntryRemover());
+                    String[] originalPathArray = new String[this.originalPaths.size()];
+                    MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), this.originalPaths.toArray(originalPathArray), null, new MovedEntryRemover());
                     return null;
                 } catch (Exception e10) {
                     e10.printStackTrace();
@@ -1412,8 +1412,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             return null;
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 Vault_Activity.this.albumAdapter.setSelectedPosition(-1);
                 Vault_Activity.this.albumAdapter.notifyDataSetChanged();
@@ -1437,64 +1437,64 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     public class UnhideTask extends AsyncTask<Void, String, Void> {
         ArrayList<String> selectedPaths;
 
-        UnhideTask(Context context, ArrayList<String> arrayList) {
-            this.selectedPaths = arrayList;
+        UnhideTask(Context context, ArrayList<String> paths) {
+            this.selectedPaths = paths;
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             int size = this.selectedPaths.size();
-            File file;
-            String str = "";
-            int i = 0;
-            for (int i2 = 0; i2 < this.selectedPaths.size(); i2++) {
-                File file3 = new File(this.selectedPaths.get(i2));
-                String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                Vault_Activity.this.processedPaths.add(file3.getAbsolutePath());
-                Vault_Activity.this.destinationPaths.add(absolutePath + "/" + file3.getName());
-                ensureDirectory(absolutePath);
-                File file4 = new File(absolutePath + "/" + file3.getName());
+            File fallbackFile;
+            String emptyPath = "";
+            int unhiddenCount = 0;
+            for (int i = 0; i < this.selectedPaths.size(); i++) {
+                File hiddenFile = new File(this.selectedPaths.get(i));
+                String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+                Vault_Activity.this.processedPaths.add(hiddenFile.getAbsolutePath());
+                Vault_Activity.this.destinationPaths.add(storageRoot + "/" + hiddenFile.getName());
+                ensureDirectory(storageRoot);
+                File targetFile = new File(storageRoot + "/" + hiddenFile.getName());
                 boolean moved = false;
 
-                if (!Objects.equals(absolutePath, str)) {
-                    if (file4.getAbsolutePath().startsWith("/storage/emulated/0/")) {
-                        moved = file3.renameTo(file4);
-                        i++;
-                        publishProgress(new String[]{i+ "/" + size});
+                if (!Objects.equals(storageRoot, emptyPath)) {
+                    if (targetFile.getAbsolutePath().startsWith("/storage/emulated/0/")) {
+                        moved = hiddenFile.renameTo(targetFile);
+                        unhiddenCount++;
+                        publishProgress(new String[]{unhiddenCount+ "/" + size});
                     }
                 } else {
-                    String str2 = "/storage/emulated/0/ios.iphone.gallery/Photos/";
-                    ensureDirectory(str2);
-                    file = new File(str2 + file3.getName());
-                    Vault_Activity.this.destinationPaths.add(file.getAbsolutePath());
-                    moved = file3.renameTo(file);
+                    String fallbackDir = "/storage/emulated/0/ios.iphone.gallery/Photos/";
+                    ensureDirectory(fallbackDir);
+                    fallbackFile = new File(fallbackDir + hiddenFile.getName());
+                    Vault_Activity.this.destinationPaths.add(fallbackFile.getAbsolutePath());
+                    moved = hiddenFile.renameTo(fallbackFile);
                 }
 
                 if (moved) {
-                    file3.delete();
+                    hiddenFile.delete();
                 }
             }
-            String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
+            String[] processedPathArray = new String[Vault_Activity.this.processedPaths.size()];
             try {
-                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.processedPaths.toArray(strArr), null, new DeletedEntryRemover());
+                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.processedPaths.toArray(processedPathArray), null, new DeletedEntryRemover());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String[] strArr2 = new String[Vault_Activity.this.destinationPaths.size()];
+            String[] destinationPathArray = new String[Vault_Activity.this.destinationPaths.size()];
             try {
-                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.destinationPaths.toArray(strArr2), null, new RestoredFilesScanListener());
+                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.destinationPaths.toArray(destinationPathArray), null, new RestoredFilesScanListener());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             return null;
         }
 
-        void ensureDirectory(String str) {
-            File file = new File(str);
-            if (file.exists() && file.isDirectory()) {
+        void ensureDirectory(String dirPath) {
+            File dir = new File(dirPath);
+            if (dir.exists() && dir.isDirectory()) {
                 return;
             }
             try {
-                if (file.mkdirs()) {
+                if (dir.mkdirs()) {
                     System.out.println("Directory created");
                 } else {
                     System.out.println("Directory is not created");
@@ -1504,8 +1504,8 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             }
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 Vault_Activity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             } catch (Exception unused) {
@@ -1527,9 +1527,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             Vault_Activity.this.selectionMode = false;
         }
 
-        protected void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
-            Vault_Activity.this.progressDialog.setMessage(strArr[0]+ Vault_Activity.this.getString(R.string.unhidding_photos));
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            Vault_Activity.this.progressDialog.setMessage(progress[0]+ Vault_Activity.this.getString(R.string.unhidding_photos));
         }
 
         protected void onPreExecute() {
@@ -1555,27 +1555,27 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
     public class DeleteTask extends AsyncTask<Void, String, Void> {
         ArrayList<String> selectedPaths;
 
-        DeleteTask(Context context, ArrayList<String> arrayList) {
-            this.selectedPaths = arrayList;
+        DeleteTask(Context context, ArrayList<String> paths) {
+            this.selectedPaths = paths;
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             for (int i = 0; i < this.selectedPaths.size(); i++) {
                 File file = new File(this.selectedPaths.get(i));
                 Vault_Activity.this.processedPaths.add(file.getAbsolutePath());
                 file.delete();
             }
-            String[] strArr = new String[Vault_Activity.this.processedPaths.size()];
+            String[] processedPathArray = new String[Vault_Activity.this.processedPaths.size()];
             try {
-                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.processedPaths.toArray(strArr), null, new DeletedEntryRemover());
+                MediaScannerConnection.scanFile(Vault_Activity.this.getApplicationContext(), Vault_Activity.this.processedPaths.toArray(processedPathArray), null, new DeletedEntryRemover());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 Vault_Activity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             } catch (Exception unused) {
@@ -1596,9 +1596,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
             Vault_Activity.this.selectionMode = false;
         }
 
-        protected void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
-            Vault_Activity.this.progressDialog.setMessage(strArr[0] + " Delete Photos... ");
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            Vault_Activity.this.progressDialog.setMessage(progress[0] + " Delete Photos... ");
         }
 
         protected void onPreExecute() {
