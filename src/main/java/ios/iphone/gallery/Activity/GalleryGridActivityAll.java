@@ -191,17 +191,17 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         ArrayList<String> getSelectedPaths() {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> selectedPaths = new ArrayList<>();
             try {
                 for (int i = 0; i < mediaItems.size(); i++) {
                     if (selectedItems.get(i)) {
-                        arrayList.add(mediaItems.get(i).path);
+                        selectedPaths.add(mediaItems.get(i).path);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return selectedPaths;
         }
 
         @Override
@@ -340,10 +340,10 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                                 }
                                             }
                                         });
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("height", mediaItems.get(position).getHeight());
-                                bundle.putInt("width", mediaItems.get(position).getWidth());
-                                shareDialogFragment.setArguments(bundle);
+                                Bundle imageArgs = new Bundle();
+                                imageArgs.putInt("height", mediaItems.get(position).getHeight());
+                                imageArgs.putInt("width", mediaItems.get(position).getWidth());
+                                shareDialogFragment.setArguments(imageArgs);
                                 shareDialogFragment.show(getFragmentManager(), "");
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -370,10 +370,10 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                         }
                                     }
                                 });
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putInt("height", mediaItems.get(position).getHeight());
-                                bundle2.putInt("width", mediaItems.get(position).getWidth());
-                                videoShareDialog.setArguments(bundle2);
+                                Bundle videoArgs = new Bundle();
+                                videoArgs.putInt("height", mediaItems.get(position).getHeight());
+                                videoArgs.putInt("width", mediaItems.get(position).getWidth());
+                                videoShareDialog.setArguments(videoArgs);
                                 videoShareDialog.show(getFragmentManager(), "");
                             } catch (Exception e3) {
                                 e3.printStackTrace();
@@ -388,8 +388,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_photo, viewGroup, false));
+        public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo, parent, false));
         }
     }
 
@@ -442,7 +442,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
     LoaderDialog progressDialog;
     FavoriteStore favoriteStore;
 
-    public void loadBannerAd(Activity activity, LinearLayout linearLayout) {
+    public void loadBannerAd(Activity activity, LinearLayout adContainer) {
         if (!InitApplication.adsEnabled || !InitApplication.bannerAdsEnabled) {
             findViewById(R.id.banner_container).setVisibility(View.GONE);
             return;
@@ -454,11 +454,11 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 adView.setEnabled(true);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(InitApplication.bannerAdUnitId);
-                linearLayout.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        linearLayout.setVisibility(View.GONE);
+                        adContainer.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -487,14 +487,14 @@ public class GalleryGridActivityAll extends AppCompatActivity
                     }
                 });
                 adView.loadAd(new AdRequest.Builder().build());
-                linearLayout.removeAllViews();
-                linearLayout.setPadding(5, 5, 5, 5);
-                linearLayout.addView(adView);
+                adContainer.removeAllViews();
+                adContainer.setPadding(5, 5, 5, 5);
+                adContainer.addView(adView);
                 return;
             }
             adView.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.GONE);
-            linearLayout.removeAllViews();
+            adContainer.setVisibility(View.GONE);
+            adContainer.removeAllViews();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,13 +527,13 @@ public class GalleryGridActivityAll extends AppCompatActivity
                     do {
                         try {
                             boolean found = false;
-                            String string = mergeCursor.getString(mergeCursor.getColumnIndex("_data"));
-                            String absolutePath = new File(mergeCursor.getString(mergeCursor.getColumnIndex("_data"))).getParentFile().getAbsolutePath();
+                            String filePath = mergeCursor.getString(mergeCursor.getColumnIndex("_data"));
+                            String parentDirPath = new File(mergeCursor.getString(mergeCursor.getColumnIndex("_data"))).getParentFile().getAbsolutePath();
                             int index = 0;
                             while (true) {
                                 if (index >= this.directories.size()) {
                                     break;
-                                } else if (this.directories.get(index).getFolderPath().equalsIgnoreCase(absolutePath)) {
+                                } else if (this.directories.get(index).getFolderPath().equalsIgnoreCase(parentDirPath)) {
                                     found = true;
                                     break;
                                 } else {
@@ -546,7 +546,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                 } catch (Exception e) {
                                 }
                             } else {
-                                this.directories.add(new DirectoryItem(absolutePath, string, 1));
+                                this.directories.add(new DirectoryItem(parentDirPath, filePath, 1));
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -565,20 +565,20 @@ public class GalleryGridActivityAll extends AppCompatActivity
             if (this.allImagesCursor == null || this.allVideosCursor == null) {
                 return;
             }
-            MergeCursor mergeCursor2 = new MergeCursor(new Cursor[]{this.allImagesCursor, this.allVideosCursor});
+            MergeCursor mergeCursor = new MergeCursor(new Cursor[]{this.allImagesCursor, this.allVideosCursor});
             this.directories = new ArrayList<>();
             try {
-                mergeCursor2.moveToFirst();
+                mergeCursor.moveToFirst();
                 do {
                     try {
                         boolean found = false;
-                        String string2 = mergeCursor2.getString(mergeCursor2.getColumnIndex("_data"));
-                        String absolutePath2 = new File(mergeCursor2.getString(mergeCursor2.getColumnIndex("_data"))).getParentFile().getAbsolutePath();
+                        String filePath = mergeCursor.getString(mergeCursor.getColumnIndex("_data"));
+                        String parentDirPath = new File(mergeCursor.getString(mergeCursor.getColumnIndex("_data"))).getParentFile().getAbsolutePath();
                         int index = 0;
                         while (true) {
                             if (index >= this.directories.size()) {
                                 break;
-                            } else if (this.directories.get(index).getFolderPath().equalsIgnoreCase(absolutePath2)) {
+                            } else if (this.directories.get(index).getFolderPath().equalsIgnoreCase(parentDirPath)) {
                                 found = true;
                                 break;
                             } else {
@@ -591,12 +591,12 @@ public class GalleryGridActivityAll extends AppCompatActivity
                             } catch (Exception e4) {
                             }
                         } else {
-                            this.directories.add(new DirectoryItem(absolutePath2, string2, 1));
+                            this.directories.add(new DirectoryItem(parentDirPath, filePath, 1));
                         }
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
-                } while (mergeCursor2.moveToNext());
+                } while (mergeCursor.moveToNext());
 
                 System.gc();
             } catch (Exception e6) {
@@ -612,51 +612,51 @@ public class GalleryGridActivityAll extends AppCompatActivity
     }
 
     private void buildMediaList() {
-        Cursor cursor = this.folderImagesCursor;
-        if (cursor != null && this.folderVideosCursor != null) {
+        Cursor imagesCursor = this.folderImagesCursor;
+        if (imagesCursor != null && this.folderVideosCursor != null) {
             this.mediaItems = new ArrayList<>();
             // MediaStore entries whose files no longer exist
             ArrayList<Uri> staleUris = new ArrayList<>();
             try {
-                cursor.moveToFirst();
+                imagesCursor.moveToFirst();
                 do {
                     try {
-                        int columnIndex = cursor.getColumnIndex("_data");
-                        String str = cursor.getString(columnIndex);
-                        if (this.folderPath.equalsIgnoreCase(new File(str).getParentFile().getAbsolutePath())) {
-                            Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getString(cursor.getColumnIndex("_id")));
-                            String string = cursor.getString(columnIndex);
-                            if (new File(string).exists()) {
-                                this.mediaItems.add(new MediaItem(string, "1", uri, cursor.getLong(cursor.getColumnIndex("datetaken")), cursor.getInt(cursor.getColumnIndex("height")), cursor.getInt(cursor.getColumnIndex("width"))));
+                        int columnIndex = imagesCursor.getColumnIndex("_data");
+                        String dataPath = imagesCursor.getString(columnIndex);
+                        if (this.folderPath.equalsIgnoreCase(new File(dataPath).getParentFile().getAbsolutePath())) {
+                            Uri imageUri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + imagesCursor.getString(imagesCursor.getColumnIndex("_id")));
+                            String filePath = imagesCursor.getString(columnIndex);
+                            if (new File(filePath).exists()) {
+                                this.mediaItems.add(new MediaItem(filePath, "1", imageUri, imagesCursor.getLong(imagesCursor.getColumnIndex("datetaken")), imagesCursor.getInt(imagesCursor.getColumnIndex("height")), imagesCursor.getInt(imagesCursor.getColumnIndex("width"))));
                             } else {
-                                staleUris.add(uri);
+                                staleUris.add(imageUri);
                             }
                         }
                     } catch (Exception e) {
                     }
-                } while (cursor.moveToNext());
+                } while (imagesCursor.moveToNext());
             } catch (Exception e2) {
             }
-            Cursor cursor2 = this.folderVideosCursor;
-            if (cursor2 != null) {
+            Cursor videosCursor = this.folderVideosCursor;
+            if (videosCursor != null) {
                 try {
-                    cursor2.moveToFirst();
+                    videosCursor.moveToFirst();
                     do {
                         try {
-                            int columnIndex = cursor2.getColumnIndex("_data");
-                            String str = cursor2.getString(columnIndex);
-                            if (this.folderPath.equalsIgnoreCase(new File(str).getParentFile().getAbsolutePath())) {
-                                Uri uri2 = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + cursor2.getString(cursor2.getColumnIndex("_id")));
-                                String string2 = cursor2.getString(columnIndex);
-                                if (new File(string2).exists()) {
-                                    this.mediaItems.add(new MediaItem(string2, "2", uri2, cursor2.getLong(cursor2.getColumnIndex("datetaken")), cursor2.getInt(cursor2.getColumnIndex("height")), cursor2.getInt(cursor2.getColumnIndex("width"))));
+                            int columnIndex = videosCursor.getColumnIndex("_data");
+                            String dataPath = videosCursor.getString(columnIndex);
+                            if (this.folderPath.equalsIgnoreCase(new File(dataPath).getParentFile().getAbsolutePath())) {
+                                Uri videoUri = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + videosCursor.getString(videosCursor.getColumnIndex("_id")));
+                                String filePath = videosCursor.getString(columnIndex);
+                                if (new File(filePath).exists()) {
+                                    this.mediaItems.add(new MediaItem(filePath, "2", videoUri, videosCursor.getLong(videosCursor.getColumnIndex("datetaken")), videosCursor.getInt(videosCursor.getColumnIndex("height")), videosCursor.getInt(videosCursor.getColumnIndex("width"))));
                                 } else {
-                                    staleUris.add(uri2);
+                                    staleUris.add(videoUri);
                                 }
                             }
                         } catch (Exception e3) {
                         }
-                    } while (cursor2.moveToNext());
+                    } while (videosCursor.moveToNext());
                 } catch (Exception e4) {
                 }
             }
@@ -713,12 +713,12 @@ public class GalleryGridActivityAll extends AppCompatActivity
     }
 
     String getPathFromUri(Context context, Uri uri) {
-        String[] strArr = {"_data"};
-        Cursor query = context.getContentResolver().query(uri, strArr, null, null, null);
-        int columnIndex = query.getColumnIndex(strArr[0]);
-        String string = query.moveToFirst() ? query.getString(columnIndex) : "";
-        query.close();
-        return string;
+        String[] projection = {"_data"};
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+        cursor.close();
+        return filePath;
     }
 
     // 1 = move, 2 = copy
@@ -752,10 +752,10 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 try {
                     String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
                     String name = file.getName();
-                    int lastIndexOf = file.getName().lastIndexOf(".");
-                    if (lastIndexOf >= 0) {
+                    int dotIndex = file.getName().lastIndexOf(".");
+                    if (dotIndex >= 0) {
                         try {
-                            name = file.getName().substring(0, lastIndexOf);
+                            name = file.getName().substring(0, dotIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -769,15 +769,15 @@ public class GalleryGridActivityAll extends AppCompatActivity
                         }
                     }
                     suffixCounter++;
-                    File file2 = new File(file.getParent() + "/" + name + suffix + "." + extension);
-                    if (file2.exists()) {
+                    File candidate = new File(file.getParent() + "/" + name + suffix + "." + extension);
+                    if (candidate.exists()) {
                         try {
-                            file2 = new File(file2.getAbsolutePath().replace(suffix, ""));
+                            candidate = new File(candidate.getAbsolutePath().replace(suffix, ""));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
-                    return uniqueFile(file2);
+                    return uniqueFile(candidate);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     return file;
@@ -791,20 +791,20 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 System.currentTimeMillis();
                 FileInputStream fileInputStream = new FileInputStream(source);
                 FileOutputStream fileOutputStream = new FileOutputStream(target);
-                FileChannel channel = fileInputStream.getChannel();
-                FileChannel channel2 = fileOutputStream.getChannel();
-                ByteBuffer allocateDirect = ByteBuffer.allocateDirect(65536);
-                while (channel.read(allocateDirect) != -1) {
+                FileChannel sourceChannel = fileInputStream.getChannel();
+                FileChannel targetChannel = fileOutputStream.getChannel();
+                ByteBuffer buffer = ByteBuffer.allocateDirect(65536);
+                while (sourceChannel.read(buffer) != -1) {
                     try {
-                        allocateDirect.flip();
-                        channel2.write(allocateDirect);
-                        allocateDirect.clear();
+                        buffer.flip();
+                        targetChannel.write(buffer);
+                        buffer.clear();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                channel2.close();
-                channel.close();
+                targetChannel.close();
+                sourceChannel.close();
                 System.currentTimeMillis();
                 this.resultPaths.add(source.getAbsolutePath());
                 this.resultPaths.add(target.getAbsolutePath());
@@ -822,8 +822,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             resultPaths.addAll(movedSourcePaths);
             mediaScanner.enqueue(resultPaths);
             setSelectionMode(false);
@@ -843,7 +843,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             selectedItems = selectionAdapter.getSelectedItems();
             if (pendingAction == 1) {
                 selectionAdapter.getSelectedPositions();
@@ -1012,8 +1012,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1032,22 +1032,22 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             for (int i = 0; i < paths.size(); i++) {
                 File file = new File(paths.get(i));
                 if (file.exists()) {
                     if (file.delete()) {
                         PrintStream printStream = System.out;
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("file Deleted :");
-                        stringBuilder.append(paths.get(i));
-                        printStream.println(stringBuilder.toString());
+                        StringBuilder deletedMessage = new StringBuilder();
+                        deletedMessage.append("file Deleted :");
+                        deletedMessage.append(paths.get(i));
+                        printStream.println(deletedMessage.toString());
                     } else {
-                        PrintStream printStream2 = System.out;
-                        StringBuilder stringBuilder2 = new StringBuilder();
-                        stringBuilder2.append("file not Deleted :");
-                        stringBuilder2.append(paths.get(i));
-                        printStream2.println(stringBuilder2.toString());
+                        PrintStream printStream = System.out;
+                        StringBuilder notDeletedMessage = new StringBuilder();
+                        notDeletedMessage.append("file not Deleted :");
+                        notDeletedMessage.append(paths.get(i));
+                        printStream.println(notDeletedMessage.toString());
                     }
                 }
                 deletedPaths.add(paths.get(i));
@@ -1072,10 +1072,10 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 try {
                     String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
                     String name = file.getName();
-                    int lastIndexOf = file.getName().lastIndexOf(".");
-                    if (lastIndexOf >= 0) {
+                    int dotIndex = file.getName().lastIndexOf(".");
+                    if (dotIndex >= 0) {
                         try {
-                            name = file.getName().substring(0, lastIndexOf);
+                            name = file.getName().substring(0, dotIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1089,15 +1089,15 @@ public class GalleryGridActivityAll extends AppCompatActivity
                         }
                     }
                     suffixCounter++;
-                    File file2 = new File(file.getParent() + "/" + name + suffix + "." + extension);
-                    if (file2.exists()) {
+                    File candidate = new File(file.getParent() + "/" + name + suffix + "." + extension);
+                    if (candidate.exists()) {
                         try {
-                            file2 = new File(file2.getAbsolutePath().replace(suffix, ""));
+                            candidate = new File(candidate.getAbsolutePath().replace(suffix, ""));
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                     }
-                    return uniqueFile(file2);
+                    return uniqueFile(candidate);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     return file;
@@ -1114,7 +1114,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             selectedItems = selectionAdapter.getSelectedItems();
             new File(hiddenFolder).mkdirs();
             try {
@@ -1127,8 +1127,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
                         } else {
                             hiddenFile = new File(hiddenFolder + "G2_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         }
-                        String absolutePath = file.getAbsolutePath();
-                        if (absolutePath.startsWith("/storage/emulated/0") && file.renameTo(uniqueFile(hiddenFile))) {
+                        String sourcePath = file.getAbsolutePath();
+                        if (sourcePath.startsWith("/storage/emulated/0") && file.renameTo(uniqueFile(hiddenFile))) {
                             sourcePaths.add(file.getAbsolutePath());
                             destPaths.add(hiddenFile.getAbsolutePath());
                         }
@@ -1142,15 +1142,15 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             setSelectionMode(false);
             shareTab.setVisibility(View.GONE);
             pasteTab.setVisibility(View.GONE);
             if (destPaths.size() != 0) {
                 try {
-                    String[] strArr = destPaths.toArray(new String[destPaths.size()]);
-                    MediaScannerConnection.scanFile(getApplicationContext(), strArr, new String[]{"image/*", "video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                    String[] hiddenPaths = destPaths.toArray(new String[destPaths.size()]);
+                    MediaScannerConnection.scanFile(getApplicationContext(), hiddenPaths, new String[]{"image/*", "video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -1161,8 +1161,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
             }
             if (sourcePaths.size() != 0) {
                 try {
-                    String[] strArr2 = sourcePaths.toArray(new String[sourcePaths.size()]);
-                    MediaScannerConnection.scanFile(getApplicationContext(), strArr2, new String[]{"image/*", "video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
+                    String[] originalPaths = sourcePaths.toArray(new String[sourcePaths.size()]);
+                    MediaScannerConnection.scanFile(getApplicationContext(), originalPaths, new String[]{"image/*", "video/*"}, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             try {
@@ -1209,8 +1209,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new DirectoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item_directory, viewGroup, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new DirectoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_directory, parent, false));
         }
 
         @Override
@@ -1301,8 +1301,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new OptionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_moreoption, viewGroup, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_moreoption, parent, false));
         }
 
         @Override
@@ -1321,24 +1321,24 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 public void onClick(View view) {
                     if (selectionAdapter.getSelectedUris().size() != 0) {
                         pasteCountText.setText(getResources().getString(R.string.add_to_album));
-                        String string = getResources().getString(R.string.copy_items);
-                        String string2 = getResources().getString(R.string.move_to_album);
-                        String string3 = getResources().getString(R.string.delete_items);
-                        String string4 = getResources().getString(R.string.set_as_wallpaper);
-                        String string5 = getResources().getString(R.string.hide_items);
-                        if (optionItems.get(position).title.equalsIgnoreCase(string)) {
+                        String copyLabel = getResources().getString(R.string.copy_items);
+                        String moveLabel = getResources().getString(R.string.move_to_album);
+                        String deleteLabel = getResources().getString(R.string.delete_items);
+                        String wallpaperLabel = getResources().getString(R.string.set_as_wallpaper);
+                        String hideLabel = getResources().getString(R.string.hide_items);
+                        if (optionItems.get(position).title.equalsIgnoreCase(copyLabel)) {
                             pendingAction = 2;
                             getLoaderManager().initLoader(6100, null, GalleryGridActivityAll.this);
                             getLoaderManager().initLoader(INTERNAL_VIDEOS_LOADER, null, GalleryGridActivityAll.this);
                             pasteTab.setVisibility(View.VISIBLE);
                             return;
-                        } else if (optionItems.get(position).title.equalsIgnoreCase(string2)) {
+                        } else if (optionItems.get(position).title.equalsIgnoreCase(moveLabel)) {
                             pendingAction = 1;
                             getLoaderManager().initLoader(6100, null, GalleryGridActivityAll.this);
                             getLoaderManager().initLoader(INTERNAL_VIDEOS_LOADER, null, GalleryGridActivityAll.this);
                             pasteTab.setVisibility(View.VISIBLE);
                             return;
-                        } else if (optionItems.get(position).title.equalsIgnoreCase(string3)) {
+                        } else if (optionItems.get(position).title.equalsIgnoreCase(deleteLabel)) {
                             try {
                                 DialogFragment deleteDialogFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
                                     @Override
@@ -1358,7 +1358,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                                 e.printStackTrace();
                                 return;
                             }
-                        } else if (optionItems.get(position).title.equalsIgnoreCase(string4)) {
+                        } else if (optionItems.get(position).title.equalsIgnoreCase(wallpaperLabel)) {
                             ArrayList<MediaItem> selected = selectionAdapter.getSelectedItems();
                             setAsWallpaper(selected.get(0).getUri());
                             try {
@@ -1369,7 +1369,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
                             shareTab.setVisibility(View.GONE);
                             pasteTab.setVisibility(View.GONE);
                             return;
-                        } else if (optionItems.get(position).title.equalsIgnoreCase(string5)) {
+                        } else if (optionItems.get(position).title.equalsIgnoreCase(hideLabel)) {
                             new HideItemsTask().execute(new String[0]);
                             return;
                         } else {
@@ -1428,8 +1428,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new ShareAppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_shareapp, viewGroup, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ShareAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_shareapp, parent, false));
         }
 
         @Override
@@ -1497,8 +1497,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new SelectionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_selection, viewGroup, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SelectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_selection, parent, false));
         }
 
         @Override
@@ -1578,59 +1578,59 @@ public class GalleryGridActivityAll extends AppCompatActivity
         }
 
         ArrayList<MediaItem> getSelectedItems() {
-            ArrayList<MediaItem> arrayList = new ArrayList<>();
+            ArrayList<MediaItem> selectedMediaItems = new ArrayList<>();
             try {
                 for (int i = 0; i < mediaItems.size(); i++) {
                     if (selectedItems.get(i)) {
-                        arrayList.add(mediaItems.get(i));
+                        selectedMediaItems.add(mediaItems.get(i));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return selectedMediaItems;
         }
 
         ArrayList<Uri> getSelectedUris() {
-            ArrayList<Uri> arrayList = new ArrayList<>();
+            ArrayList<Uri> selectedUris = new ArrayList<>();
             try {
                 for (int i = 0; i < mediaItems.size(); i++) {
                     if (selectedItems.get(i)) {
-                        arrayList.add(mediaItems.get(i).getUri());
+                        selectedUris.add(mediaItems.get(i).getUri());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return selectedUris;
         }
 
         ArrayList<String> getSelectedPaths() {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> selectedPaths = new ArrayList<>();
             try {
                 for (int i = 0; i < mediaItems.size(); i++) {
                     if (selectedItems.get(i)) {
-                        arrayList.add(mediaItems.get(i).path);
+                        selectedPaths.add(mediaItems.get(i).path);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return selectedPaths;
         }
 
         ArrayList<Integer> getSelectedPositions() {
-            ArrayList<Integer> arrayList = new ArrayList<>();
+            ArrayList<Integer> selectedPositions = new ArrayList<>();
             try {
                 for (int i = 0; i < mediaItems.size(); i++) {
                     if (selectedItems.get(i)) {
-                        arrayList.add(Integer.valueOf(i));
+                        selectedPositions.add(Integer.valueOf(i));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return selectedPositions;
         }
     }
 
@@ -1660,12 +1660,12 @@ public class GalleryGridActivityAll extends AppCompatActivity
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(-16777216);
             getWindow().setStatusBarColor(getResources().getColor(R.color.titlebarcolor));
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallerygrid);
         try {
             System.gc();
@@ -1743,8 +1743,8 @@ public class GalleryGridActivityAll extends AppCompatActivity
         this.shareRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         this.optionRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
         this.selectionRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        SpacingItemDecoration spacingItemDecoration2 = new SpacingItemDecoration(10);
-        this.selectionRecycler.addItemDecoration(spacingItemDecoration2);
+        SpacingItemDecoration selectionSpacingDecoration = new SpacingItemDecoration(10);
+        this.selectionRecycler.addItemDecoration(selectionSpacingDecoration);
         this.shareItems.add(new MenuItem2(getResources().getString(R.string.whatsapp), R.drawable.ic_share_whatsapp));
         this.shareItems.add(new MenuItem2(getResources().getString(R.string.facebook), R.drawable.ic_share_facebook));
         this.shareItems.add(new MenuItem2(getResources().getString(R.string.instagram), R.drawable.ic_share_instagram));
@@ -1759,15 +1759,15 @@ public class GalleryGridActivityAll extends AppCompatActivity
         this.optionAdapter = new OptionMenuAdapter();
         this.optionRecycler.setAdapter(this.optionAdapter);
         try {
-            File[] listFiles = new File(this.folderPath).listFiles();
-            if (listFiles.length < 10) {
+            File[] folderFiles = new File(this.folderPath).listFiles();
+            if (folderFiles.length < 10) {
                 ArrayList<String> filePaths = new ArrayList<>();
-                for (int i = 0; i < listFiles.length; i++) {
-                    filePaths.add(listFiles[i].getAbsolutePath());
+                for (int i = 0; i < folderFiles.length; i++) {
+                    filePaths.add(folderFiles[i].getAbsolutePath());
                 }
-                String[] strArr = filePaths.toArray(new String[filePaths.size()]);
+                String[] pathsToScan = filePaths.toArray(new String[filePaths.size()]);
                 try {
-                    MediaScannerConnection.scanFile(getApplicationContext(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(getApplicationContext(), pathsToScan, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Log.d("StickerData -->>>", "" + path);
@@ -1873,14 +1873,14 @@ public class GalleryGridActivityAll extends AppCompatActivity
                 startActivity(intent);
                 InitApplication.lockOnResume = false;
             } else {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND_MULTIPLE");
-                intent2.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
-                intent2.setType("*/*");
-                intent2.setPackage(packageName);
-                intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                Intent targetedIntent = new Intent();
+                targetedIntent.setAction("android.intent.action.SEND_MULTIPLE");
+                targetedIntent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                targetedIntent.setType("*/*");
+                targetedIntent.setPackage(packageName);
+                targetedIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 setSelectionMode(Boolean.valueOf(false));
-                startActivity(intent2);
+                startActivity(targetedIntent);
                 InitApplication.lockOnResume = false;
             }
         } catch (Exception e) {
@@ -1895,9 +1895,9 @@ public class GalleryGridActivityAll extends AppCompatActivity
         this.pasteTab.setVisibility(View.GONE);
     }
 
-    public void setSelectionMode(Boolean bool) {
+    public void setSelectionMode(Boolean enabled) {
         try {
-            if (bool.booleanValue()) {
+            if (enabled.booleanValue()) {
                 try {
                     this.selectionMode = Boolean.valueOf(true);
                     this.selectButton.setVisibility(View.GONE);
@@ -2003,12 +2003,12 @@ public class GalleryGridActivityAll extends AppCompatActivity
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
-                    TextView textView = this.shareCountText;
+                    TextView shareCountLabel = this.shareCountText;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(this.selectionAdapter.getSelectedItems().size());
                     stringBuilder.append(" ");
                     stringBuilder.append(getResources().getString(R.string.items_selected));
-                    textView.setText(stringBuilder.toString());
+                    shareCountLabel.setText(stringBuilder.toString());
                     if (this.selectionAdapter.getSelectedItems().size() == 1) {
                         if (this.selectionAdapter.getSelectedItems().get(0).getMediaType().equalsIgnoreCase("1")) {
                             this.optionItems = new ArrayList<>();
@@ -2101,11 +2101,11 @@ public class GalleryGridActivityAll extends AppCompatActivity
                     new NewFolderDialog(new NewFolderDialog.FolderListener() {
                         @Override
                         public void onRename(View view, Dialog dialog, String name) {
-                            File file = new File(Environment.getExternalStorageDirectory(), name);
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            File newAlbumDir = new File(Environment.getExternalStorageDirectory(), name);
+                            if (!newAlbumDir.exists()) {
+                                newAlbumDir.mkdirs();
                             }
-                            new PasteItemsTask(file.getName(), Boolean.valueOf(true)).execute(new String[0]);
+                            new PasteItemsTask(newAlbumDir.getName(), Boolean.valueOf(true)).execute(new String[0]);
                         }
                     }).show(getFragmentManager(), "");
                     return;
@@ -2136,7 +2136,7 @@ public class GalleryGridActivityAll extends AppCompatActivity
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 11103) {
             String[] selectionArgs = {"%" + this.folderPath + "%"};
             this.mediaItems = new ArrayList<>();
