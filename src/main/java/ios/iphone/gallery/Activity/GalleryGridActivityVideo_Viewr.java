@@ -135,31 +135,31 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
 
     // Appends a bracketed counter to the file name until no file with that name exists.
-    private File uniqueFile(File f) {
+    private File uniqueFile(File targetFile) {
         renameCount++;
-        if (f.exists()) {
-            String format = f.getName().substring(f.getName().lastIndexOf(".") + 1);
-            String fileName = f.getName();
-            int i = f.getName().lastIndexOf(".");
-            if (i >= 0) {
-                fileName = f.getName().substring(0, i);
+        if (targetFile.exists()) {
+            String format = targetFile.getName().substring(targetFile.getName().lastIndexOf(".") + 1);
+            String fileName = targetFile.getName();
+            int dotIndex = targetFile.getName().lastIndexOf(".");
+            if (dotIndex >= 0) {
+                fileName = targetFile.getName().substring(0, dotIndex);
             }
-            String newString = "";
+            String counterSuffix = "";
 
             for (int j = 0; j < renameCount; j++) {
-                newString = "("+duplicateIndex+")";
+                counterSuffix = "("+duplicateIndex+")";
             }
             duplicateIndex += 1;
-            File newFile = new File(f.getParent() + "/" + fileName + newString + "." + format);
+            File newFile = new File(targetFile.getParent() + "/" + fileName + counterSuffix + "." + format);
 
             if (newFile.exists()) {
                 String abpath = newFile.getAbsolutePath();
-                abpath = abpath.replace(newString, "");
+                abpath = abpath.replace(counterSuffix, "");
                 newFile = new File(abpath);
             }
-            f = uniqueFile(newFile);
+            targetFile = uniqueFile(newFile);
         }
-        return f;
+        return targetFile;
     }
 
     @Override
@@ -271,8 +271,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         this.pasteCancelText = (TextView) findViewById(R.id.lv_paste_iv_selection_cancel);
 
 
-        GridLayoutManager glm = new GridLayoutManager(getApplicationContext(), 2);
-        pasteGridView.setLayoutManager(glm);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        pasteGridView.setLayoutManager(gridLayoutManager);
         pasteGridView.setHasFixedSize(true);
         pasteGridView.setNestedScrollingEnabled(false);
         directoryAdapter = new DirectoryAdapter();
@@ -283,8 +283,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         optionMenuView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.selectionView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        SpacingItemDecoration spacingItemDecoration1 = new SpacingItemDecoration(10);
-        this.selectionView.addItemDecoration(spacingItemDecoration1);
+        SpacingItemDecoration selectionSpacing = new SpacingItemDecoration(10);
+        this.selectionView.addItemDecoration(selectionSpacing);
 
         shareApps.add(new MenuItem2(getResources().getString(R.string.whatsapp), R.drawable.ic_share_whatsapp));
         shareApps.add(new MenuItem2(getResources().getString(R.string.facebook), R.drawable.ic_share_facebook));
@@ -307,12 +307,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         mediaScanner = new MediaScanQueue(this, new MediaScanListener() {
             @Override
-            public void onFileScanned(String s, Uri uri) {
+            public void onFileScanned(String scannedPath, Uri uri) {
 
             }
 
             @Override
-            public void onBatchScanned(String[] strings) {
+            public void onBatchScanned(String[] scannedPaths) {
 
                 System.out.println("MediaScan Complate ^^^^^^^^^^^^^^^");
 
@@ -422,17 +422,17 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         this.viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener) new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int pageNumber) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentPosition = arg0;
+            public void onPageSelected(int position) {
+                currentPosition = position;
             }
         });
 
@@ -443,13 +443,13 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         if (id == 141) {
 
-            String temp[] = {"%"+folderPath+"%"};  // Folder path you want to show videos
+            String selectionArgs[] = {"%"+folderPath+"%"};  // Folder path you want to show videos
 
             mediaItems = new ArrayList();
             return new CursorLoader(getApplicationContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null,
                     MediaStore.Video.Media.DATA+ " like ? ",
-                    temp,
+                    selectionArgs,
                     MediaStore.Video.Media.DATE_TAKEN+" DESC");
 
         } else if (id == 140) {
@@ -486,13 +486,13 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         this.pagerAdapter = new PagerAdapter();
         this.pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
-                    Date resultdate5 = new Date(mediaItems.get(i).getDateTaken());
-                    SimpleDateFormat sdf5 = new SimpleDateFormat("dd MMM yyyy");
-                    String date = sdf5.format(resultdate5);
-                    SimpleDateFormat sdf6 = new SimpleDateFormat("hh:mm a");
-                    String time = sdf6.format(resultdate5);
+                    Date takenDate = new Date(mediaItems.get(position).getDateTaken());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                    String date = dateFormat.format(takenDate);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                    String time = timeFormat.format(takenDate);
                     try {
                         dateView.setText(date);
                     } catch (Exception e) {
@@ -506,7 +506,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                if (favoriteStore.isFavourite(mediaItems.get(i).uri.toString())) {
+                if (favoriteStore.isFavourite(mediaItems.get(position).uri.toString())) {
                     GalleryGridActivityVideo_Viewr.this.favoriteImage.setImageResource(R.drawable.ic_favorite);
                 } else {
                     GalleryGridActivityVideo_Viewr.this.favoriteImage.setImageResource(R.drawable.ic_unfavorite);
@@ -536,7 +536,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (loader.getId() == 140) {
             this.mediaItems = new ArrayList();
-            ArrayList arrayList = new ArrayList();
+            ArrayList missingUris = new ArrayList();
             int position = 0;
             try {
                 cursor.moveToFirst();
@@ -555,7 +555,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                 position = mediaItems.size() -1;
                             }
                         } else {
-                            arrayList.add(uri);
+                            missingUris.add(uri);
                         }
                     } catch (Exception e4) {
                         try {
@@ -580,11 +580,11 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 try {
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
-                    Date resultdate1 = new Date(mediaItems.get(restorePosition).getDateTaken());
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
-                    String date = sdf1.format(resultdate1);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
-                    String time = sdf2.format(resultdate1);
+                    Date takenDate = new Date(mediaItems.get(restorePosition).getDateTaken());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                    String date = dateFormat.format(takenDate);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                    String time = timeFormat.format(takenDate);
                     try {
                         dateView.setText(date);
                     } catch (Exception e2) {
@@ -604,11 +604,11 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 try {
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
-                    Date resultdate2 = new Date(this.mediaItems.get(position).getDateTaken());
-                    SimpleDateFormat sdf3 = new SimpleDateFormat("dd MMM yyyy");
-                    String date = sdf3.format(resultdate2);
-                    SimpleDateFormat sdf4 = new SimpleDateFormat("hh:mm a");
-                    String time = sdf4.format(resultdate2);
+                    Date takenDate = new Date(this.mediaItems.get(position).getDateTaken());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                    String date = dateFormat.format(takenDate);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                    String time = timeFormat.format(takenDate);
                     try {
                         this.dateView.setText(date);
                     } catch (Exception e5) {
@@ -623,12 +623,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     e322.printStackTrace();
                 }
             }
-            for (int i = 0; i < arrayList.size(); i++) {
-                getContentResolver().delete((Uri) arrayList.get(i), null, null);
+            for (int i = 0; i < missingUris.size(); i++) {
+                getContentResolver().delete((Uri) missingUris.get(i), null, null);
             }
         } else if (loader.getId() == 141) {
             this.mediaItems = new ArrayList();
-            ArrayList arrayList = new ArrayList();
+            ArrayList missingUris = new ArrayList();
             int position = 0;
             try {
                 cursor.moveToFirst();
@@ -653,7 +653,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                         position = mediaItems.size() -1;
                                     }
                                 } else {
-                                    arrayList.add(uri);
+                                    missingUris.add(uri);
                                 }
                             } catch (Exception e4) {
                                 try {
@@ -684,11 +684,11 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 try {
                     currentPosition = viewPager.getCurrentItem();
                     pageListener.onPageSelected(currentPosition);
-                    Date resultdate1 = new Date(mediaItems.get(restorePosition).getDateTaken());
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
-                    String date = sdf1.format(resultdate1);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
-                    String time = sdf2.format(resultdate1);
+                    Date takenDate = new Date(mediaItems.get(restorePosition).getDateTaken());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                    String date = dateFormat.format(takenDate);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                    String time = timeFormat.format(takenDate);
                     try {
                         dateView.setText(date);
                     } catch (Exception e2) {
@@ -708,11 +708,11 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 try {
                     this.currentPosition = this.viewPager.getCurrentItem();
                     this.pageListener.onPageSelected(this.currentPosition);
-                    Date resultdate2 = new Date(this.mediaItems.get(position).getDateTaken());
-                    SimpleDateFormat sdf3 = new SimpleDateFormat("dd MMM yyyy");
-                    String date = sdf3.format(resultdate2);
-                    SimpleDateFormat sdf4 = new SimpleDateFormat("hh:mm a");
-                    String time = sdf4.format(resultdate2);
+                    Date takenDate = new Date(this.mediaItems.get(position).getDateTaken());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                    String date = dateFormat.format(takenDate);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                    String time = timeFormat.format(takenDate);
                     try {
                         this.dateView.setText(date);
                     } catch (Exception e5) {
@@ -727,8 +727,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     e322.printStackTrace();
                 }
             }
-            for (int i = 0; i < arrayList.size(); i++) {
-                getContentResolver().delete((Uri) arrayList.get(i), null, null);
+            for (int i = 0; i < missingUris.size(); i++) {
+                getContentResolver().delete((Uri) missingUris.get(i), null, null);
             }
         } else if (loader.getId()==7100){
 
@@ -736,17 +736,17 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             if (cursor == null || videoCursor == null){
                 return;
             }
-            Cursor newCursor = new MergeCursor(new Cursor[]{imageCursor, videoCursor});
+            Cursor mergedCursor = new MergeCursor(new Cursor[]{imageCursor, videoCursor});
 
             directories = new ArrayList();
 
             try {
-                newCursor.moveToFirst();
+                mergedCursor.moveToFirst();
                 while (true){
 
                     try {
-                        int desIndex = newCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        String path = newCursor.getString(desIndex), directoryPath = new File(newCursor.getString(desIndex)).getParentFile().getAbsolutePath();
+                        int dataIndex = mergedCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = mergedCursor.getString(dataIndex), directoryPath = new File(mergedCursor.getString(dataIndex)).getParentFile().getAbsolutePath();
 
                         boolean isExist = false;
                         int position = 0;
@@ -786,7 +786,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                         e.printStackTrace();
                     }
 
-                    if (!newCursor.moveToNext()) {
+                    if (!mergedCursor.moveToNext()) {
                         Runtime.getRuntime().gc();
 
                         break;
@@ -810,17 +810,17 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             if (imageCursor == null || cursor == null){
                 return;
             }
-            Cursor newCursor = new MergeCursor(new Cursor[]{imageCursor, videoCursor});
+            Cursor mergedCursor = new MergeCursor(new Cursor[]{imageCursor, videoCursor});
 
             directories = new ArrayList();
 
             try {
-                newCursor.moveToFirst();
+                mergedCursor.moveToFirst();
                 while (true){
 
                     try {
-                        int desIndex = newCursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                        String path = newCursor.getString(desIndex), directoryPath = new File(newCursor.getString(desIndex)).getParentFile().getAbsolutePath();
+                        int dataIndex = mergedCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                        String path = mergedCursor.getString(dataIndex), directoryPath = new File(mergedCursor.getString(dataIndex)).getParentFile().getAbsolutePath();
 
                         boolean isExist = false;
                         int position = 0;
@@ -860,7 +860,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                         e.printStackTrace();
                     }
 
-                    if (!newCursor.moveToNext()) {
+                    if (!mergedCursor.moveToNext()) {
                         Runtime.getRuntime().gc();
 
                         break;
@@ -973,8 +973,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                     try {
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        String newStr = file.getName();
-                        String extension = newStr.substring(newStr.lastIndexOf(".") + 1);
+                        String fileName = file.getName();
+                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
                         String type = mime.getMimeTypeFromExtension(extension);
                         setAsIntent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file), type);
@@ -1061,8 +1061,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
@@ -1076,20 +1076,20 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            ShareViewHolder holder1 = (ShareViewHolder) holder;
+            ShareViewHolder shareHolder = (ShareViewHolder) holder;
 
             try {
                 RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf((int) shareApps.get(position).icon));
 
                 imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                imageRequest.into(holder1.iconView);
+                imageRequest.into(shareHolder.iconView);
 
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            holder1.textView.setText(shareApps.get(position).title);
+            shareHolder.textView.setText(shareApps.get(position).title);
 
-            holder1.iconView.setOnClickListener(new View.OnClickListener() {
+            shareHolder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -1138,8 +1138,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
@@ -1153,12 +1153,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            SelectionViewHolder holder1 = (SelectionViewHolder) holder;
+            SelectionViewHolder selectionHolder = (SelectionViewHolder) holder;
 
             try {
                 RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(GalleryGridActivityVideo_Viewr.this.mediaItems.get(position).getUri());
                 imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                imageRequest.into(holder1.thumbView);
+                imageRequest.into(selectionHolder.thumbView);
 
             }catch (Exception e)
             {
@@ -1166,32 +1166,32 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             }
             try {
                 if (selectionMode) {
-                    holder1.checkView.setVisibility(View.VISIBLE);
-                    holder1.checkView.setImageResource(R.drawable.select_off);
+                    selectionHolder.checkView.setVisibility(View.VISIBLE);
+                    selectionHolder.checkView.setImageResource(R.drawable.select_off);
                     if (mediaItems.get(position).selected) {
-                        holder1.checkView.setImageResource(R.drawable.select);
+                        selectionHolder.checkView.setImageResource(R.drawable.select);
                     }
                 } else {
-                    holder1.checkView.setVisibility(View.GONE);
+                    selectionHolder.checkView.setVisibility(View.GONE);
                 }
 
             }catch (Exception e){
                 e.printStackTrace();
             }
-            holder1.playView.setVisibility(View.VISIBLE);
-            holder1.thumbView.setOnClickListener(new View.OnClickListener() {
+            selectionHolder.playView.setVisibility(View.VISIBLE);
+            selectionHolder.thumbView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
 
-                        boolean iselected = mediaItems.get(position).selected;
-                        if (iselected){
-                            holder1.checkView.setVisibility(View.GONE);
+                        boolean wasSelected = mediaItems.get(position).selected;
+                        if (wasSelected){
+                            selectionHolder.checkView.setVisibility(View.GONE);
                         }
-                        if (!iselected){
-                            holder1.checkView.setVisibility(View.VISIBLE);
+                        if (!wasSelected){
+                            selectionHolder.checkView.setVisibility(View.VISIBLE);
                         }
-                        mediaItems.get(position).selected = !iselected;
+                        mediaItems.get(position).selected = !wasSelected;
                         notifyDataSetChanged();
                         selectionOptions = new ArrayList<>();
                         selectionOptions.add(new MenuItem2(getResources().getString(R.string.copy_items), R.drawable.ic_shareapp_copy));
@@ -1292,8 +1292,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
@@ -1307,21 +1307,21 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            OptionViewHolder holder1 = (OptionViewHolder) holder;
+            OptionViewHolder optionHolder = (OptionViewHolder) holder;
 
             try {
                 RequestBuilder<Drawable> imageRequest = Glide.with(getApplicationContext()).load(Integer.valueOf((int) selectionOptions.get(position).icon));
 
                 imageRequest.thumbnail(GalleryGridActivityVideo_Viewr.this.imageRequest);
-                imageRequest.into(holder1.iconView);
+                imageRequest.into(optionHolder.iconView);
 
 
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            holder1.textView.setText(selectionOptions.get(position).title);
+            optionHolder.textView.setText(selectionOptions.get(position).title);
 
-            holder1.rowLayout.setOnClickListener(new View.OnClickListener() {
+            optionHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -1331,9 +1331,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                         String copyText = getResources().getString(R.string.copy_items);
                         String moveText = getResources().getString(R.string.move_to_album);
-                        String deleteItems = getResources().getString(R.string.delete_items);
-                        String setAs = getResources().getString(R.string.set_as_wallpaper);
-                        String hideAs = getResources().getString(R.string.hide_items);
+                        String deleteText = getResources().getString(R.string.delete_items);
+                        String setAsText = getResources().getString(R.string.set_as_wallpaper);
+                        String hideText = getResources().getString(R.string.hide_items);
 
                         if (selectionOptions.get(position).title.equalsIgnoreCase(copyText)) {
 
@@ -1348,14 +1348,14 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                             getLoaderManager().initLoader(7101, null,GalleryGridActivityVideo_Viewr.this);
                             pasteTab.setVisibility(View.VISIBLE);
 
-                        } else if (selectionOptions.get(position).title.equalsIgnoreCase(hideAs)) {
+                        } else if (selectionOptions.get(position).title.equalsIgnoreCase(hideText)) {
 
                             new BackupFilesTask().execute();
 
-                        } else if (selectionOptions.get(position).title.equalsIgnoreCase(deleteItems)) {
+                        } else if (selectionOptions.get(position).title.equalsIgnoreCase(deleteText)) {
 
                             try {
-                                DialogFragment dFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+                                DialogFragment deleteFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
                                     @Override
                                     public void onCancelClick(View v, Dialog dialog) {
                                         dialog.dismiss();
@@ -1368,9 +1368,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                                         for (int i = 0; i < items.size(); i++) {
 
-                                            File origal = new File(FileUtils.getPath(getContentResolver(), items.get(i).getUri()));
-                                            if (origal.exists()) {
-                                                if (origal.delete()) {
+                                            File originalFile = new File(FileUtils.getPath(getContentResolver(), items.get(i).getUri()));
+                                            if (originalFile.exists()) {
+                                                if (originalFile.delete()) {
                                                     System.out.println("file Deleted :" + items.get(i).getUri().getPath());
                                                 } else {
                                                     System.out.println("file not Deleted :" + items.get(i).getUri().getPath());
@@ -1392,8 +1392,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                     }
                                 });
 
-                                dFragment.setCancelable(false);
-                                dFragment.show(getFragmentManager(), "");
+                                deleteFragment.setCancelable(false);
+                                deleteFragment.show(getFragmentManager(), "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1601,11 +1601,11 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                         @Override
                         public void onRename(View view, Dialog dialog, String newName) {
 
-                            File f = new File(Environment.getExternalStorageDirectory(), newName);
-                            if (!f.exists()) {
-                                f.mkdirs();
+                            File albumDir = new File(Environment.getExternalStorageDirectory(), newName);
+                            if (!albumDir.exists()) {
+                                albumDir.mkdirs();
                             }
-                            new MoveCopyTask(f.getName(), true).execute();
+                            new MoveCopyTask(albumDir.getName(), true).execute();
                         }
                     });
                     fragmentAlbumCreate.show(getFragmentManager(), "");
@@ -1636,23 +1636,23 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     }
                     dialog.setItemListener(new BottomListDialog.ItemSelectedListener() {
                         @Override
-                        public void onItemSelected(int i) {
+                        public void onItemSelected(int position) {
 
                             try {
-                                if (i == 0) {
+                                if (position == 0) {
                                     openFile(((GalleryGridActivityVideo_Viewr.MediaItem) GalleryGridActivityVideo_Viewr.this.mediaItems.get(GalleryGridActivityVideo_Viewr.this.currentPosition)).path);
-                                } else if (i == 1) {
+                                } else if (position == 1) {
                                     setAsFile(((GalleryGridActivityVideo_Viewr.MediaItem) GalleryGridActivityVideo_Viewr.this.mediaItems.get(GalleryGridActivityVideo_Viewr.this.currentPosition)).path);
-                                } else if (i == 2) {
+                                } else if (position == 2) {
 
-                                    File origal = new File(((GalleryGridActivityVideo_Viewr.MediaItem) GalleryGridActivityVideo_Viewr.this.mediaItems.get(GalleryGridActivityVideo_Viewr.this.currentPosition)).path);
+                                    File originalFile = new File(((GalleryGridActivityVideo_Viewr.MediaItem) GalleryGridActivityVideo_Viewr.this.mediaItems.get(GalleryGridActivityVideo_Viewr.this.currentPosition)).path);
                                     String filename = "";
                                     try {
-                                        filename = origal.getName().substring(0, origal.getName().lastIndexOf("."));
+                                        filename = originalFile.getName().substring(0, originalFile.getName().lastIndexOf("."));
 
                                     }catch (Exception e)
                                     {
-                                        filename = origal.getName();
+                                        filename = originalFile.getName();
                                     }
                                     DialogFragment renameFragment = new RenameDialog(new RenameDialog.RenameListener() {
                                         @Override
@@ -1660,12 +1660,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                                             try {
 
 
-                                                String format = origal.getName().substring(origal.getName().lastIndexOf("."));
+                                                String format = originalFile.getName().substring(originalFile.getName().lastIndexOf("."));
                                                 if (mediaItems.get(currentPosition).path.startsWith("/storage/emulated/0/")) {
                                                     renameCount = 0;
                                                     duplicateIndex = 0;
-                                                    File newFile = uniqueFile(new File(origal.getParent() + "/" + newName + format));
-                                                    if (origal.renameTo(newFile)) {
+                                                    File newFile = uniqueFile(new File(originalFile.getParent() + "/" + newName + format));
+                                                    if (originalFile.renameTo(newFile)) {
                                                         mediaChanged = true;
                                                         try {
 
@@ -1728,12 +1728,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     }
 
                     try {
-                        Intent intentss = new Intent(getApplicationContext(), SlideShowActivity.class);
-                        intentss.putStringArrayListExtra("RandomPaths", paths);
-                        intentss.putExtra("Drawable", false);
-                        intentss.putExtra("currentPosition", currentPosition);
-                        intentss.putExtra("Moment_Fragment", false);
-                        startActivity(intentss);
+                        Intent slideShowIntent = new Intent(getApplicationContext(), SlideShowActivity.class);
+                        slideShowIntent.putStringArrayListExtra("RandomPaths", paths);
+                        slideShowIntent.putExtra("Drawable", false);
+                        slideShowIntent.putExtra("currentPosition", currentPosition);
+                        slideShowIntent.putExtra("Moment_Fragment", false);
+                        startActivity(slideShowIntent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1742,7 +1742,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                     return;
                 case R.id.mrl_imageviewr_delete:
-                    DialogFragment dFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+                    DialogFragment deleteFragment = new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
                         @Override
                         public void onCancelClick(View v, Dialog dialog) {
                             dialog.dismiss();
@@ -1754,31 +1754,31 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                             restorePending = true;
                             restorePosition = viewPager.getCurrentItem();
 
-                            File origal = new File(mediaItems.get(viewPager.getCurrentItem()).path);
-                            if (origal.exists()) {
-                                if (origal.delete()) {
-                                    System.out.println("file Deleted :" + origal.getAbsolutePath());
+                            File originalFile = new File(mediaItems.get(viewPager.getCurrentItem()).path);
+                            if (originalFile.exists()) {
+                                if (originalFile.delete()) {
+                                    System.out.println("file Deleted :" + originalFile.getAbsolutePath());
                                 } else {
-                                    System.out.println("file not Deleted :" + origal.getAbsolutePath());
+                                    System.out.println("file not Deleted :" + originalFile.getAbsolutePath());
                                 }
                             }
 
                             if (mediaItems.size() == 1) {
 
-                                mediaScanner.enqueue(origal.getAbsolutePath());
+                                mediaScanner.enqueue(originalFile.getAbsolutePath());
                                 setResult(RESULT_OK);
                                 finish();
 
                             } else {
 
-                                mediaScanner.enqueue(origal.getAbsolutePath());
+                                mediaScanner.enqueue(originalFile.getAbsolutePath());
                                 setResult(RESULT_OK);
                             }
                             dialog.dismiss();
                         }
                     });
-                    dFragment.setCancelable(false);
-                    dFragment.show(getFragmentManager(), "");
+                    deleteFragment.setCancelable(false);
+                    deleteFragment.show(getFragmentManager(), "");
                     return;
                 case R.id.miv_imageviewr_info:
                     showRenameDialog(((GalleryGridActivityVideo_Viewr.MediaItem) this.mediaItems.get(this.currentPosition)).path);
@@ -1841,8 +1841,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             return path;
         }
 
-        public void setSelected(boolean bselect) {
-            selected = bselect;
+        public void setSelected(boolean isSelected) {
+            selected = isSelected;
         }
 
         public int getWidth() {
@@ -1945,16 +1945,16 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             holder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RelativeLayout relativeLayout;
-                    int i = 0;
+                    RelativeLayout topMenuLayout;
+                    int visibility = 0;
                     if (GalleryGridActivityVideo_Viewr.this.topMenu.getVisibility() == 0) {
-                        relativeLayout = GalleryGridActivityVideo_Viewr.this.topMenu;
-                        i = 8;
+                        topMenuLayout = GalleryGridActivityVideo_Viewr.this.topMenu;
+                        visibility = 8;
                     } else {
-                        relativeLayout = GalleryGridActivityVideo_Viewr.this.topMenu;
+                        topMenuLayout = GalleryGridActivityVideo_Viewr.this.topMenu;
                     }
-                    relativeLayout.setVisibility(i);
-                    GalleryGridActivityVideo_Viewr.this.bottomMenu.setVisibility(i);
+                    topMenuLayout.setVisibility(visibility);
+                    GalleryGridActivityVideo_Viewr.this.bottomMenu.setVisibility(visibility);
                 }
             });
         }
@@ -2006,15 +2006,15 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new DirectoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item_directory, viewGroup, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new DirectoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_directory, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") int position ) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position ) {
 
 
-            DirectoryViewHolder holder = (DirectoryViewHolder) holder1;
+            DirectoryViewHolder holder = (DirectoryViewHolder) viewHolder;
 
             DirectoryItem currentItem;
 
@@ -2090,29 +2090,29 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         String destinationDir = Environment.getExternalStorageDirectory() + "/.ios.iphone.gallery/.Photos/";
 
 
-        private File uniqueFile(File f) {
+        private File uniqueFile(File targetFile) {
             File file;
             renameCount++;
-            if (f.exists()) {
+            if (targetFile.exists()) {
 
                 try {
-                    String format = f.getName().substring(f.getName().lastIndexOf(".") + 1);
-                    String fileName = f.getName();
-                    int i = f.getName().lastIndexOf(".");
-                    if (i >= 0) {
+                    String format = targetFile.getName().substring(targetFile.getName().lastIndexOf(".") + 1);
+                    String fileName = targetFile.getName();
+                    int dotIndex = targetFile.getName().lastIndexOf(".");
+                    if (dotIndex >= 0) {
 
                         try {
-                            fileName = f.getName().substring(0, i);
+                            fileName = targetFile.getName().substring(0, dotIndex);
                         }catch (Exception e)
                         {
                             e.printStackTrace();
                         }
                     }
-                    String newString = "";
+                    String counterSuffix = "";
 
                     for (int j = 0; j < renameCount; j++) {
                         try {
-                            newString = "("+duplicateIndex+")";
+                            counterSuffix = "("+duplicateIndex+")";
                         }catch (Exception e)
                         {
                             e.printStackTrace();
@@ -2120,12 +2120,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                     }
                     duplicateIndex += 1;
-                    File newFile = new File(f.getParent() + "/" + fileName + newString + "." + format);
+                    File newFile = new File(targetFile.getParent() + "/" + fileName + counterSuffix + "." + format);
 
                     if (newFile.exists()) {
                         try {
                             String abpath = newFile.getAbsolutePath();
-                            abpath = abpath.replace(newString, "");
+                            abpath = abpath.replace(counterSuffix, "");
                             newFile = new File(abpath);
                         }catch (Exception e)
                         {
@@ -2136,16 +2136,16 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     file = uniqueFile(newFile);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    return f;
+                    return targetFile;
                 }
             } else {
-                file = f;
+                file = targetFile;
             }
             return file;
         }
 
         @Override
-        protected String doInBackground(String... strings)
+        protected String doInBackground(String... params)
         {
 
             items = selectionAdapter.getSelectedItems();
@@ -2178,9 +2178,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(String s)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(s);
+            super.onPostExecute(result);
             setBottomVisible(false);
             shareTab.setVisibility(View.GONE);
             pasteTab.setVisibility(View.GONE);
@@ -2273,29 +2273,29 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
             this.createAlbum = createAlbum;
         }
 
-        private File uniqueFile(File f) {
+        private File uniqueFile(File targetFile) {
             File file;
             renameCount++;
-            if (f.exists()) {
+            if (targetFile.exists()) {
 
                 try {
-                    String format = f.getName().substring(f.getName().lastIndexOf(".") + 1);
-                    String fileName = f.getName();
-                    int i = f.getName().lastIndexOf(".");
-                    if (i >= 0) {
+                    String format = targetFile.getName().substring(targetFile.getName().lastIndexOf(".") + 1);
+                    String fileName = targetFile.getName();
+                    int dotIndex = targetFile.getName().lastIndexOf(".");
+                    if (dotIndex >= 0) {
 
                         try {
-                            fileName = f.getName().substring(0, i);
+                            fileName = targetFile.getName().substring(0, dotIndex);
                         }catch (Exception e)
                         {
                             e.printStackTrace();
                         }
                     }
-                    String newString = "";
+                    String counterSuffix = "";
 
                     for (int j = 0; j < renameCount; j++) {
                         try {
-                            newString = "("+duplicateIndex+")";
+                            counterSuffix = "("+duplicateIndex+")";
                         }catch (Exception e)
                         {
                             e.printStackTrace();
@@ -2303,12 +2303,12 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
 
                     }
                     duplicateIndex += 1;
-                    File newFile = new File(f.getParent() + "/" + fileName + newString + "." + format);
+                    File newFile = new File(targetFile.getParent() + "/" + fileName + counterSuffix + "." + format);
 
                     if (newFile.exists()) {
                         try {
                             String abpath = newFile.getAbsolutePath();
-                            abpath = abpath.replace(newString, "");
+                            abpath = abpath.replace(counterSuffix, "");
                             newFile = new File(abpath);
                         }catch (Exception e)
                         {
@@ -2319,22 +2319,22 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                     file = uniqueFile(newFile);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    return f;
+                    return targetFile;
                 }
             } else {
-                file = f;
+                file = targetFile;
             }
             return file;
         }
 
 
-        private void copyFile(File newFile,File oldFile)
+        private void copyFile(File sourceFile,File destFile)
         {
 
             try {
 
-                FileInputStream fis = new FileInputStream(newFile);
-                FileOutputStream fos = new FileOutputStream(oldFile);
+                FileInputStream fis = new FileInputStream(sourceFile);
+                FileOutputStream fos = new FileOutputStream(destFile);
 
                 FileChannel src = fis.getChannel();
                 FileChannel dest = fos.getChannel();
@@ -2355,8 +2355,8 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
                 dest.close();
                 src.close();
 
-                newPaths.add(newFile.getAbsolutePath());
-                newPaths.add(oldFile.getAbsolutePath());
+                newPaths.add(sourceFile.getAbsolutePath());
+                newPaths.add(destFile.getAbsolutePath());
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -2365,7 +2365,7 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        protected String doInBackground(String... strings)
+        protected String doInBackground(String... params)
         {
 
             items = selectionAdapter.getSelectedItems();
@@ -2584,9 +2584,9 @@ public class GalleryGridActivityVideo_Viewr extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(String s)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(s);
+            super.onPostExecute(result);
 
 
             newPaths.addAll(oldPaths);

@@ -76,11 +76,11 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
     // Swaps the pager's scroller for one with a 500 ms scroll duration
     private void setPagerScroller(ViewPager viewPager) {
         try {
-            Field mScroller = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
-            CustomScroller mScrolle = new CustomScroller(this, new LinearOutSlowInInterpolator());
-            mScrolle.setScrollDuration(500);
-            mScroller.setAccessible(true);
-            mScroller.set(viewPager, mScrolle);
+            Field scrollerField = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
+            CustomScroller customScroller = new CustomScroller(this, new LinearOutSlowInInterpolator());
+            customScroller.setScrollDuration(500);
+            scrollerField.setAccessible(true);
+            scrollerField.set(viewPager, customScroller);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -396,14 +396,14 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
         public Object instantiateItem(ViewGroup container, int position) {
             View viewItem = inflater.inflate(R.layout.viewpager_adepter, container, false);
             try {
-                ImageView mImageView = (ImageView) viewItem.findViewById(R.id.imageView);
+                ImageView wallpaperImage = (ImageView) viewItem.findViewById(R.id.imageView);
                 TextView textView = (TextView) viewItem.findViewById(R.id.tv_name);
 
-                RequestBuilder<Drawable> next = Glide.with(getApplicationContext())
+                RequestBuilder<Drawable> wallpaperRequest = Glide.with(getApplicationContext())
                         .load(categories.get(position).getWallpaper());
-                next.thumbnail(thumbRequest);
+                wallpaperRequest.thumbnail(thumbRequest);
 
-                next.into(mImageView);
+                wallpaperRequest.into(wallpaperImage);
                 textView.setTypeface(typeface);
                 textView.setText(categories.get(position).getName());
                 textView.setShadowLayer(1.5f, -1.0f, 1.0f, -3355444);
