@@ -2734,12 +2734,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                                         File move = new File(newAlbum + "/" + f.getName());
                                         duplicateCount = 0;
                                         fileNameCount = 0;
-                                        File moveUinque = getUniqueDestFile(move);
-                                        if (!f.renameTo(moveUinque)) {
+                                        File uniqueMove = getUniqueDestFile(move);
+                                        if (!f.renameTo(uniqueMove)) {
                                             continue;
                                         }
                                         removeSelectedItems.add(selectedItems.get(i));
-                                        moveTargetPaths.add(moveUinque.getAbsolutePath());
+                                        moveTargetPaths.add(uniqueMove.getAbsolutePath());
                                         movePaths.add(f.getAbsolutePath());
                                     }
 
@@ -2865,25 +2865,25 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                             for (int i = 0; i < selectedItems.size(); i++) {
                                 try {
 
-                                    File fslectd = new File(resolveFilePath(getActivity(), selectedItems.get(i).getUri()));
-                                    if (!fslectd.exists() || !file.exists()) {
+                                    File selectedFile = new File(resolveFilePath(getActivity(), selectedItems.get(i).getUri()));
+                                    if (!selectedFile.exists() || !file.exists()) {
                                         continue;
                                     }
-                                    String path = fslectd.getAbsolutePath();
+                                    String path = selectedFile.getAbsolutePath();
 
                                     if (path.startsWith("/storage/emulated/0/")) {
                                         try {
-                                            File move = new File(file + "/" + fslectd.getName());
+                                            File move = new File(file + "/" + selectedFile.getName());
 
                                             duplicateCount = 0;
                                             fileNameCount = 0;
-                                            File moveUinque = getUniqueDestFile(move);
-                                            if (!fslectd.renameTo(moveUinque)) {
+                                            File uniqueMove = getUniqueDestFile(move);
+                                            if (!selectedFile.renameTo(uniqueMove)) {
                                                 continue;
                                             }
                                             removeSelectedItems.add(selectedItems.get(i));
-                                            moveTargetPaths.add(moveUinque.getAbsolutePath());
-                                            movePaths.add(fslectd.getAbsolutePath());
+                                            moveTargetPaths.add(uniqueMove.getAbsolutePath());
+                                            movePaths.add(selectedFile.getAbsolutePath());
                                         } catch(Exception e) {
 
                                         }
@@ -2901,26 +2901,26 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                         try {
                             for (int i = 0; i < selectedItems.size(); i++) {
                                 try {
-                                    File fslectd = new File(resolveFilePath(getActivity(), selectedItems.get(i).getUri()));
-                                    if (!fslectd.exists() || !file.exists()) {
+                                    File selectedFile = new File(resolveFilePath(getActivity(), selectedItems.get(i).getUri()));
+                                    if (!selectedFile.exists() || !file.exists()) {
                                         continue;
                                     }
-                                    String path = fslectd.getAbsolutePath();
+                                    String path = selectedFile.getAbsolutePath();
 
                                     if (path.startsWith("/storage/emulated/0/")) {
                                         try {
-                                            File newAlbum = new File(file + "/" + fslectd.getName());
+                                            File copyTarget = new File(file + "/" + selectedFile.getName());
 
 
-                                            if (!newAlbum.getAbsolutePath().equalsIgnoreCase(fslectd.getAbsolutePath())) {
+                                            if (!copyTarget.getAbsolutePath().equalsIgnoreCase(selectedFile.getAbsolutePath())) {
                                                 try{
-                                                    File new2Album = getUniqueDestFile(newAlbum);
+                                                    File uniqueCopy = getUniqueDestFile(copyTarget);
 
                                                     duplicateCount = 0;
                                                     fileNameCount = 0;
-                                                    copyPictureFile(fslectd, new2Album);
+                                                    copyPictureFile(selectedFile, uniqueCopy);
                                                     removeSelectedItems.add(selectedItems.get(i));
-                                                    scanPaths.add(new2Album.getAbsolutePath());
+                                                    scanPaths.add(uniqueCopy.getAbsolutePath());
 
                                                 }  catch(Exception e)
                                                 {
@@ -3020,9 +3020,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 for (int i = 0; i < removeSelectedItems.size(); i++) {
 
                     MediaItem moved = removeSelectedItems.get(i);
-                    Uri uu = FileUtils.getContentUri(getActivity(), new File(moveTargetPaths.get(i)), moved.getType());
+                    Uri movedUri = FileUtils.getContentUri(getActivity(), new File(moveTargetPaths.get(i)), moved.getType());
 
-                    mediaItems.set(positions.get(selectedItems.indexOf(moved)), new MediaItem(uu, moved.getDisplayDate(), date.getTime(), moved.getType()));
+                    mediaItems.set(positions.get(selectedItems.indexOf(moved)), new MediaItem(movedUri, moved.getDisplayDate(), date.getTime(), moved.getType()));
 
                 }
 
@@ -3069,9 +3069,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 for (int i = 0; i < selectedItems.size(); i++) {
 
                     try {
-                        Uri uu = FileUtils.getContentUri(getActivity(), new File(moveTargetPaths.get(i)), selectedItems.get(i).getType());
+                        Uri copiedUri = FileUtils.getContentUri(getActivity(), new File(moveTargetPaths.get(i)), selectedItems.get(i).getType());
 
-                        mediaItems.add(i, new MediaItem(uu, selectedItems.get(i).getDisplayDate(), date.getTime(), selectedItems.get(i).getType()));
+                        mediaItems.add(i, new MediaItem(copiedUri, selectedItems.get(i).getDisplayDate(), date.getTime(), selectedItems.get(i).getType()));
                     }
 
                     catch(Exception e)
