@@ -1206,7 +1206,6 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
 
         private void copyFile(File sFile, File dFile) {
             try {
-                System.currentTimeMillis();
                 FileInputStream fileInputStream = new FileInputStream(sFile);
                 FileOutputStream fileOutputStream = new FileOutputStream(dFile);
                 FileChannel inChannel = fileInputStream.getChannel();
@@ -1223,7 +1222,6 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
                 }
                 outChannel.close();
                 inChannel.close();
-                System.currentTimeMillis();
                 scanPaths.add(sFile.getAbsolutePath());
                 scanPaths.add(dFile.getAbsolutePath());
             } catch (Exception e) {

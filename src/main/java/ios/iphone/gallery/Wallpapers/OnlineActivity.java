@@ -162,7 +162,6 @@ public class OnlineActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     //---------------------------------------------------Helper Functions---------------------------------------------------//

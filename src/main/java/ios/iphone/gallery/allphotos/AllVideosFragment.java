@@ -1582,7 +1582,6 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
 
         private void copyFile(File sourceFile2, File fileCopyDest) {
             try {
-                System.currentTimeMillis();
 
                 FileInputStream fileInputStream = new FileInputStream(sourceFile2);
                 FileOutputStream fileOutputStream = new FileOutputStream(fileCopyDest);
@@ -1602,7 +1601,6 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
                 destinationChannel.close();
                 sourceChannel.close();
 
-                System.currentTimeMillis();
                 this.resultPaths.add(sourceFile2.getAbsolutePath());
                 this.resultPaths.add(fileCopyDest.getAbsolutePath());
             } catch (Exception e) {

@@ -145,7 +145,6 @@ public class CategoriesGridActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override

@@ -65,23 +65,23 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String str;
+                String json;
                 try {
                     ResponseBody body = response.body();
                     if (body != null) {
-                        str = body.string();
+                        json = body.string();
                     } else {
                         if (refresh) {
                             swipeRefresh.setRefreshing(false);
                         }
                         return;
                     }
-                    JSONArray jSONArray = new JSONObject(str).getJSONArray("records");
+                    JSONArray records = new JSONObject(json).getJSONArray("records");
                     categories = new ArrayList<>();
                     imageUrls = new ArrayList<>();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        categories.add(new Category("0", "", jSONArray.getJSONObject(i).getString("wp")));
-                        imageUrls.add(jSONArray.getJSONObject(i).getString("wp"));
+                    for (int i = 0; i < records.length(); i++) {
+                        categories.add(new Category("0", "", records.getJSONObject(i).getString("wp")));
+                        imageUrls.add(records.getJSONObject(i).getString("wp"));
                     }
                     adapter.notifyDataSetChanged();
                     if (refresh) {
@@ -101,7 +101,6 @@ public class CategoriesListActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override
