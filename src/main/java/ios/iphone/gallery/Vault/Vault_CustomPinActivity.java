@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import ios.iphone.gallery.InitApplication;
+import ios.iphone.gallery.R;
 import ios.iphone.gallery.dialog.ForgetPasswordDialogFragment;
 import pinlock.PinBaseActivity;
 
@@ -115,7 +116,7 @@ public class Vault_CustomPinActivity extends PinBaseActivity {
         if (Build.VERSION.SDK_INT >= 21) { // API level 21 is Lollipop
             Window window = getWindow();
             window.setNavigationBarColor(Color.BLACK);
-            window.setStatusBarColor(this.getResources().getColor(2131099878));
+            window.setStatusBarColor(this.getResources().getColor(R.color.titlebarcolor));
         }
         super.onCreate(savedInstanceState);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
