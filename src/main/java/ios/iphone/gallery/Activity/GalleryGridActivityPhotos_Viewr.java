@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.database.MergeCursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -1046,7 +1047,7 @@ public class GalleryGridActivityPhotos_Viewr extends AppCompatActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(-16777216);
+            getWindow().setNavigationBarColor(Color.BLACK);
             getWindow().setStatusBarColor(getResources().getColor(ios.iphone.gallery.R.color.titlebarcolor));
         }
         super.onCreate(savedInstanceState);

@@ -2,6 +2,7 @@ package ios.iphone.gallery.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -268,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
 
         if (Build.VERSION.SDK_INT >= 21){
-            this.getWindow().setNavigationBarColor(-16777216);
+            this.getWindow().setNavigationBarColor(Color.BLACK);
             this.getWindow().setStatusBarColor(getResources().getColor(R.color.titlebarcolor));
         }
 
@@ -280,7 +281,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             isDarkTheme = false;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(-16777216);
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
 
         super.onCreate(savedInstanceState);

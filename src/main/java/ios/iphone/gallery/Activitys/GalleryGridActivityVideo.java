@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.database.MergeCursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -789,7 +790,7 @@ public class GalleryGridActivityVideo extends AppCompatActivity implements View.
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle bundle) {
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(-16777216);
+            getWindow().setNavigationBarColor(Color.BLACK);
             getWindow().setStatusBarColor(getResources().getColor(2131099878));
         }
         sdkVersion = Build.VERSION.SDK_INT;
