@@ -1255,6 +1255,7 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
         @Override
         protected String doInBackground(String... strings) {
             selected = selectionAdapter.getSelectedItems();
+            new File(folderPath).mkdirs();
             try {
                 for (int i = 0; i < selected.size(); i++) {
                     try {
@@ -1262,10 +1263,6 @@ public class AllVideosFragment extends Fragment implements LoaderManager.LoaderC
 
                         File destFile = new File(folderPath + "G2_" + Calendar.getInstance().getTimeInMillis() + file.getName());
                         String destination = file.getAbsolutePath();
-                        File hiddenDir = destFile.getParentFile();
-                        if (hiddenDir != null && !hiddenDir.exists()) {
-                            hiddenDir.mkdirs();
-                        }
 
                         if (destination.startsWith("/storage/emulated/0")) {
                             File destinationFile1 = makeUniqueFile(destFile);
