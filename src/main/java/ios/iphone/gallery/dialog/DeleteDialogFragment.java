@@ -23,9 +23,20 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
     Activity activity;
     Button delete,cancle;
 
+    public DeleteDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DeleteDialogFragment(DeleteDialogFragment.OnDeleteListener listener) {
         this.listener=listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss(); // restored by the system: the screen that handled its buttons is gone
+        }
     }
 
     @Override

@@ -36,9 +36,20 @@ public class PinDialog extends DialogFragment implements View.OnClickListener {
 
     }
 
+    public PinDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PinDialog(PinListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.listener == null) {
+            dismiss(); // restored by the system: the screen asks again itself while no answer is set
+        }
     }
 
     public void onClick(View view) {

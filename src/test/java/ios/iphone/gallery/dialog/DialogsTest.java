@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -93,6 +95,25 @@ public class DialogsTest {
         done.performClick();
         assertEquals("Alien", given[0]);
         assertEquals(2, index[0]);
+    }
+
+    @Test
+    public void deleteAndRecoveryDialogsShownAtARotationCloseInsteadOfCrashing() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+            public void onCancelClick(View view, Dialog dialog) {
+            }
+
+            public void onDeleteClick(View view, Dialog dialog) {
+            }
+        }).show(controller.get().getFragmentManager(), "delete");
+        new PinDialog((view, d, key, question) -> given[0] = key).show(controller.get().getFragmentManager(), "pin");
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        // The screen that handled their buttons is gone with the old activity.
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("delete"));
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("pin"));
     }
 
     @Test
