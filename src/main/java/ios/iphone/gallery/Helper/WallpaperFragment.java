@@ -12,17 +12,21 @@ import com.bumptech.glide.Glide;
 
 // One page of the wallpaper viewer: the wallpaper at its URL.
 public class WallpaperFragment extends Fragment {
-    String url;
+
+    public WallpaperFragment() {
+    }
 
     public WallpaperFragment(String url) {
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(this).load(url).into(imageView);
+        Glide.with(this).load(getArguments().getString("url")).into(imageView);
         return imageView;
     }
 }

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import ios.iphone.gallery.Helper.WallpaperFragment;
 import ios.iphone.gallery.Online.Activity.CategoriesGridActivity;
 import ios.iphone.gallery.Online.Activity.CategoriesListActivity;
 import ios.iphone.gallery.Online.Activity.SetWallpaperActivity;
@@ -206,6 +208,17 @@ public class OnlineWallpapersTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, pager.getCurrentItem());
         assertFalse(viewer.getSupportFragmentManager().getFragments().isEmpty());
+
+        // After a rotation the restored pages still hold their wallpapers.
+        ViewImageAllActivity rotated = Robolectric.buildActivity(ViewImageAllActivity.class, viewer.getIntent()).setup().recreate().get();
+        int pages = 0;
+        for (Fragment page : rotated.getSupportFragmentManager().getFragments()) {
+            if (page instanceof WallpaperFragment) {
+                assertTrue(viewer.getIntent().getStringArrayListExtra("wallpaperlist").contains(page.getArguments().getString("url")));
+                pages++;
+            }
+        }
+        assertEquals(2, pages);
     }
 
     @Test
