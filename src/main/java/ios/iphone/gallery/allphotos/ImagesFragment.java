@@ -39,6 +39,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -694,10 +695,11 @@ public class ImagesFragment extends Fragment implements LoaderManager.LoaderCall
                 for (int i=0;i<paths.size();i++){
                     File file = new File(paths.get(i));
                     File checkFolder = file.getParentFile();
+                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".") + 1));
                     if(checkFolder.getAbsolutePath().equalsIgnoreCase("/storage/emulated/0/") || checkFolder.getAbsolutePath().equalsIgnoreCase("/storage/emulated/0")){
                         Toast.makeText(getActivity(),R.string.cant_change_this_folder,Toast.LENGTH_SHORT).show();
                     }else {
-                        if(paths.get(i).startsWith("/storage/emulated/0/")){
+                        if(paths.get(i).startsWith("/storage/emulated/0/") && type != null && type.startsWith("image/")){ // the album shows only the folder's photos
                             if(file.delete()){
                                 deletedPaths.add(file.getAbsolutePath());
                             }

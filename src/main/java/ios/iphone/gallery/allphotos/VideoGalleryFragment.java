@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -1094,9 +1095,10 @@ public class VideoGalleryFragment extends Fragment implements LoaderManager.Load
                 }
                 for (int i = 0; i < path.size(); i++) {
                     File file = new File(path.get(i));
+                    String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".") + 1));
                     if (file.getParentFile().getAbsolutePath().equalsIgnoreCase("/storage/emulated/0/") || file.getParentFile().getAbsolutePath().equalsIgnoreCase("/storage/emulated/0")) {
                         Toast.makeText(getActivity(), R.string.cant_change_this_folder, Toast.LENGTH_SHORT).show();
-                    } else if (path.get(i).startsWith("/storage/emulated/0/")) {
+                    } else if (path.get(i).startsWith("/storage/emulated/0/") && type != null && type.startsWith("video/")) { // the album shows only the folder's videos
                         if (file.delete()) {
                             deletedPaths.add(file.getAbsolutePath());
                         }

@@ -194,15 +194,17 @@ public class AlbumFragmentsTest {
     }
 
     @Test
-    public void renameAndDeleteAlbums() {
+    public void renameAndDeleteAlbums() throws IOException {
         File root = TestStorage.ROOT;
         host(new ImagesFragment());
         rename("H7Cats", "H7Kittens");
         assertFalse(new File(root, "H7Cats").exists());
         assertTrue(new File(root, "H7Kittens/a.jpg").exists() && new File(root, "H7Kittens/b.jpg").exists());
         assertEquals(Arrays.asList("All Photos: 3 Photos", "H7Kittens: 2 Photos", "H7Dogs: 1 Photos"), shown());
+        File clip = TestStorage.file("H7Dogs/d.mp4", 10, 4);
         delete("H7Dogs");
         assertFalse(new File(root, "H7Dogs/c.jpg").exists());
+        assertTrue(clip.delete()); // the album's photos went, not the video beside them
         assertEquals(Arrays.asList("All Photos: 2 Photos", "H7Kittens: 2 Photos"), shown());
 
         host(new VideoGalleryFragment());
@@ -210,8 +212,10 @@ public class AlbumFragmentsTest {
         assertFalse(new File(root, "H7Trips").exists());
         assertTrue(new File(root, "H7Travels/x.mp4").exists());
         assertTrue(shown().contains("H7Travels: 1 Videos"));
+        File photo = TestStorage.file("H7Clips/p.jpg", 10, 4);
         delete("H7Clips");
         assertFalse(new File(root, "H7Clips/v.mp4").exists() || new File(root, "H7Clips/w.mp4").exists());
+        assertTrue(photo.exists());
         assertEquals(Arrays.asList("All Videos: 1 Videos", "H7Travels: 1 Videos"), shown());
     }
 
