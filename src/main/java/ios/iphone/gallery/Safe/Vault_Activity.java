@@ -1060,6 +1060,9 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 11:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Toast.makeText(this, "PinCode enabled", Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = lockPrefs.edit();
                 editor.putBoolean("firstTime", true);

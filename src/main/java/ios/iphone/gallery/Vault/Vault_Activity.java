@@ -1197,7 +1197,7 @@ public class Vault_Activity extends AppCompatActivity implements LoaderManager.L
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 11) {
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             Toast.makeText(this, "PinCode enabled", Toast.LENGTH_SHORT).show();
             SharedPreferences.Editor editor = this.defaultPrefs.edit();
             editor.putBoolean("firstTime", true);

@@ -204,6 +204,8 @@ public class VaultTest {
     @Test
     public void firstOpenCreatesThePinAndRecoveryThenLaterOpensAskForIt() {
         Vault_Activity vault = openVault();
+        shadowOf(vault).receiveResult(new Intent(vault, Vault_CustomPinActivity.class), Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.getBoolean("firstTime", false)); // backed out of the PIN screen: no PIN is set up
         Vault_CustomPinActivity create = pinScreen(vault, 0);
         enter(create, "1234");
         assertFalse(create.isFinishing());
