@@ -86,11 +86,12 @@ public class StatusFragment extends Fragment {
 
     public void loadStatuses(){
         statusLis = new ArrayList<>();
+        adapter.notifyDataSetChanged();
         String statusesPath;
         if(!savedMode) statusesPath = "/storage/emulated/0/WhatsApp/Media/.Statuses/";
         else statusesPath = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
         File statusesDir = new File(statusesPath);
-        if(statusesDir.exists()){
+        if(statusesDir.listFiles() != null){ // there and readable
             try {
                 File[] files = statusesDir.listFiles();
                 Log.d("Files", "Size: "+ files.length);
@@ -98,6 +99,7 @@ public class StatusFragment extends Fragment {
                 statusLis = new ArrayList<>();
                 String finalStatusesPath = statusesPath;
                 new AsyncTask<Void, Void, Void>() {
+                    final ArrayList<StatusItem> list = statusLis, found = new ArrayList<>(); // this load's list, and what the task finds for it
                     @Override
                     protected Void doInBackground(Void... voids) {
                         try{
@@ -112,12 +114,12 @@ public class StatusFragment extends Fragment {
                                         finalFileName[0] = finalStatusesPath+files[i].getName();
                                         Sized bitmap = new ImageFileSize(files[i].getAbsolutePath());
                                         StatusItem statusItem = new StatusItem(files[i].getAbsolutePath(), bitmap.getHeight(), bitmap.getWidth(),true);
-                                        statusLis.add(statusItem);
+                                        found.add(statusItem);
                                     } else if (files[i].getName().endsWith(".mp4")){
                                         finalFileName[0] = finalStatusesPath+files[i].getName();
                                         Sized bitmap = new VideoFileSize(files[i].getAbsolutePath());
                                         StatusItem statusItem = new StatusItem(files[i].getAbsolutePath(), bitmap.getHeight(), bitmap.getWidth(),false);
-                                        statusLis.add(statusItem);
+                                        found.add(statusItem);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -131,6 +133,7 @@ public class StatusFragment extends Fragment {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
+                        list.addAll(found);
                         try{
                             if(statusLis.toArray().length<=0){
                                 emptyView.setVisibility(View.VISIBLE);
@@ -157,17 +160,19 @@ public class StatusFragment extends Fragment {
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
         }
         if(!savedMode) {
             statusesPath = new File(Environment.getExternalStorageDirectory(), "Android/Media/com.whatsapp/WhatsApp/Media/.Statuses/").getAbsolutePath();
             statusesDir = new File(statusesPath);
-            if(statusesDir.exists()){
+            if(statusesDir.listFiles() != null){
                 try {
                     File[] files = statusesDir.listFiles();
                     Log.d("Files", "Size: "+ files.length);
                     String[] finalFileName = {""};
                     String finalStatusesPath1 = statusesPath;
                     new AsyncTask<Void, Void, Void>() {
+                        final ArrayList<StatusItem> list = statusLis, found = new ArrayList<>(); // this load's list, and what the task finds for it
                         @Override
                         protected Void doInBackground(Void... voids) {
                             if(!savedMode){
@@ -185,12 +190,12 @@ public class StatusFragment extends Fragment {
                                                     finalFileName[0] = finalStatusesPath1 + files[i].getName();
                                                     Sized bitmap = new ImageFileSize(files[i].getAbsolutePath());
                                                     StatusItem statusItem = new StatusItem(files[i].getAbsolutePath(), bitmap.getHeight(), bitmap.getWidth(),true);
-                                                    statusLis.add(statusItem);
+                                                    found.add(statusItem);
                                                 } else if (files[i].getName().endsWith(".mp4")){
                                                     finalFileName[0] = finalStatusesPath1 + files[i].getName();
                                                     Sized bitmap = new VideoFileSize(files[i].getAbsolutePath());
                                                     StatusItem statusItem = new StatusItem(files[i].getAbsolutePath(), bitmap.getHeight(), bitmap.getWidth(),false);
-                                                    statusLis.add(statusItem);
+                                                    found.add(statusItem);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -206,6 +211,7 @@ public class StatusFragment extends Fragment {
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            list.addAll(found);
                             try{
                                 if(statusLis.toArray().length<=0){
                                     emptyView.setVisibility(View.VISIBLE);
@@ -232,6 +238,7 @@ public class StatusFragment extends Fragment {
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
             }
         }
     }
@@ -281,7 +288,7 @@ public class StatusFragment extends Fragment {
                     statusViewHolder.playIcon.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusViewHolder.image.getLayoutParams();
-                float ratio = ((float)item.getWidth())/ item.getHeight();
+                float ratio = ((float)item.getHeight())/ item.getWidth();
                 layoutParams.height = (int) ((float)layoutParams.width * ratio);
                 statusViewHolder.image.setLayoutParams(layoutParams);
                 System.out.println(" Ratio ====>>>>> "+ratio);

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappActivityTest {
@@ -136,6 +138,10 @@ public class WhatsappActivityTest {
             boolean marked = badge.getVisibility() == View.VISIBLE && badge.getDrawable() != null;
             Intent intent = open(recent, i);
             assertEquals(pathAt(intent, i).endsWith(".mp4"), marked);
+            if (!marked) { // the 40 x 60 photo keeps its shape
+                View image = recent.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.dynamic_height_image_view);
+                assertEquals(image.getWidth() * 60 / 40, image.getHeight(), 1);
+            }
             assertFalse(intent.getBooleanExtra("saved", true));
         }
 
@@ -176,6 +182,36 @@ public class WhatsappActivityTest {
         View empty = activity.statusFragment.getView().findViewById(R.id.rl_empty_status);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, ((RecyclerView) activity.statusFragment.getView().findViewById(R.id.recycleview)).getAdapter().getItemCount());
+
+        // A pull to refresh stops spinning, also when the folder is there but cannot be listed.
+        SAVED.getParentFile().mkdirs();
+        Files.write(SAVED.toPath(), new byte[0]);
+        for (StatusFragment fragment : new StatusFragment[]{activity.statusFragment, activity.savedFragment}) {
+            SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeToRefresh);
+            fragment.getView().findViewById(R.id.rl_empty_status).setVisibility(View.GONE);
+            swipe.setRefreshing(true);
+            refresh(fragment);
+            assertFalse(swipe.isRefreshing());
+            assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.rl_empty_status).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRefreshDuringALoadListsEachStatusOnce() throws Exception {
+        photo(STATUSES, "a.jpg");
+        video(STATUSES, "b.mp4");
+        start();
+        RecyclerView list = waitForList(activity.statusFragment, 2);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        refresh(activity.statusFragment);
+        refresh(activity.statusFragment);
+        int shown = list.getAdapter().getItemCount();
+        for (Runnable task : tasks) {
+            task.run();
+        }
+        assertEquals(shown, list.getAdapter().getItemCount()); // the list that the adapter reads changes only on the main thread
+        waitForList(activity.statusFragment, 2);
     }
 
     @Test
