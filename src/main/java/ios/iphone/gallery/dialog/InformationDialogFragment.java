@@ -32,9 +32,20 @@ public class InformationDialogFragment extends DialogFragment {
     Button ok;
     RealtimeBlurView realtimeBlurView;
 @SuppressLint("ValidFragment")
+    public InformationDialogFragment() {
+    }
+
     public InformationDialogFragment(Uri uri, String path) {
         this.uri=uri;
         this.path=path;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (uri == null && path == null) {
+            dismiss(); // restored by the system: the file it described is not kept
+        }
     }
 
 

@@ -26,9 +26,20 @@ public class NewFolderDialog extends DialogFragment implements View.OnClickListe
     Button renameButton;
     Button cancelButton;
 
+    public NewFolderDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public NewFolderDialog(FolderListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss(); // restored by the system: the screen that handled its buttons is gone
+        }
     }
 
     public void onClick(View view) {

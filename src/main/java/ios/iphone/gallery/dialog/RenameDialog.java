@@ -26,9 +26,20 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
     Button renameButton;
     Button cancelButton;
 
+    public RenameDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public RenameDialog(RenameListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss(); // restored by the system: the screen that handled its buttons is gone
+        }
     }
 
     public void onClick(View view) {

@@ -37,11 +37,22 @@ public class ShareDialogFragment extends DialogFragment {
         void onImageClick();
     }
 
+    public ShareDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ShareDialogFragment(Uri uri, String path,OnImageClickListener listener) {
         this.uri=uri;
         this.path=path;
         this.listener=listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (uri == null && path == null) {
+            dismiss(); // restored by the system: the file to share is not kept
+        }
     }
     private void shareImage(Uri uri,String path,boolean b,String packageName){
         try {

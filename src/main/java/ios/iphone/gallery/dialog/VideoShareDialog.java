@@ -48,11 +48,22 @@ public class VideoShareDialog extends DialogFragment {
         void onConfirm();
     }
 
+    public VideoShareDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public VideoShareDialog(Uri videoUri,String filePath, Callback callback) {
        this.videoUri = videoUri;
        this.filePath = filePath;
        this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (videoUri == null && filePath == null) {
+            dismiss(); // restored by the system: the video to share is not kept
+        }
     }
 
     private void shareVideo(Uri videoUri,String filePath,boolean isTargetApp,String packageName){

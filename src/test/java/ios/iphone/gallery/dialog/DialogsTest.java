@@ -98,22 +98,35 @@ public class DialogsTest {
     }
 
     @Test
-    public void deleteAndRecoveryDialogsShownAtARotationCloseInsteadOfCrashing() {
+    public void dialogsShownAtARotationCloseInsteadOfCrashing() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
-            public void onCancelClick(View view, Dialog dialog) {
-            }
+        String file = new File(activity.getCacheDir(), "a.jpg").getPath();
+        RenameDialog rename = new RenameDialog((view, d, name) -> given[0] = name);
+        rename.setArguments(new Bundle());
+        DialogFragment[] dialogs = {
+                new DeleteDialogFragment(new DeleteDialogFragment.OnDeleteListener() {
+                    public void onCancelClick(View view, Dialog dialog) {
+                    }
 
-            public void onDeleteClick(View view, Dialog dialog) {
-            }
-        }).show(controller.get().getFragmentManager(), "delete");
-        new PinDialog((view, d, key, question) -> given[0] = key).show(controller.get().getFragmentManager(), "pin");
+                    public void onDeleteClick(View view, Dialog dialog) {
+                    }
+                }),
+                new PinDialog((view, d, key, question) -> given[0] = key),
+                rename,
+                new NewFolderDialog((view, d, name) -> given[0] = name),
+                new InformationDialogFragment(null, file),
+                new ShareDialogFragment(null, file, () -> given[0] = file),
+                new VideoShareDialog(null, file, () -> given[0] = file)};
+        for (int i = 0; i < dialogs.length; i++) {
+            dialogs[i].show(controller.get().getFragmentManager(), "dialog" + i);
+        }
         controller.get().getFragmentManager().executePendingTransactions();
         controller.recreate();
         ShadowLooper.idleMainLooper();
-        // The screen that handled their buttons is gone with the old activity.
-        assertNull(controller.get().getFragmentManager().findFragmentByTag("delete"));
-        assertNull(controller.get().getFragmentManager().findFragmentByTag("pin"));
+        // The screen that handled their buttons, or the file they showed, is gone with the old activity.
+        for (int i = 0; i < dialogs.length; i++) {
+            assertNull(controller.get().getFragmentManager().findFragmentByTag("dialog" + i));
+        }
     }
 
     @Test
