@@ -31,10 +31,10 @@ public class InformationDialogFragment extends DialogFragment {
     Activity activity;
     Button ok;
     RealtimeBlurView realtimeBlurView;
-@SuppressLint("ValidFragment")
     public InformationDialogFragment() {
     }
 
+@SuppressLint("ValidFragment")
     public InformationDialogFragment(Uri uri, String path) {
         this.uri=uri;
         this.path=path;
